@@ -1,0 +1,14 @@
+package com.sylelix.mvp.view;
+
+import com.sylelix.mvp.bean.AskForBean;
+
+// 窗口的view
+public interface SalaryCheckItemView extends BaseView{
+    /**
+     * Same methods as AskForLeaveView, declared under its own type.
+     */
+    void setRequestData(AskForBean list);
+
+    // 显示默认的数据请求错误的提示框
+    void showErrorToast(String msg);
+}

@@ -1,0 +1,7 @@
+package com.sylelix.nestlesuper.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+		 
+	}
