@@ -26,7 +26,7 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.sylelix.mvp.myview.TestTitleImgActivity;
+import com.sylelix.mvp.activity.TestTitleImgActivity;
 import com.sylelix.mvp.util.AMapUtil;
 import com.sylelix.mvp.util.ToastUtil;
 import com.sylelix.nestle.activity.base.BaseActivity;

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 
+import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.TestIntFActivity;
 import com.sylelix.mvp.util.SHA1;
 import com.sylelix.nestle.activity.base.BaseActivity;
@@ -58,7 +59,7 @@ public class IndexActivity extends BaseActivity {
 					}else{
 						if (SharedPreferencesUtil.getString(mContext, "loginSuccessTy", "").equals("1")) {
 							LogUtil.e("msg", "当天第二次进来222===");
-							startActivity(new Intent(IndexActivity.this,NewMainActivity.class));
+							startActivity(new Intent(IndexActivity.this,MainSupervisorActivity.class));
 						} else {
 							Util.go2Activity(mContext, com.sylelix.nestle.activity.LoginActivity.class, null, true);
 						}
@@ -72,7 +73,7 @@ public class IndexActivity extends BaseActivity {
 				case 0:
 					if (SharedPreferencesUtil.getString(mContext, "loginSuccessTy", "").equals("1")) {
 						LogUtil.e("msg", "当天第二次进来222===");
-						startActivity(new Intent(IndexActivity.this,NewMainActivity.class));
+						startActivity(new Intent(IndexActivity.this,MainSupervisorActivity.class));
 					} else {
 						Util.go2Activity(mContext, com.sylelix.nestle.activity.LoginActivity.class, null, true);
 					}
@@ -86,7 +87,7 @@ public class IndexActivity extends BaseActivity {
 					{
 						if (SharedPreferencesUtil.getString(mContext, "loginSuccessTy", "").equals("1")) {
 							LogUtil.e("msg", "当天第二次进来222===");
-							startActivity(new Intent(IndexActivity.this,NewMainActivity.class));
+							startActivity(new Intent(IndexActivity.this,MainSupervisorActivity.class));
 						} else {
 							Util.go2Activity(mContext, com.sylelix.nestle.activity.LoginActivity.class, null, true);
 						}
@@ -126,7 +127,7 @@ public class IndexActivity extends BaseActivity {
 						if (SharedPreferencesUtil.getString(mContext, "testtype", "").equals("1")) {
 							if (SharedPreferencesUtil.getString(mContext, "loginSuccessTy", "").equals("1")) {
 								LogUtil.e("msg", "当天第二次进来222===");
-								startActivity(new Intent(IndexActivity.this,NewMainActivity.class));
+								startActivity(new Intent(IndexActivity.this,MainSupervisorActivity.class));
 							} else {
 								Util.go2Activity(mContext, com.sylelix.nestle.activity.LoginActivity.class, null, true);
 							}
@@ -148,7 +149,7 @@ public class IndexActivity extends BaseActivity {
 					if (SharedPreferencesUtil.getString(mContext, "testtype", "").equals("1")) {
 						if (SharedPreferencesUtil.getString(mContext, "loginSuccessTy", "").equals("1")) {
 							LogUtil.e("msg", "当天第二次进来222===");
-							startActivity(new Intent(IndexActivity.this,NewMainActivity.class));
+							startActivity(new Intent(IndexActivity.this,MainSupervisorActivity.class));
 						} else {
 							Util.go2Activity(mContext, com.sylelix.nestle.activity.LoginActivity.class, null, true);
 						}
@@ -168,7 +169,7 @@ public class IndexActivity extends BaseActivity {
 						if (SharedPreferencesUtil.getString(mContext, "testtype", "").equals("1")) {
 							if (SharedPreferencesUtil.getString(mContext, "loginSuccessTy", "").equals("1")) {
 								LogUtil.e("msg", "当天第二次进来222===");
-								startActivity(new Intent(IndexActivity.this,NewMainActivity.class));
+								startActivity(new Intent(IndexActivity.this,MainSupervisorActivity.class));
 							} else {
 								Util.go2Activity(mContext, com.sylelix.nestle.activity.LoginActivity.class, null, true);
 							}

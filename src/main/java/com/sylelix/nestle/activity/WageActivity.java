@@ -21,6 +21,7 @@ import com.sylelix.nestle.http.HttpTools;
 import com.sylelix.nestle.tool.DateUtil;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestle.tool.Util;
+import com.sylelix.nestle.tool.Util.MonPickerDialog;
 import com.sylelix.nestlesuper.R;
 import com.library.utils.LogUtil;
 
@@ -252,28 +253,6 @@ public class WageActivity extends BaseActivity implements View.OnClickListener {
 			holder.title.setTextColor(getResources().getColor(resid));
 			holder.view.setBackgroundDrawable(getResources().getDrawable(dwid));
 		}
-	}
-
-	@SuppressLint("NewApi")
-	public class MonPickerDialog extends DatePickerDialog {
-
-		public MonPickerDialog(Context context, OnDateSetListener callBack,
-				int year, int monthOfYear, int dayOfMonth) {
-			super(context, callBack, year, monthOfYear, dayOfMonth);
-			this.setTitle(year + "年" + (monthOfYear + 1) + "月");
-			// 隐藏日选择，只保留年月
-			((ViewGroup) ((ViewGroup) this.getDatePicker().getChildAt(0))
-					.getChildAt(0)).getChildAt(2).setVisibility(
-					View.GONE);
-
-		}
-
-		@Override
-		public void onDateChanged(DatePicker view, int year, int month, int day) {
-			super.onDateChanged(view, year, month, day);
-			this.setTitle(year + "年" + (month + 1) + "月");
-		}
-
 	}
 
 	@Override
