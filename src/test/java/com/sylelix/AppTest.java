@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +13,10 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.sylelix.nestle.activity.LoginActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
+import com.sylelix.nestlesuper.AppConfig;
+import com.sylelix.nestlesuper.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Base of the tests: the backend stand-in runs, and the screens are driven as a user would. */
@@ -40,9 +45,25 @@ public abstract class AppTest {
     @Before
     public void grant() {
         app = RuntimeEnvironment.getApplication();
+        AppConfig.UPDATA_MAIN_COUNT = true; // a fresh process
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Logs in through the login screen as the seed promoter; returns the screen it opens. */
+    protected Intent login(String password) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.username)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        click(login, R.id.login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                || (ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    protected static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
     protected void pref(String key, String value) {
@@ -66,6 +87,18 @@ public abstract class AppTest {
             }
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Lets the screen's pending calls answer (about a second), with nothing to wait for. */
+    protected static void settle() {
+        waitFor(new BooleanSupplier() {
+            int rounds;
+
+            @Override
+            public boolean getAsBoolean() {
+                return ++rounds > 40;
+            }
+        });
     }
 
     protected static void idle() {

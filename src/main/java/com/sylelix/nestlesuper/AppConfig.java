@@ -44,7 +44,7 @@ public class AppConfig {
 	public static final String CAMERA_TEMP = APP_FOLDER + "camera_temp.jpg";
 	public static final String OCR_IMAGE = APP_FOLDER + "OCR" + File.separator;
 	// Set when data behind a list changed; the list's screen reloads on resume and clears it.
-	public static boolean UPDATA_MAIN_COUNT = false;
+	public static boolean UPDATA_MAIN_COUNT = true;
 	public static boolean UPDATA_TEST_LIST = false;
 	public static boolean UPDATA_SHOP_LIST = false;
 }
