@@ -18,6 +18,7 @@ import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -27,12 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Base of the tests: the backend stand-in runs, and the screens are driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
     protected Application app;
@@ -85,7 +87,7 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
     }
 

@@ -91,7 +91,7 @@ public class AppContext extends Application {
 
 		File file2 = new File(AppConfig.APP_IMAGE_FOLDER);
 		if (!file2.isDirectory()) {
-			file2.mkdir();
+			file2.mkdirs();
 		}
 		File file3 = new File(AppConfig.APP_CRASH_PATH);
 		if (!file3.isDirectory()) {

@@ -36,6 +36,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 		saveCrash(thread, ex);
 		if (previous != null) {
 			previous.uncaughtException(thread, ex);
+		} else {
+			ex.printStackTrace();
 		}
 	}
 
