@@ -2,6 +2,7 @@ package backend;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sylelix.nestle.tool.SharedPreferencesUtil;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -20,6 +23,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
  * The host's part of the start: starts the backend stand-in, then the app from its launcher
  * under Robolectric (the Application first), follows each screen the app opens, prints it
  * (activity and visible texts) and saves a PNG of the last one (target/last-screen.png).
- * With -Dapp.user and -Dapp.password it types them into the login screen when it is reached.
+ * With -Dapp.user and -Dapp.password the device is one whose self-check passed before, and the
+ * runner types them into the login screen when it is reached. The host grants the permissions the
+ * app asks for, as a user accepting the prompts would.
  */
 public class AppStart {
 
@@ -44,6 +50,13 @@ public class AppStart {
     public static class Run {
         @Test
         public void start() throws Exception {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (System.getProperty("app.user") != null) {
+                // A device whose self-check passed before: the splash goes to the login screen.
+                SharedPreferencesUtil.putString(RuntimeEnvironment.getApplication(), "testtype", "1");
+            }
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName("com.sylelix.nestlesuper", "com.sylelix.nestle.activity.IndexActivity");
             Activity activity = show(launch);

@@ -1,15 +1,13 @@
 package com.sylelix.mvp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sylelix.mvp.bean.AddressList;
+import com.library.adapter.MBaseAdapter;
 import com.sylelix.nestlesuper.R;
 
 import java.util.List;
@@ -18,42 +16,25 @@ import java.util.List;
  * Receiving addresses. Tapping a row makes it the only chosen one and copies its address,
  * receiver and phone into the screen's fields.
  */
-public class AddressAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<AddressList> data;
+public class AddressAdapter extends MBaseAdapter {
     private TextView address;
     private EditText name;
     private EditText phone;
 
     public AddressAdapter(Context context, List<AddressList> data, TextView address, EditText name, EditText phone) {
-        this.inflater = LayoutInflater.from(context);
-        this.data = data;
+        super(context, data, R.layout.item_address);
         this.address = address;
         this.name = name;
         this.phone = phone;
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    protected void newView(View convertView, int position) {
     }
 
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.item_address, parent, false);
-        }
-        final AddressList item = data.get(position);
+    protected void holderView(View convertView, Object row, int position) {
+        final AddressList item = (AddressList) row;
         ((TextView) convertView.findViewById(R.id.name)).setText(item.getReceiver());
         ((TextView) convertView.findViewById(R.id.phone)).setText(item.getMobile());
         ((TextView) convertView.findViewById(R.id.address)).setText(item.getAddress());
@@ -62,8 +43,8 @@ public class AddressAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                for (AddressList other : data) {
-                    other.setChoose(false);
+                for (Object other : data) {
+                    ((AddressList) other).setChoose(false);
                 }
                 item.setChoose(true);
                 address.setText(item.getAddress());
@@ -72,6 +53,5 @@ public class AddressAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-        return convertView;
     }
 }

@@ -1,14 +1,12 @@
 package com.sylelix.mvp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.sylelix.mvp.bean.AskForLeaveBean;
+import com.library.adapter.MBaseAdapter;
 import com.sylelix.nestlesuper.R;
 
 import java.util.ArrayList;
@@ -18,21 +16,16 @@ import java.util.List;
  * Leave request rows with a tick box each. Every tick or untick hands the ticked requests, in
  * ticking order, to the SubClickListener.
  */
-public class AskForLeaveAdapter extends BaseAdapter {
+public class AskForLeaveAdapter extends MBaseAdapter {
 
     public interface SubClickListener extends QuestionnaireSurveyAdapter.SubClickListener {
     }
 
-    private LayoutInflater inflater;
-    private List<AskForLeaveBean> data;
-    private int resourceId;
     private List<AskForLeaveBean> chosen = new ArrayList<AskForLeaveBean>();
     private SubClickListener subClickListener;
 
     public AskForLeaveAdapter(Context context, List<AskForLeaveBean> data, int resourceId) {
-        this.inflater = LayoutInflater.from(context);
-        this.data = data;
-        this.resourceId = resourceId;
+        super(context, data, resourceId);
     }
 
     public void setsubClickListener(SubClickListener subClickListener) {
@@ -40,26 +33,12 @@ public class AskForLeaveAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    protected void newView(View convertView, int position) {
     }
 
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(resourceId, parent, false);
-        }
-        final AskForLeaveBean item = data.get(position);
+    protected void holderView(View convertView, Object row, int position) {
+        final AskForLeaveBean item = (AskForLeaveBean) row;
         ((TextView) convertView.findViewById(R.id.tv_type)).setText(item.getLeaveTypeName());
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(item.getBeginDate() + " " + item.getBeginTime()
                 + " 至 " + item.getEndDate() + " " + item.getEndTime());
@@ -81,6 +60,5 @@ public class AskForLeaveAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 }

@@ -1,12 +1,10 @@
 package com.sylelix.mvp.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.library.adapter.MBaseAdapter;
 import com.sylelix.nestlesuper.R;
 
 import java.util.List;
@@ -15,13 +13,10 @@ import java.util.Map;
 /**
  * Project picker rows: one "ProjectName" per map, read from the caller's list at draw time.
  */
-public class ProjectAdapter extends BaseAdapter {
-    private LayoutInflater inflater;
-    private List<Map<String, String>> data;
+public class ProjectAdapter extends MBaseAdapter {
 
     public ProjectAdapter(Context context, List<Map<String, String>> data) {
-        this.inflater = LayoutInflater.from(context);
-        this.data = data;
+        super(context, data, R.layout.project_item);
     }
 
     /** The text a row shows. */
@@ -30,26 +25,12 @@ public class ProjectAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return data.size();
+    protected void newView(View convertView, int position) {
     }
 
+    @SuppressWarnings("unchecked")
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.project_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_content)).setText(getText(data.get(position)));
-        return convertView;
+    protected void holderView(View convertView, Object item, int position) {
+        ((TextView) convertView.findViewById(R.id.tv_content)).setText(getText((Map<String, String>) item));
     }
 }

@@ -28,51 +28,38 @@ public class HttpTools {
 
 	/** GET url. */
 	public static String GetContent(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = open(url);
-			return read(conn, false);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return request(url, null, false);
 	}
 
 	/** GET url asking for a gzip body, which is unpacked when the server sends one. */
 	public static String GetGzip(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = open(url);
-			conn.setRequestProperty("Accept-Encoding", "gzip");
-			return read(conn, true);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return request(url, null, true);
 	}
 
 	/** POST text (JSON) to url as the raw request body. */
 	public static String GetContentByPost(String url, String text) {
+		return request(url, text == null ? "" : text, false);
+	}
+
+	/** The body of the answer to a GET (post null) or a POST of post; null on any failure. */
+	private static String request(String url, String post, boolean gzip) {
 		HttpURLConnection conn = null;
 		try {
 			conn = open(url);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			byte[] body = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return read(conn, false);
+			if (gzip) {
+				conn.setRequestProperty("Accept-Encoding", "gzip");
+			}
+			if (post != null) {
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+				byte[] body = post.getBytes(StandardCharsets.UTF_8);
+				conn.setFixedLengthStreamingMode(body.length);
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
+			}
+			return read(conn, gzip);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
