@@ -11,7 +11,4 @@ public class SDKInitializer {
 		context = appContext;
 	}
 
-	public static boolean isInitialized() {
-		return context != null;
-	}
 }

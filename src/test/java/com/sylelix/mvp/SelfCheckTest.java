@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class SelfCheckTest extends AppTest {
 
@@ -28,6 +29,10 @@ public class SelfCheckTest extends AppTest {
     public void checksLocationAndPhotoThenSubmitsThroughNetworkTest() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         TestIntFActivity check = start(TestIntFActivity.class, new Intent().putExtra("Type", "2"));
+        click(check, R.id.next);
+        assertEquals("请先完成定位测试", ShadowToast.getTextOfLatestToast());
+        click(check, R.id.date_image);
+        assertEquals("请先测试完定位检测和拍照检测再进行数据提交检测!", ShadowToast.getTextOfLatestToast());
 
         click(check, R.id.location_image);
         Intent locate = next(check);

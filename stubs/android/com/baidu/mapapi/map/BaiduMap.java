@@ -13,23 +13,14 @@ public class BaiduMap {
 		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
 
 	public void setMyLocationData(MyLocationData data) {
 		myLocationData = data;
 	}
 
-	public MyLocationData getLocationData() {
-		return myLocationData;
-	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
 		center = update.target;
 	}
 
-	public LatLng getCenter() {
-		return center;
-	}
 }

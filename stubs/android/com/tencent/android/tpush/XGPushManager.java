@@ -16,7 +16,4 @@ public class XGPushManager {
 		BUILDERS.put(builderId, builder);
 	}
 
-	public static XGCustomPushNotificationBuilder getPushNotificationBuilder(int builderId) {
-		return BUILDERS.get(builderId);
-	}
 }

@@ -44,9 +44,6 @@ public class PieChart extends View {
 		centerText = text;
 	}
 
-	public CharSequence getCenterText() {
-		return centerText;
-	}
 
 	public void setDescription(String description) {
 		this.description = description;

@@ -25,10 +25,6 @@ public class PieData {
 		valueFormatter = formatter;
 	}
 
-	public PercentFormatter getValueFormatter() {
-		return valueFormatter;
-	}
-
 	public void setValueTextSize(float size) {
 		valueTextSize = size;
 	}

@@ -19,14 +19,6 @@ public class PieDataSet implements IDataSet<PieEntry> {
 		this.label = label;
 	}
 
-	public List<PieEntry> getValues() {
-		return entries;
-	}
-
-	public String getLabel() {
-		return label;
-	}
-
 	public void setSliceSpace(float space) {
 		sliceSpace = space;
 	}
@@ -37,10 +29,6 @@ public class PieDataSet implements IDataSet<PieEntry> {
 
 	public void setColors(List<Integer> colors) {
 		this.colors = colors;
-	}
-
-	public List<Integer> getColors() {
-		return colors;
 	}
 
 	@Override

@@ -23,9 +23,6 @@ public class GoogleApiClient {
 		connected = false;
 	}
 
-	public boolean isConnected() {
-		return connected;
-	}
 
 	public static class Builder {
 		private final List<Object> apis = new ArrayList<Object>();
