@@ -90,6 +90,7 @@ public class LoginActivity extends BaseActivity {
 		String name = username.getText().toString().trim();
 		SharedPreferencesUtil.putString(mContext, "userName", name);
 		SharedPreferencesUtil.putString(mContext, "UserID", user.getString("USERID"));
+		SharedPreferencesUtil.putString(mContext, "UserId", user.getString("USERID"));
 		SharedPreferencesUtil.putString(mContext, "UserName", user.getString("USERNAME"));
 		SharedPreferencesUtil.putString(mContext, "UserTel", user.getString("TEL"));
 		SharedPreferencesUtil.putString(mContext, "PromoterID", user.getString("PromoterID"));
