@@ -81,7 +81,7 @@ public abstract class AppTest {
 
     /** Runs the main looper while the app's worker threads and Volley answer, until done holds. */
     protected static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {

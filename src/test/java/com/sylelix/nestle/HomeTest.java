@@ -16,7 +16,7 @@ public class HomeTest extends AppTest {
 
     private MainSupervisorActivity home() {
         MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0 && text(home, R.id.analytitle4).length() > 0
+        waitFor(() -> text(home, R.id.project).length() > 0
                 && ((GridView) home.findViewById(R.id.gridView_project)).getAdapter().getCount() > 0);
         settle();
         return home;
@@ -25,6 +25,7 @@ public class HomeTest extends AppTest {
     @Test
     public void homeShowsTheUsersProjectMenuAndFigures() {
         MainSupervisorActivity home = home();
+        waitFor(() -> text(home, R.id.analytitle4).length() > 0);
         assertEquals("雀巢奶粉促销", text(home, R.id.project));
         assertEquals("张三", text(home, R.id.uname));
         assertEquals(3, ((GridView) home.findViewById(R.id.gridView_person)).getAdapter().getCount());
