@@ -54,6 +54,7 @@ public final class BackendServer {
     static {
         CoreMethods.register(METHODS);
         PersonMethods.register(METHODS);
+        MoreMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
     }
 
