@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Tables of JSON rows: the seed's top-level arrays (users, projects, shops, assignments, menus, analysis, messages, app) plus
+ * Tables of JSON rows: the seed's top-level arrays (users, projects, shops, assignments, menus, analysis, messages, app, gifts, giftStock, ...) plus
  * what the app saves (NetworkTest, UserMessage = read marks, Sign = sign-ins {UserID, ProjectID, ShopID, SignTime}), and
  * the files it uploaded. Callers hold the Store's lock (BackendServer runs every method inside synchronized (store)).
  */
@@ -97,6 +97,26 @@ public final class Store {
     public boolean isRead(String userId, String messageId) {
         if (userId.trim().isEmpty()) return false;
         return first("UserMessage", "UserID", userId(userId), "MessageID", messageId) != null;
+    }
+
+    /** Gifts on hand at a shop now (table giftStock {ProjectID, ShopID, GiftID, StockQty}); 0 when never stocked. */
+    public int giftStock(String projectId, String shopId, String giftId) {
+        JsonObject row = first("giftStock", "ProjectID", projectId, "ShopID", shopId, "GiftID", giftId);
+        return row == null ? 0 : Integer.parseInt(s(row, "StockQty"));
+    }
+
+    /** Changes a shop's stock of a gift by delta (receipts add, hand-outs take away). */
+    public void addGiftStock(String projectId, String shopId, String giftId, int delta) {
+        int now = giftStock(projectId, shopId, giftId);
+        JsonObject row = first("giftStock", "ProjectID", projectId, "ShopID", shopId, "GiftID", giftId);
+        if (row == null) {
+            row = new JsonObject();
+            row.addProperty("ProjectID", projectId);
+            row.addProperty("ShopID", shopId);
+            row.addProperty("GiftID", giftId);
+            add("giftStock", row);
+        }
+        row.addProperty("StockQty", String.valueOf(now + delta));
     }
 
     /** A field as text, key matched exactly or else trimmed and case-insensitively; "" when absent, null or "null". */
