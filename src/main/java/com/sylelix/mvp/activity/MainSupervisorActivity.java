@@ -282,6 +282,7 @@ public class MainSupervisorActivity extends BaseActivity implements OnClickListe
 		MenuInfoList_person = new ArrayList<Map<String, String>>();
 		MenuInfoList_project = new ArrayList<Map<String, String>>();
 		onClickListener();
+		locationinit();
 		mAdapter = new MyAdapter();
 		mAdapter2 = new MyAdapter2();
 		gridViewPerson.setAdapter(mAdapter);

@@ -1,5 +1,6 @@
 package com.sylelix.mvp.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,7 @@ public class SignBackImgActivity extends SignBackImgPhotoBaseActivity {
 			}
 		}).start();
 	}
-	protected BasicActivity context;
+	protected Context context = this;
 
 	private Handler handler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {

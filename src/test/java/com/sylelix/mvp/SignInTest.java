@@ -1,0 +1,192 @@
+package com.sylelix.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonObject;
+import com.sylelix.AppTest;
+import com.sylelix.mvp.activity.MainSupervisorActivity;
+import com.sylelix.mvp.activity.NewAbnormalActivity2;
+import com.sylelix.mvp.activity.SignInActivity;
+import com.sylelix.nestle.activity.NewProjectActivity;
+import com.sylelix.nestle.activity.NewUpdateShopActivity;
+import com.sylelix.nestle.tool.SharedPreferencesUtil;
+import com.sylelix.nestlesuper.AppConfig;
+import com.sylelix.nestlesuper.R;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2 (choose the project) and J1 (choose a shop, clock in / out with photo and place), from the home screen. */
+public class SignInTest extends AppTest {
+
+    @Before
+    public void mounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void here() {
+        System.clearProperty("stub.location");
+    }
+
+    private MainSupervisorActivity home() {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        waitFor(() -> text(home, R.id.project).length() > 0);
+        return home;
+    }
+
+    private static ListView list(Activity a) {
+        return a.findViewById(R.id.listview);
+    }
+
+    /** Home "选择门店", then the shop list's row: the sign-in screen with its job statuses and place. */
+    private SignInActivity signIn(String shopName) {
+        MainSupervisorActivity home = home();
+        click(home, R.id.chooseShop);
+        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
+        waitFor(() -> list(shops).getAdapter().getCount() > 0);
+        click(shops, R.id.search); // the list is kept on the device: refreshed, it shows today's first sign-in
+        waitFor(() -> list(shops).getAdapter().getCount() > 0);
+        int row = 0;
+        while (!shopName.equals(((TextView) list(shops).getAdapter().getView(row, null, list(shops)).findViewById(R.id.name)).getText().toString()))
+            row++;
+        list(shops).performItemClick(null, row, 0);
+        Intent it = next(shops);
+        assertEquals(SignInActivity.class.getName(), it.getComponent().getClassName());
+        SignInActivity sign = start(SignInActivity.class, it);
+        waitFor(() -> ((ListView) sign.findViewById(R.id.lv_job_status)).getAdapter() != null && text(sign, R.id.latitude).length() > 0);
+        return sign;
+    }
+
+    private static void status(SignInActivity sign, String name) {
+        ListView statuses = sign.findViewById(R.id.lv_job_status);
+        for (int i = 0; i < statuses.getAdapter().getCount(); i++) {
+            android.view.View row = statuses.getAdapter().getView(i, null, statuses);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_home_content_item)).getText().toString())) row.findViewById(R.id.select).performClick();
+        }
+    }
+
+    /** Hands a photo in as the camera's result of the screen's last camera request. */
+    private static void photo(Activity screen) throws Exception {
+        Intent camera = next(screen);
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        settle();
+    }
+
+    private List<JsonObject> signs() {
+        synchronized (BackendServer.start().store) {
+            return BackendServer.start().store.where("Sign", "UserID", "P0001", "ShopID", "2001");
+        }
+    }
+
+    @Test
+    public void choosingAProjectStoresItAndHomeShowsIt() {
+        MainSupervisorActivity home = home();
+        assertEquals("雀巢奶粉促销", text(home, R.id.project));
+        click(home, R.id.project);
+        Intent pick = next(home);
+        NewProjectActivity projects = start(NewProjectActivity.class, pick);
+        waitFor(() -> list(projects).getAdapter().getCount() == 2);
+        list(projects).performItemClick(null, 1, 0);
+        shadowOf(home).receiveResult(pick, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        assertEquals("雀巢咖啡试饮", text(home, R.id.project));
+        assertEquals("102", SharedPreferencesUtil.getString(app, "ProjectID", ""));
+    }
+
+    @Test
+    public void clockInAndOutAtTheShopStoreTheSignInsWithThePhoto() throws Exception {
+        int before = signs().size();
+        SignInActivity sign = signIn("家乐福古北店");
+        status(sign, "上班");
+        click(sign, R.id.sign_image);
+        photo(sign);
+        click(sign, R.id.sign_btn);
+        waitFor(() -> sign.isFinishing());
+        assertEquals(before + 1, signs().size());
+        JsonObject in = signs().get(before);
+        assertEquals("1", in.get("JobStatusID").getAsString());
+        assertTrue(in.get("PhotoLocation").getAsString().contains("/upload/"));
+        assertEquals("雀巢奶粉促销--家乐福古北店", ShadowToast.getTextOfLatestToast());
+
+        SignInActivity out = signIn("家乐福古北店");
+        status(out, "下班");
+        click(out, R.id.sign_btn);
+        waitFor(() -> out.isFinishing());
+        assertEquals("2", signs().get(before + 1).get("JobStatusID").getAsString());
+    }
+
+    @Test
+    public void farFromTheShopTheDistanceDialogLeadsToTheExceptionReport() throws Exception {
+        System.setProperty("stub.location", "31.3050,121.5190");
+        int before = signs().size();
+        SignInActivity sign = signIn("家乐福古北店");
+        status(sign, "上班");
+        click(sign, R.id.sign_btn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap) != null
+                && dialogText(R.id.content).contains("相差距离"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap).performClick();
+        Intent it = next(sign);
+        assertEquals(NewAbnormalActivity2.class.getName(), it.getComponent().getClassName());
+
+        NewAbnormalActivity2 report = start(NewAbnormalActivity2.class, it);
+        GridView reasons = report.findViewById(R.id.gridview);
+        reasons.getAdapter().getView(1, null, reasons).performClick();
+        reasons.getAdapter().getView(1, null, reasons); // the list redrawn shows the reason chosen
+        click(report, R.id.photo);
+        photo(report);
+        click(report, R.id.titrightLayout);
+        waitFor(() -> signs().size() > before);
+        JsonObject row = signs().get(before);
+        assertEquals("1", row.get("IsReport").getAsString());
+        assertEquals("定位地址错误", row.get("RemarkError").getAsString());
+        assertTrue(row.get("PhotoLocationError").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void aSearchWithoutShopsSaysSo() {
+        MainSupervisorActivity home = home();
+        click(home, R.id.chooseShop);
+        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
+        waitFor(() -> list(shops).getAdapter().getCount() > 0);
+        ((TextView) shops.findViewById(R.id.searchtext)).setText("不存在的门店");
+        click(shops, R.id.search);
+        waitFor(() -> "没有要查询的门店名".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("没有要查询的门店名", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedPhotoUploadAsksForANewPhotoAndBlocksTheSignIn() throws Exception {
+        SignInActivity sign = signIn("家乐福古北店");
+        status(sign, "上班");
+        pref("userName", "nobody");
+        click(sign, R.id.sign_image);
+        photo(sign);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败，请重新拍照上传", dialogText(R.id.content));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(sign, R.id.sign_btn);
+        assertEquals("图片上传失败，请重新拍照上传", dialogText(R.id.content));
+    }
+}
