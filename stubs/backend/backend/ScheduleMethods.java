@@ -6,7 +6,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static backend.Store.s;
@@ -17,6 +21,20 @@ final class ScheduleMethods {
 
     static void register(Map<String, BackendServer.Handler> m) {
         m.put("GetProviceCityList", ScheduleMethods::provinceCities);
+        m.put("PromoterWorkTypeList", ScheduleMethods::workTypes);
+        m.put("PromoterWorkScheduleList", (r, db) -> week(r, db, 0));
+        m.put("PromoterNextWeekWorkScheduleList", (r, db) -> week(r, db, 1));
+        m.put("AddPromoterWorkSchedule", ScheduleMethods::addWorkSchedule);
+        // minimal until issue 6's own land: the report menu of the user's type and a report's tips, from the seed
+        m.put("AppReportMenu", (r, db) -> rows(db.where("reportMenus", "PromoterTypeID",
+                r.get("PromoterTypeID").isEmpty() ? s(db.user(r.get("UserId")), "PromoterTypeID") : r.get("PromoterTypeID"), "PrMenuID", r.get("PRMENUID"))));
+        m.put("ShowReportTips", (r, db) -> rows(db.where("reportTips", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"))));
+    }
+
+    private static JsonArray rows(List<JsonObject> rows) {
+        JsonArray out = new JsonArray();
+        rows.forEach(out::add);
+        return out;
     }
 
     /** Province "" lists the provinces, else the cities of the named province; rows {Name, Id}. */
@@ -35,5 +53,84 @@ final class ScheduleMethods {
             out.add(o);
         });
         return out;
+    }
+
+    private static final String[] SHIFT_KEYS = {"WorkTypeID", "WorkTypeName", "PlanInTime", "PlanOutTime"};
+    private static final String WEEK_DAYS = "一二三四五六日";
+
+    /** The project's shift types (seed). */
+    static JsonElement workTypes(Req r, Store db) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : db.where("workTypes", "ProjectID", r.get("ProjectID"))) {
+            JsonObject o = new JsonObject();
+            for (String k : SHIFT_KEYS) o.addProperty(k, s(t, k));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Monday to Sunday of this week (+0) or a later one, each day with its shifts; a day without one holds a WorkTypeID "0" row. */
+    static JsonElement week(Req r, Store db, int weeks) {
+        LocalDate monday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1).plusWeeks(weeks);
+        JsonArray out = new JsonArray();
+        for (int d = 0; d < 7; d++) {
+            String date = monday.plusDays(d).toString();
+            JsonArray shifts = new JsonArray();
+            for (JsonObject w : shifts(db, r.get("PromoterID"), r.get("ShopID"), r.get("ProjectID"), date)) {
+                JsonObject o = new JsonObject();
+                for (String k : SHIFT_KEYS) o.addProperty(k, s(w, k));
+                shifts.add(o);
+            }
+            if (shifts.size() == 0) {
+                JsonObject none = new JsonObject();
+                for (String k : SHIFT_KEYS) none.addProperty(k, k.equals("WorkTypeID") ? "0" : "");
+                shifts.add(none);
+            }
+            JsonObject day = new JsonObject();
+            day.addProperty("ShopID", r.get("ShopID"));
+            day.addProperty("PromoterID", r.get("PromoterID"));
+            day.addProperty("WorkDate", date);
+            day.addProperty("WEEK", String.valueOf(WEEK_DAYS.charAt(d)));
+            day.addProperty("ScheduleEveryDayList", shifts.toString());
+            out.add(day);
+        }
+        return out;
+    }
+
+    private static List<JsonObject> shifts(Store db, String promoter, String shop, String project, String date) {
+        return db.where("WorkSchedule", "PromoterID", promoter, "ShopID", shop, "ProjectID", project, "WorkDate", date);
+    }
+
+    /** Each row puts its shift in place of the day's OldWorkTypeID one; refused whole when a day would hold more than two shifts. */
+    static JsonElement addWorkSchedule(Req r, Store db) {
+        JsonArray rows = r.rows();
+        if (rows.size() == 0) return CoreMethods.msg("0", "没有排班数据");
+        Map<String, List<String>> days = new HashMap<>();
+        List<JsonObject> add = new ArrayList<>(), drop = new ArrayList<>();
+        for (JsonElement e : rows) {
+            JsonObject in = e.getAsJsonObject();
+            String date = s(in, "WorkDate").length() < 10 ? "" : s(in, "WorkDate").substring(0, 10);
+            if (date.isEmpty() || s(in, "WorkTypeID").isEmpty() || s(in, "WorkTypeID").equals("0")) return CoreMethods.msg("0", "排班数据不完整");
+            String key = s(in, "PromoterID") + "|" + s(in, "ShopID") + "|" + s(in, "ProjectID") + "|" + date;
+            List<String> types = days.computeIfAbsent(key, k -> {
+                List<String> held = new ArrayList<>();
+                for (JsonObject w : shifts(db, s(in, "PromoterID"), s(in, "ShopID"), s(in, "ProjectID"), date)) held.add(s(w, "WorkTypeID"));
+                return held;
+            });
+            types.remove(s(in, "OldWorkTypeID"));
+            if (types.contains(s(in, "WorkTypeID"))) return CoreMethods.msg("0", date + "的班次重复");
+            types.add(s(in, "WorkTypeID"));
+            if (types.size() > 2) return CoreMethods.msg("0", date + "排了" + types.size() + "个班次，每天最多两个班次");
+            for (JsonObject w : shifts(db, s(in, "PromoterID"), s(in, "ShopID"), s(in, "ProjectID"), date))
+                if (s(w, "WorkTypeID").equals(s(in, "OldWorkTypeID"))) drop.add(w);
+            JsonObject row = new JsonObject();
+            for (String k : new String[]{"PromoterID", "ShopID", "ProjectID", "WEEK", "WorkTypeID", "WorkTypeName", "PlanInTime", "PlanOutTime", "Creator"})
+                row.addProperty(k, s(in, k));
+            row.addProperty("WorkDate", date);
+            add.add(row);
+        }
+        db.table("WorkSchedule").removeAll(drop);
+        for (JsonObject row : add) db.add("WorkSchedule", row);
+        return CoreMethods.msg("1", "排班已保存，共" + add.size() + "个班次");
     }
 }
