@@ -54,6 +54,7 @@ public final class BackendServer {
     static {
         CoreMethods.register(METHODS);
         CustomerMethods.register(METHODS);
+        ScheduleMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
