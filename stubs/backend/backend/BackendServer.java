@@ -54,6 +54,7 @@ public final class BackendServer {
     static {
         CoreMethods.register(METHODS);
         CustomerMethods.register(METHODS);
+        PersonMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
     }
 
