@@ -53,6 +53,8 @@ public final class BackendServer {
 
     static {
         CoreMethods.register(METHODS);
+        CustomerMethods.register(METHODS);
+        PersonMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
     }
 
