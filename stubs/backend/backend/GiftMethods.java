@@ -38,9 +38,6 @@ final class GiftMethods {
         m.put("GetGiftOutList", GiftMethods::outList);
         m.put("AddGiftOut", GiftMethods::saveOut);
         m.put("GiftReportForm", GiftMethods::report);
-        // owned by issue 6; these stand until its versions are registered
-        m.putIfAbsent("GetCustomerSonMenu", GiftMethods::sonMenu);
-        m.putIfAbsent("ShowReportTips", GiftMethods::reportTips);
     }
 
     /** The project's gifts, of one type ("" or "0" = all) and matching the search text. */
@@ -306,7 +303,7 @@ final class GiftMethods {
             for (JsonObject c : columns(db, deliverId.isEmpty() ? "GiftDaily" : "GiftDeliver")) {
                 String code = s(c, "ColumnCode"), v;
                 if (code.equals("DeliverQty")) v = s(row[1], "GiftQty");
-                else if (code.equals("StockQty")) v = String.valueOf(db.giftStock(project, shop, s(g, "GiftID")));
+                else if (code.equals("StockQty")) v = String.valueOf(db.giftStock(shop, s(g, "GiftID")));
                 else if (code.equals("InQty") && saved == null) v = row[1] == null ? "" : s(row[1], "GiftQty");
                 else v = s(saved, code);
                 values.add(cell(g, c, v));
@@ -342,7 +339,7 @@ final class GiftMethods {
             JsonObject row = in.deepCopy();
             row.addProperty("SaleDate", Store.today());
             db.add("GiftDaily", row);
-            db.addGiftStock(project, shop, gift, qty(s(in, "InQty")) - before);
+            db.addGiftStock(shop, gift, qty(s(in, "InQty")) - before);
         }
         return msg("1", "签收成功");
     }
@@ -361,7 +358,7 @@ final class GiftMethods {
             JsonArray list = new JsonArray();
             for (JsonObject c : columns(db, "InvGiftStock")) {
                 String code = s(c, "ColumnCode");
-                String v = saved != null ? s(saved, code) : code.equals("IdealStockQty") ? String.valueOf(db.giftStock(project, shop, s(g, "GiftID"))) : "";
+                String v = saved != null ? s(saved, code) : code.equals("IdealStockQty") ? String.valueOf(db.giftStock(shop, s(g, "GiftID"))) : "";
                 JsonObject o = cell(g, c, v);
                 o.addProperty("ShopID", shop);
                 list.add(o);
@@ -391,7 +388,7 @@ final class GiftMethods {
             row.addProperty("SaleDate", Store.today());
             db.add("InvGiftStock", row);
             // the count is what is on hand from now on
-            db.addGiftStock(project, shop, gift, qty(s(in, "StockQty")) - db.giftStock(project, shop, gift));
+            db.addGiftStock(shop, gift, qty(s(in, "StockQty")) - db.giftStock(shop, gift));
         }
         return msg("1", "盘点已保存");
     }
@@ -406,7 +403,7 @@ final class GiftMethods {
             JsonArray list = new JsonArray();
             for (JsonObject c : columns(db, "GiftOut")) {
                 boolean stock = s(c, "ColumnCode").equals("StockQty");
-                JsonObject o = cell(g, c, stock ? String.valueOf(db.giftStock(project, shop, s(g, "GiftID")))
+                JsonObject o = cell(g, c, stock ? String.valueOf(db.giftStock(shop, s(g, "GiftID")))
                         : saved == null ? "0" : s(saved, "OutQty"));
                 o.addProperty("MaxValue", "0");
                 list.add(o);
@@ -425,7 +422,7 @@ final class GiftMethods {
             String project = s(in, "ProjectID"), shop = s(in, "ShopID"), gift = s(in, "GiftID");
             JsonObject g = db.first("gifts", "GiftID", gift), old = todays(db, "GiftOut", project, shop, gift);
             if (g == null || qty(s(in, "OutQty")) < 0) return msg("0", "派发数量有误");
-            if (qty(s(in, "OutQty")) > db.giftStock(project, shop, gift) + (old == null ? 0 : num(s(old, "OutQty"), 0)))
+            if (qty(s(in, "OutQty")) > db.giftStock(shop, gift) + (old == null ? 0 : num(s(old, "OutQty"), 0)))
                 return msg("0", s(g, "GiftName") + "的派发数量不能超过库存数量");
         }
         if (rows.size() == 0) return msg("0", "没有要保存的派发");
@@ -438,7 +435,7 @@ final class GiftMethods {
             JsonObject row = in.deepCopy();
             row.addProperty("SaleDate", Store.today());
             db.add("GiftOut", row);
-            db.addGiftStock(project, shop, gift, before - qty(s(in, "OutQty")));
+            db.addGiftStock(shop, gift, before - qty(s(in, "OutQty")));
         }
         return msg("1", "派发已保存");
     }
@@ -459,7 +456,7 @@ final class GiftMethods {
         for (JsonObject g : gifts(db, project, "", r.get("Where")))
             for (JsonObject c : columns(db, "GiftReport")) {
                 String code = s(c, "ColumnCode"), gift = s(g, "GiftID");
-                int v = code.equals("StockQty") ? db.giftStock(project, shop, gift)
+                int v = code.equals("StockQty") ? db.giftStock(shop, gift)
                         : sum(db, code.equals("InQty") ? "GiftDaily" : "GiftOut", code, project, shop, gift, from, to);
                 JsonObject o = cell(g, c, v);
                 o.addProperty("rowid", String.valueOf(out.size() + 1));
@@ -471,32 +468,6 @@ final class GiftMethods {
                 o.addProperty("ShopID", shop);
                 out.add(o);
             }
-        return out;
-    }
-
-    // ---- minimal menu and hint methods of issue 6 (see register)
-
-    static JsonElement sonMenu(Req r, Store db) {
-        JsonArray out = new JsonArray();
-        for (JsonObject m : db.where("sonMenus", "PRMENUID", r.get("MENUID"), "ProjectID", r.get("ProjectID"))) {
-            JsonObject o = m.deepCopy();
-            o.addProperty("IsSaved", "0");
-            out.add(o);
-        }
-        return r.get("MENUID").isEmpty() ? new JsonArray() : out;
-    }
-
-    static JsonElement reportTips(Req r, Store db) {
-        JsonArray out = new JsonArray();
-        JsonObject t = db.first("reportTips", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"));
-        JsonObject o = new JsonObject();
-        o.addProperty("InfoDesc", s(t, "InfoDesc"));
-        o.addProperty("SimpleName", s(t, "SimpleName"));
-        o.addProperty("LimitTime", s(t, "LimitTime").isEmpty() ? "0" : s(t, "LimitTime"));
-        o.addProperty("SalesMonth_ReadLocalData", "0");
-        o.addProperty("AppUpdateDateVision", "1");
-        o.addProperty("SaleQty", "0");
-        out.add(o);
         return out;
     }
 }

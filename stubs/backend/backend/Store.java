@@ -99,19 +99,18 @@ public final class Store {
         return first("UserMessage", "UserID", userId(userId), "MessageID", messageId) != null;
     }
 
-    /** Gifts on hand at a shop now (table giftStock {ProjectID, ShopID, GiftID, StockQty}); 0 when never stocked. */
-    public int giftStock(String projectId, String shopId, String giftId) {
-        JsonObject row = first("giftStock", "ProjectID", projectId, "ShopID", shopId, "GiftID", giftId);
-        return row == null ? 0 : Integer.parseInt(s(row, "StockQty"));
+    /** Gifts on hand at a shop now (table giftStock {ShopID, GiftID, StockQty}); 0 when never stocked. */
+    public int giftStock(String shopId, String giftId) {
+        JsonObject row = first("giftStock", "ShopID", shopId, "GiftID", giftId);
+        return CoreMethods.num(s(row, "StockQty"), 0);
     }
 
     /** Changes a shop's stock of a gift by delta (receipts add, hand-outs take away). */
-    public void addGiftStock(String projectId, String shopId, String giftId, int delta) {
-        int now = giftStock(projectId, shopId, giftId);
-        JsonObject row = first("giftStock", "ProjectID", projectId, "ShopID", shopId, "GiftID", giftId);
+    public void addGiftStock(String shopId, String giftId, int delta) {
+        int now = giftStock(shopId, giftId);
+        JsonObject row = first("giftStock", "ShopID", shopId, "GiftID", giftId);
         if (row == null) {
             row = new JsonObject();
-            row.addProperty("ProjectID", projectId);
             row.addProperty("ShopID", shopId);
             row.addProperty("GiftID", giftId);
             add("giftStock", row);

@@ -69,7 +69,9 @@ public class GiftTest extends AppTest {
         click(apply, R.id.bottomlayout);
         GiftApplyListActivity list = start(GiftApplyListActivity.class, next(apply));
         waitFor(() -> ((ListView) list.findViewById(R.id.glist)).getAdapter() != null);
-        row(list, R.id.glist, 0).findViewById(R.id.layout1).performClick();
+        View gifts = row(list, R.id.glist, 1); // the second pair of gifts: 奶粉试用装 and 婴儿围兜
+        assertEquals("奶粉试用装", ((TextView) gifts.findViewById(R.id.shopname1)).getText().toString());
+        gifts.findViewById(R.id.layout1).performClick();
         quantity("6");
         assertEquals("6", text(list, R.id.count));
         click(list, R.id.submit);
