@@ -53,14 +53,11 @@ public final class BackendServer {
 
     static {
         CoreMethods.register(METHODS);
-<<<<<<< HEAD
-        GiftMethods.register(METHODS);
-=======
         CustomerMethods.register(METHODS);
+        GiftMethods.register(METHODS);
         PersonMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
         SignMethods.register(METHODS);
->>>>>>> main
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
