@@ -134,18 +134,14 @@ final class MoreMethods {
             JsonObject p = db.first("users", "PromoterID", s(a, "PromoterID")), shop = db.first("shops", "ShopID", s(a, "ShopID"));
             if (p == null || shop == null || project.isEmpty()) continue;
             if (!(s(shop, "ShopName") + s(shop, "ShopCode") + s(p, "USERNAME") + s(p, "USERID")).contains(where)) continue;
-            int qty = 0, reports = 0, signs = 0, customers = 0;
-            for (JsonObject order : db.where("NewAddSaleOrders", "ProjectID", project, "PromoterID", s(p, "PromoterID"), "ShopID", s(a, "ShopID")))
-                if (within(s(order, "SaleDate"), from, to)) {
-                    reports++;
-                    for (JsonElement line : order.getAsJsonArray("SaleGoodsJsonString")) qty += CoreMethods.num(s(line.getAsJsonObject(), "SalesQty"), 0);
-                }
+            Map<String, Integer> sold = PersonMethods.sold(db, project, s(p, "PromoterID"), s(a, "ShopID"), from, to);
+            int qty = sold.values().stream().mapToInt(Integer::intValue).sum(), signs = 0, customers = 0;
             for (JsonObject sign : db.where("Sign", "UserID", s(p, "USERID"), "ProjectID", project, "ShopID", s(a, "ShopID")))
                 if (within(s(sign, "SignTime"), from, to)) signs++;
-            for (JsonObject c : db.where("AddNestleCustomer", "PromoterID", s(p, "PromoterID"), "ShopID", s(a, "ShopID")))
+            for (JsonObject c : db.where("customers", "PromoterID", s(p, "PromoterID"), "ShopID", s(a, "ShopID")))
                 if (within(s(c, "CreateDate"), from, to)) customers++;
             JsonObject o = new JsonObject();
-            o.addProperty("IsSubmit", reports > 0 ? "1" : "0");
+            o.addProperty("IsSubmit", sold.isEmpty() ? "0" : "1");
             o.addProperty("NewCustomerQty", String.valueOf(customers));
             o.addProperty("PromoterCode", s(p, "USERID"));
             o.addProperty("PromoterName", s(p, "USERNAME"));

@@ -203,7 +203,12 @@ final class PersonMethods {
         targets.sort(Comparator.comparing((JsonObject t) -> s(t, "ShopID")));
         JsonArray out = new JsonArray();
         for (JsonObject t : targets) {
-            BigDecimal target = new BigDecimal(s(t, "TargetAmt")), sold = sold(db, t, month);
+            BigDecimal target = new BigDecimal(s(t, "TargetAmt")), sold = BigDecimal.ZERO;
+            for (Map.Entry<String, Integer> e : sold(db, s(t, "ProjectID"), s(t, "PromoterID"), s(t, "ShopID"), month + "-01", month + "-31").entrySet()) {
+                JsonObject goods = db.first("goods", "GoodsID", e.getKey());
+                if (s(goods, "GoodsTypeID").equals(s(t, "GoodsTypeID")))
+                    sold = sold.add(new BigDecimal(s(goods, "NPSUnitPrice")).multiply(BigDecimal.valueOf(e.getValue())));
+            }
             JsonObject o = new JsonObject();
             o.addProperty("ShopID", s(t, "ShopID"));
             o.addProperty("ShopName", s(db.first("shops", "ShopID", s(t, "ShopID")), "ShopName"));
@@ -219,17 +224,19 @@ final class PersonMethods {
         return out;
     }
 
-    /** Amount (quantity x unit price) of the goods of the target's type in the daily sales reports the promoter saved this month at its shop. */
-    static BigDecimal sold(Store db, JsonObject target, String month) {
-        BigDecimal sum = BigDecimal.ZERO;
-        for (JsonObject order : db.where("NewAddSaleOrders", "ProjectID", s(target, "ProjectID"), "PromoterID", s(target, "PromoterID"), "ShopID", s(target, "ShopID"))) {
-            if (!s(order, "SaleDate").startsWith(month)) continue;
-            for (JsonElement e : order.getAsJsonArray("SaleGoodsJsonString")) {
-                JsonObject line = e.getAsJsonObject(), goods = db.first("goods", "GoodsID", s(line, "GoodsID"));
-                if (goods == null || !s(goods, "GoodsTypeID").equals(s(target, "GoodsTypeID"))) continue;
-                sum = sum.add(new BigDecimal(CoreMethods.num(s(line, "SalesQty"), 0)).multiply(new BigDecimal(s(goods, "NPSUnitPrice").isEmpty() ? "0" : s(goods, "NPSUnitPrice"))));
+    /**
+     * Goods sold per GoodsID: the quantity columns ("销量" in the column's name) of the daily sales reports (Type Sales, SimpleName D)
+     * a promoter saved (ReportValues) at a shop ("" = any promoter or shop) for the days from..to (yyyy-MM-dd).
+     */
+    static Map<String, Integer> sold(Store db, String project, String promoter, String shop, String from, String to) {
+        Map<String, Integer> out = new java.util.TreeMap<>();
+        for (JsonObject report : db.where("reports", "ProjectID", project, "Type", "Sales", "SimpleName", "D"))
+            for (JsonObject v : db.where("ReportValues", "ReportCode", s(report, "ReportCode"), "ProjectID", project, "PromoterID", promoter, "ShopID", shop)) {
+                String day = s(v, "Period");
+                JsonObject column = db.first("reportColumns", "ReportCode", s(report, "ReportCode"), "ColumnNameEn", s(v, "Column"));
+                if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0 && s(column, "ColumnName").contains("销量"))
+                    out.merge(s(v, "GoodsID"), CoreMethods.num(s(v, "Value"), 0), Integer::sum);
             }
-        }
-        return sum;
+        return out;
     }
 }
