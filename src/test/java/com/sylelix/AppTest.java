@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -18,6 +20,8 @@ import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -121,5 +125,30 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** A list once its adapter holds rows. */
+    protected static ListView loadedList(Activity activity, int id) {
+        ListView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    protected static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Hands a photo to a screen that has just opened the camera (a JPEG where the camera writes) and returns the intent of the
+     * preview screen it then opens.
+     */
+    protected static Intent photographed(Activity screen) throws IOException {
+        Intent camera = next(screen);
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
+            Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return next(screen);
     }
 }

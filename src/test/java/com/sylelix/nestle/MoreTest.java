@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -29,11 +28,9 @@ import com.sylelix.nestle.activity.NewPersonageActivity;
 import com.sylelix.nestle.activity.RegActivity2;
 import com.sylelix.nestle.activity.SendMessageActivity;
 import com.sylelix.nestle.activity.SendMessageDetailActivity;
-import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.xingesuper.XinGeActivity;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,12 +46,6 @@ public class MoreTest extends AppTest {
         MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
         waitFor(() -> text(home, R.id.project).length() > 0);
         return home;
-    }
-
-    private static ListView loaded(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
     }
 
     private static View row(ListView list, int position) {
@@ -75,7 +66,7 @@ public class MoreTest extends AppTest {
         MainSupervisorActivity home = home();
         click(home, R.id.news);
         SendMessageActivity messages = start(SendMessageActivity.class, next(home));
-        ListView list = loaded(messages, R.id.lv_send);
+        ListView list = loadedList(messages, R.id.lv_send);
         assertEquals("项目通知", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.status).getVisibility());
 
@@ -89,7 +80,7 @@ public class MoreTest extends AppTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.status).getVisibility());
 
         SendMessageActivity again = start(SendMessageActivity.class, new Intent());
-        assertEquals(View.GONE, row(loaded(again, R.id.lv_send), 0).findViewById(R.id.status).getVisibility());
+        assertEquals(View.GONE, row(loadedList(again, R.id.lv_send), 0).findViewById(R.id.status).getVisibility());
         synchronized (STORE) {
             STORE.table("UserMessage").removeIf(m -> m.get("MessageID").getAsString().equals("5001"));
         }
@@ -97,13 +88,7 @@ public class MoreTest extends AppTest {
 
     private void photo(Activity screen, int button) throws Exception {
         click(screen, button);
-        Intent camera = next(screen);
-        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
-            Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent view = next(screen);
+        Intent view = photographed(screen);
         shadowOf(screen).receiveResult(view, 444, new Intent().putExtra("path", view.getStringExtra("path")));
     }
 

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -26,11 +24,8 @@ import com.sylelix.nestle.activity.WageActivity;
 import com.sylelix.nestle.activity.WageDetailActivity;
 import com.sylelix.nestle.activity.WageStatusActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
-import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,22 +50,12 @@ public class PersonTest extends AppTest {
         return start(PersonInfoActivity.class, next(person));
     }
 
-    private static ListView loaded(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void recentWagesThenOneMonthsItemsAndSteps() {
         PersonInfoActivity info = info();
         click(info, R.id.rl_wage);
         WageActivity wages = start(WageActivity.class, next(info));
-        ListView list = loaded(wages, R.id.wagelist);
+        ListView list = loadedList(wages, R.id.wagelist);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("11月", rowText(list, 0, R.id.month));
         assertEquals("3455", rowText(list, 0, R.id.integer));
@@ -78,14 +63,14 @@ public class PersonTest extends AppTest {
 
         list.performItemClick(null, 1, 0);
         WageDetailActivity detail = start(WageDetailActivity.class, next(wages));
-        ListView items = loaded(detail, R.id.wagedetaillist);
+        ListView items = loadedList(detail, R.id.wagedetaillist);
         assertEquals(3, items.getAdapter().getCount());
         assertEquals("4112", text(detail, R.id.integer));
         assertEquals(".30", text(detail, R.id.decimals));
 
         click(detail, R.id.status);
         WageStatusActivity steps = start(WageStatusActivity.class, next(detail));
-        assertEquals("督导审核", rowText(loaded(steps, R.id.wagestatuslist), 1, R.id.CheckStatus));
+        assertEquals("督导审核", rowText(loadedList(steps, R.id.wagestatuslist), 1, R.id.CheckStatus));
     }
 
     @Test
@@ -98,13 +83,7 @@ public class PersonTest extends AppTest {
         click(bank, R.id.text);
         BankUpdateActivity update = start(BankUpdateActivity.class, next(bank));
 
-        Intent camera = next(update);
-        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
-            Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(update).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
-        Intent view = next(update);
+        Intent view = photographed(update);
         shadowOf(update).receiveResult(view, 444, new Intent().putExtra("path", view.getStringExtra("path")));
         settle();
 
@@ -114,7 +93,7 @@ public class PersonTest extends AppTest {
         Intent pick = next(update);
         assertEquals("6222021234567890", pick.getStringExtra("AccountCode"));
         RegBankNameActivity banks = start(RegBankNameActivity.class, pick);
-        ListView list = loaded(banks, R.id.banklist);
+        ListView list = loadedList(banks, R.id.banklist);
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.checked).getVisibility());
         list.getAdapter().getView(0, null, list).performClick();
         shadowOf(update).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
@@ -139,7 +118,7 @@ public class PersonTest extends AppTest {
         PersonInfoActivity info = info();
         click(info, R.id.rl_historyproject);
         HistoryActivity history = start(HistoryActivity.class, next(info));
-        assertEquals(2, loaded(history, R.id.history_listview).getAdapter().getCount());
+        assertEquals(2, loadedList(history, R.id.history_listview).getAdapter().getCount());
 
         NewPersonageActivity person = person();
         assertTrue(text(person, R.id.promoter_code).endsWith("SH-3749"));

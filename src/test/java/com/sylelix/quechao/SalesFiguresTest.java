@@ -2,11 +2,9 @@ package com.sylelix.quechao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
@@ -47,16 +45,6 @@ public class SalesFiguresTest extends AppTest {
         }
     }
 
-    private static ListView loaded(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
-
     @Test
     public void kpiShowsTargetSalesAndCompletionPerShop() {
         MainSupervisorActivity home = homeAfterDailySales();
@@ -64,7 +52,7 @@ public class SalesFiguresTest extends AppTest {
         NewPersonageActivity person = start(NewPersonageActivity.class, next(home));
         click(person, R.id.rl_kpi);
         KPIActivity kpi = start(KPIActivity.class, next(person));
-        ListView list = loaded(kpi, R.id.listview);
+        ListView list = loadedList(kpi, R.id.listview);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("家乐福古北店", rowText(list, 0, R.id.shopname));
         assertEquals("婴儿奶粉", rowText(list, 0, R.id.goodstypename));
@@ -79,7 +67,7 @@ public class SalesFiguresTest extends AppTest {
     public void salesSummaryListsWhoSubmittedAndHowMuch() {
         homeAfterDailySales();
         SalesTimeReportActivity report = start(SalesTimeReportActivity.class, new Intent());
-        ListView list = loaded(report, com.library.R.id.list);
+        ListView list = loadedList(report, com.library.R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("门店名称：家乐福古北店", rowText(list, 0, R.id.t1));
         assertEquals("人员：张三", rowText(list, 0, R.id.t2));
