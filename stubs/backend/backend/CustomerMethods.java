@@ -18,8 +18,9 @@ import static backend.Store.s;
 
 /**
  * Seed: customerDDL {ColumnID, ID, Name} (CustomerType, OldUseBrand, GiftType), goods {GoodsID, GoodsCode, GoodsName, ProjectID,
- * GoodsTypeID2, GoodsTypeName}, gifts {GiftID, GiftCode, GiftName, ProjectID}, giftStock {ShopID, GiftID, StockQty} (the gift
- * stock of a shop), sonMenus {PRMENUID, MENUID, WEBID, SORTORDER, MENUNAME, IsSaved, ReportCode}, cities {Id, Name}.
+ * GoodsTypeID} and goodsTypes {GoodsTypeID, GoodsTypeName}, gifts {GiftID, GiftCode, GiftName, ProjectID}, giftStock {ProjectID,
+ * ShopID, GiftID, StockQty} (the gift stock of a shop), sonMenus {ProjectID, PRMENUID, MENUID, WEBID, SORTORDER, MENUNAME, IsSaved,
+ * ReportCode}, cities {Id, Name}.
  * Saved: customers (the fields AddCustomer sends, plus CustomerID, Status, StatusDes, RejectNote, CreateDate).
  */
 final class CustomerMethods {
@@ -39,7 +40,7 @@ final class CustomerMethods {
     }
 
     static JsonElement sonMenu(Req r, Store db) {
-        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"));
+        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"), "ProjectID", r.get("ProjectID"));
         rows.sort(Comparator.comparingInt(m -> CoreMethods.num(s(m, "SORTORDER"), 0)));
         JsonArray out = new JsonArray();
         if (!r.get("MENUID").isEmpty()) rows.forEach(out::add);
@@ -75,7 +76,7 @@ final class CustomerMethods {
         for (JsonObject g : db.where("goods", "ProjectID", r.get("ProjectID")))
             if (!r.get("ProjectID").isEmpty() && matches(g, r.get("StrWhere"), "GoodsName", "GoodsCode")) {
                 JsonObject o = pair("GoodsID", s(g, "GoodsID"), "GoodsName", s(g, "GoodsName"));
-                o.addProperty("GoodsTypeID2", s(g, "GoodsTypeID2"));
+                o.addProperty("GoodsTypeID2", s(g, "GoodsTypeID"));
                 out.add(o);
             }
         return out;
@@ -121,10 +122,13 @@ final class CustomerMethods {
         return out;
     }
 
-    private static void takeStock(Store db, String shop, Map<String, Integer> qty, int sign) {
+    private static void takeStock(Store db, String project, String shop, Map<String, Integer> qty, int sign) {
         qty.forEach((gift, n) -> {
             JsonObject row = db.first("giftStock", "ShopID", shop, "GiftID", gift);
-            if (row == null) db.add("giftStock", row = pair("ShopID", shop, "GiftID", gift));
+            if (row == null) {
+                db.add("giftStock", row = pair("ShopID", shop, "GiftID", gift));
+                row.addProperty("ProjectID", project);
+            }
             row.addProperty("StockQty", String.valueOf(stock(db, shop, gift) - sign * n));
         });
     }
@@ -148,8 +152,8 @@ final class CustomerMethods {
             if (g.getValue() < 0 || g.getValue() > stock(db, shop, g.getKey()) + before.getOrDefault(g.getKey(), 0))
                 return answer("0", "赠品库存不足", 0, id);
         JsonObject c = old == null ? new JsonObject() : old;
-        if (old != null) takeStock(db, s(old, "ShopID"), before, -1);
-        takeStock(db, shop, gifts, 1);
+        if (old != null) takeStock(db, s(old, "ProjectID"), s(old, "ShopID"), before, -1);
+        takeStock(db, r.get("ProjectID"), shop, gifts, 1);
         for (Map.Entry<String, JsonElement> e : in.entrySet()) c.add(e.getKey().trim(), e.getValue());
         if (old == null) {
             c.addProperty("CustomerID", String.valueOf(db.table("customers").size() + 1));
@@ -253,7 +257,8 @@ final class CustomerMethods {
             JsonObject o = new JsonObject();
             for (String k : new String[]{"CustomerID", "CustomerName", "CreateDate", "Status", "StatusDes", "RejectNote"}) o.addProperty(k, s(c, k));
             String first = s(c, "GoodsID").split(",")[0].trim();
-            o.addProperty("GoodsTypeName", s(byId(db, "goods", "GoodsID", first), "GoodsTypeName"));
+            String type = s(byId(db, "goods", "GoodsID", first), "GoodsTypeID");
+            o.addProperty("GoodsTypeName", s(byId(db, "goodsTypes", "GoodsTypeID", type), "GoodsTypeName"));
             out.add(o);
         }
         return out;

@@ -1,7 +1,6 @@
 package com.sylelix.quechao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 public class NewCustomerTest extends AppTest {
 
     private NewCustomerActivity menu;
+    private int stockBefore = -1;
 
     /** Logged in, at the shop 2001, the new-customer sub-menu opened from the report list. */
     private NewCustomerActivity menu() {
@@ -117,6 +117,13 @@ public class NewCustomerTest extends AppTest {
         return loaded(gifts, R.id.listview).getView(0, null, list).findViewById(R.id.edt);
     }
 
+    /** The stock the gift picker shows for its first gift. */
+    private static int stock(NewCusAddGiftActivity gifts) {
+        ListView list = gifts.findViewById(R.id.listview);
+        TextView count = loaded(gifts, R.id.listview).getView(0, null, list).findViewById(R.id.count);
+        return Integer.parseInt(count.getText().toString().replaceAll(".*\\D", ""));
+    }
+
     /** The product bought, gift 奶瓶 × qty and the consent-form photo, then save; returns the dialog's text. */
     private String recordRest(NewCusAddActivity form, String qty) throws Exception {
         NewCusAddNewBrandActivity goods = pick(form, R.id.bname, NewCusAddNewBrandActivity.class);
@@ -124,6 +131,7 @@ public class NewCustomerTest extends AppTest {
         click(goods, R.id.left);
         handBack(form, goods);
         NewCusAddGiftActivity gifts = pick(form, R.id.gift, NewCusAddGiftActivity.class);
+        if (stockBefore < 0) stockBefore = stock(gifts);
         giftQty(gifts).setText(qty);
         click(gifts, R.id.left);
         handBack(form, gifts);
@@ -186,9 +194,7 @@ public class NewCustomerTest extends AppTest {
 
         NewCusAddGiftActivity gifts = start(NewCusAddGiftActivity.class, new Intent().putExtra("name", "赠品")
                 .putExtra("list", new ArrayList<>()));
-        giftQty(gifts);
-        assertTrue(((TextView) loaded(gifts, R.id.listview).getView(0, null, gifts.findViewById(R.id.listview)).findViewById(R.id.count))
-                .getText().toString().endsWith("8"));
+        assertEquals(stockBefore - 2, stock(gifts));
     }
 
     @Test
@@ -200,9 +206,10 @@ public class NewCustomerTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
         NewCusAddGiftActivity gifts = pick(form, R.id.gift, NewCusAddGiftActivity.class);
+        String above = String.valueOf(stock(gifts) + 1);
         EditText qty = giftQty(gifts);
-        qty.setText("12");
+        qty.setText(above);
         assertEquals("赠品数量不能超过库存数量", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", qty.getText().toString());
+        assertEquals(above.substring(0, above.length() - 1), qty.getText().toString());
     }
 }
