@@ -54,8 +54,11 @@ public final class BackendServer {
     static {
         CoreMethods.register(METHODS);
         CustomerMethods.register(METHODS);
+        GiftMethods.register(METHODS);
         PersonMethods.register(METHODS);
+        MoreMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
+        SignMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
