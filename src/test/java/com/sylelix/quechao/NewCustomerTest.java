@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +17,10 @@ import com.sylelix.AppTest;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.AddShopDetailActivity;
 import com.sylelix.nestle.activity.CameraViewActivity;
+import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CustomDate;
+import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.CityActivity;
@@ -48,8 +49,14 @@ public class NewCustomerTest extends AppTest {
     /** Logged in, at the shop 2001, the new-customer sub-menu opened from the report list. */
     private NewCustomerActivity menu() {
         MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> ((GridView) home.findViewById(R.id.gridView_project)).getAdapter().getCount() > 0);
-        pref("ShopID", "2001");
+        waitFor(() -> text(home, R.id.project).length() > 0);
+        click(home, R.id.chooseShop);
+        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
+        ListView list = shops.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        next(shops); // the sign-in screen the shop list opens
+        assertEquals("2001", SharedPreferencesUtil.getString(app, "ShopID", ""));
         NewCustomerActivity menu = start(NewCustomerActivity.class, new Intent().putExtra("MENUID", "MUN_NEW_CUSTOMER")
                 .putExtra("MENUNAME", "新客户开发").putExtra("ReportCode", "RPT_NEW_CUSTOMER"));
         loaded(menu, R.id.listview);
