@@ -13,6 +13,8 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -97,6 +99,40 @@ public final class Store {
     public boolean isRead(String userId, String messageId) {
         if (userId.trim().isEmpty()) return false;
         return first("UserMessage", "UserID", userId(userId), "MessageID", messageId) != null;
+    }
+
+    /**
+     * The period of a report that a date ("yyyy-MM-dd…" or "yyyy-MM") falls in, by the report's SimpleName in the seed's
+     * "reports": "W" its ISO week (yyyy-Www), "M" its month (yyyy-MM), else its day (yyyy-MM-dd).
+     */
+    public String period(String reportCode, String date) {
+        String d = date.length() >= 10 ? date.substring(0, 10) : date.length() == 7 ? date + "-01" : today();
+        switch (s(first("reports", "ReportCode", reportCode), "SimpleName")) {
+            case "W":
+                LocalDate day = LocalDate.parse(d);
+                return String.format("%d-W%02d", day.get(IsoFields.WEEK_BASED_YEAR),
+                        day.get(IsoFields.WEEK_OF_WEEK_BASED_YEAR));
+            case "M":
+                return d.substring(0, 7);
+            default:
+                return d;
+        }
+    }
+
+    /** Marks a report as saved this period for a shop by a promoter (ReportSaved): the report menus tick it (IsSaved). */
+    public void markSaved(String reportCode, String projectId, String shopId, String promoterId) {
+        if (isSaved(reportCode, shopId, promoterId)) return;
+        JsonObject row = new JsonObject();
+        for (String[] kv : new String[][]{{"ReportCode", reportCode}, {"ProjectID", projectId}, {"ShopID", shopId},
+                {"PromoterID", promoterId}, {"Period", period(reportCode, today())}, {"SaveTime", now()}})
+            row.addProperty(kv[0], kv[1]);
+        add("ReportSaved", row);
+    }
+
+    /** Whether a report was saved this period for a shop by a promoter ("" shop or promoter: by anyone). */
+    public boolean isSaved(String reportCode, String shopId, String promoterId) {
+        return !reportCode.isEmpty() && first("ReportSaved", "ReportCode", reportCode, "ShopID", shopId, "PromoterID", promoterId,
+                "Period", period(reportCode, today())) != null;
     }
 
     /** A field as text, key matched exactly or else trimmed and case-insensitively; "" when absent, null or "null". */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.LoginActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
@@ -62,6 +63,15 @@ public abstract class AppTest {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
                 || (ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logged in as the seed promoter, the home screen has loaded the project, and a shop is chosen (the prefs the shop list stores). */
+    protected void atShop(String shopId, String shopName) {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        waitFor(() -> ((TextView) home.findViewById(R.id.project)).length() > 0);
+        settle();
+        pref("ShopID", shopId);
+        pref("ShopName", shopName);
     }
 
     protected static String dialogText(int id) {

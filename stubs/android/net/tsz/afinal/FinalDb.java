@@ -86,7 +86,8 @@ public class FinalDb {
 		List<Object> values = new ArrayList<Object>();
 		for (Field f : fields(entity.getClass())) {
 			Object value = toSql(get(f, entity));
-			if (f.equals(key) && isIntKey(f) && (value == null || ((Long) value) == 0)) {
+			// a number key is the table's own (autoincrement): the bean's value is not stored
+			if (f.equals(key) && isIntKey(f)) {
 				continue;
 			}
 			names.add(quote(column(f, key)));

@@ -452,6 +452,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_freshness);
+		mContext = this;
 		finalDb = DataBaseUtil.getFinalDB(mContext);
 		userInfos = finalDb.findAllByWhere(UserInfo.class, "isLogin=1");
 		shopDBs2 = finalDb.findAllByWhere(ShopDB.class, "isLogin=1");
@@ -467,7 +468,6 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 			}
 		});
 
-		mContext = this;
 		list_choose = new ArrayList<List<Good3>>();
 		GoodsTypeID = getIntent().getStringExtra("GoodsTypeID");
 		ProjectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");

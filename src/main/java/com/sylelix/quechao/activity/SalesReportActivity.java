@@ -503,6 +503,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
         Log.e("SqlUtil", "SalesReportActivity");
         reportCode = getIntent().getStringExtra("ReportCode");
         Log.e("SalesReportActivity", reportCode);
+        mContext = this;
         finalDb = DataBaseUtil.getFinalDB(mContext);
         userInfos = finalDb.findAllByWhere(UserInfo.class, "isLogin=1");
         shopDBs2 = finalDb.findAllByWhere(ShopDB.class, "isLogin=1");
@@ -517,7 +518,6 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
             }
 
         });
-        mContext = this;
         list_choose = new ArrayList<List<Good3>>();
         GoodsTypeID = getIntent().getStringExtra("GoodsTypeID");
         ProjectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
