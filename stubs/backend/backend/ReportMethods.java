@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend (see BackendServer): the report menus of a shop and the goods reports (daily,
-// weekly and monthly sales, out of stock, freshness). Seed: "reports" (one per report menu of a project), "reportColumns"
+// weekly and monthly sales, out of stock, freshness). Seed: "reportMenus" (the report menus of a project and promoter type),
+// "reportTips" (per project and ReportCode: hint, period D/W/M, ...), "reportColumns"
 // (per ReportCode, in order), "goods", "goodsTypes", "sonMenus". Saves: ReportValues (one value per report, shop, promoter,
 // period, goods and column), ReportSaved (Store.markSaved).
 package backend;
@@ -38,9 +39,9 @@ final class ReportMethods {
         m.put("AddSalesOrderMonth", ReportMethods::saveMonth);
     }
 
-    /** The report menus of a project, in their order. */
-    private static List<JsonObject> reports(Store db, String projectId) {
-        List<JsonObject> rows = db.where("reports", "ProjectID", projectId);
+    /** The report menus of a project for a promoter type, in their order. */
+    private static List<JsonObject> reports(Store db, String projectId, String promoterType) {
+        List<JsonObject> rows = db.where("reportMenus", "ProjectID", projectId, "PromoterTypeID", promoterType);
         if (projectId.isEmpty()) rows.clear();
         rows.sort(Comparator.comparingInt(m -> CoreMethods.num(s(m, "Sortorder"), 0)));
         return rows;
@@ -53,7 +54,7 @@ final class ReportMethods {
     static JsonElement myWorkingList(Req r, Store db) {
         String shop = r.get("ShopId"), promoter = promoter(db, r.get("UserId"));
         JsonArray out = new JsonArray();
-        for (JsonObject m : reports(db, r.get("ProjectId"))) {
+        for (JsonObject m : reports(db, r.get("ProjectId"), s(db.user(r.get("UserId")), "PromoterTypeID"))) {
             JsonObject o = new JsonObject();
             for (String[] k : new String[][]{{"MENUID", "MenuID"}, {"MENUNAME", "MenuName"}, {"ReportCode", "ReportCode"}, {"TYPE", "Type"},
                     {"Is_DisplayGoodsType_Page", "Is_DisplayGoodsType_Page"}})
@@ -74,7 +75,8 @@ final class ReportMethods {
     static JsonElement reportMenu(Req r, Store db) {
         String shop = r.get("ShopID"), promoter = r.get("PromoterID").isEmpty() ? promoter(db, r.get("UserId")) : r.get("PromoterID");
         JsonArray out = new JsonArray();
-        for (JsonObject m : reports(db, r.get("ProjectID"))) {
+        String type = r.get("PromoterTypeID").isEmpty() ? s(db.user(r.get("UserId")), "PromoterTypeID") : r.get("PromoterTypeID");
+        for (JsonObject m : reports(db, r.get("ProjectID"), type)) {
             if (!r.get("PRMENUID").isEmpty() && !r.get("PRMENUID").equals(s(m, "PrMenuID"))) continue;
             JsonObject o = new JsonObject();
             for (String k : MENU_KEYS) o.addProperty(k, s(m, k));
@@ -91,9 +93,10 @@ final class ReportMethods {
     static JsonElement sonMenu(Req r, Store db) {
         JsonArray out = new JsonArray();
         if (r.get("MENUID").isEmpty()) return out;
-        for (JsonObject m : db.where("sonMenus", "PRMENUID", r.get("MENUID"), "ProjectID", r.get("ProjectID"))) {
+        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"));
+        rows.sort(Comparator.comparingInt(m -> CoreMethods.num(s(m, "SORTORDER"), 0)));
+        for (JsonObject m : rows) {
             JsonObject o = m.deepCopy();
-            o.remove("ProjectID");
             o.addProperty("IsSaved", db.isSaved(s(m, "ReportCode"), r.get("ShopID"), r.get("PromoterID")) ? "1" : "0");
             out.add(o);
         }
@@ -102,24 +105,22 @@ final class ReportMethods {
 
     static JsonElement tips(Req r, Store db) {
         JsonArray out = new JsonArray();
-        JsonObject m = db.first("reports", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"));
+        JsonObject m = db.first("reportTips", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"));
         if (m == null || r.get("ProjectID").isEmpty()) return out;
-        JsonObject o = new JsonObject();
-        for (String k : new String[]{"InfoDesc", "SimpleName", "LimitTime", "AppUpdateDateVision"}) o.addProperty(k, s(m, k));
-        o.addProperty("SalesMonth_ReadLocalData", "0");
+        JsonObject o = m.deepCopy();
         // the largest quantity one goods had in the period before this one, else the seed's
         String last = db.period(s(m, "ReportCode"), LocalDate.now().minusMonths(1).toString());
         double max = -1;
         for (JsonObject v : db.where("ReportValues", "ReportCode", s(m, "ReportCode"), "ProjectID", r.get("ProjectID"), "Period", last))
             if (s(v, "Column").contains("Qty")) max = Math.max(max, number(s(v, "Value")));
-        o.addProperty("SaleQty", max >= 0 ? String.valueOf((long) max) : s(m, "SaleQty").isEmpty() ? "0" : s(m, "SaleQty"));
+        if (max >= 0) o.addProperty("SaleQty", String.valueOf((long) max));
         out.add(o);
         return out;
     }
 
     private static JsonObject report(Req r, Store db) {
-        JsonObject m = r.get("ReportCode").isEmpty() ? null : db.first("reports", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"));
-        return m != null || r.get("MENUID").isEmpty() ? m : db.first("reports", "ProjectID", r.get("ProjectID"), "MenuID", r.get("MENUID"));
+        JsonObject m = r.get("ReportCode").isEmpty() ? null : db.first("reportMenus", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"));
+        return m != null || r.get("MENUID").isEmpty() ? m : db.first("reportMenus", "ProjectID", r.get("ProjectID"), "MenuID", r.get("MENUID"));
     }
 
     /** Goods categories of the project, ticked (IsSaveData) when this period's report holds values for goods of theirs. */
@@ -188,7 +189,7 @@ final class ReportMethods {
         JsonArray out = new JsonArray();
         String code = r.get("ReportCode"), type = r.get("GoodsTypeID"), where = r.get("Where"), shop = r.get("ShopID");
         String date = r.any("SaleDate", "CheckDate", "NowDate");
-        if (db.first("reports", "ProjectID", r.get("ProjectID"), "ReportCode", code) == null || r.get("ProjectID").isEmpty()) return out;
+        if (db.first("reportMenus", "ProjectID", r.get("ProjectID"), "ReportCode", code) == null || r.get("ProjectID").isEmpty()) return out;
         String period = db.period(code, date.isEmpty() ? Store.today() : date);
         for (JsonObject g : db.where("goods", "ProjectID", r.get("ProjectID"), "GoodsTypeID", "0".equals(type) ? "" : type)) {
             if (!(s(g, "GoodsName") + " " + s(g, "GoodsCode")).toLowerCase().contains(where.toLowerCase())) continue;
@@ -232,7 +233,7 @@ final class ReportMethods {
 
     /** Keeps the values of the report's columns per goods for the period of date; a number column must hold a number. */
     static JsonElement save(Store db, String code, String project, String shop, String promoter, String date, JsonArray rows) {
-        if (db.first("reports", "ProjectID", project, "ReportCode", code) == null || project.isEmpty()) return CoreMethods.msg("0", "报表不存在");
+        if (db.first("reportMenus", "ProjectID", project, "ReportCode", code) == null || project.isEmpty()) return CoreMethods.msg("0", "报表不存在");
         if (shop.isEmpty() || promoter.isEmpty()) return CoreMethods.msg("0", "请先选择门店");
         if (rows.size() == 0) return CoreMethods.msg("0", "没有要保存的数据");
         List<JsonObject> columns = db.where("reportColumns", "ReportCode", code);

@@ -103,11 +103,11 @@ public final class Store {
 
     /**
      * The period of a report that a date ("yyyy-MM-dd…" or "yyyy-MM") falls in, by the report's SimpleName in the seed's
-     * "reports": "W" its ISO week (yyyy-Www), "M" its month (yyyy-MM), else its day (yyyy-MM-dd).
+     * "reportTips": "W" its ISO week (yyyy-Www), "M" its month (yyyy-MM), else its day (yyyy-MM-dd).
      */
     public String period(String reportCode, String date) {
         String d = date.length() >= 10 ? date.substring(0, 10) : date.length() == 7 ? date + "-01" : today();
-        switch (s(first("reports", "ReportCode", reportCode), "SimpleName")) {
+        switch (s(first("reportTips", "ReportCode", reportCode), "SimpleName")) {
             case "W":
                 LocalDate day = LocalDate.parse(d);
                 return String.format("%d-W%02d", day.get(IsoFields.WEEK_BASED_YEAR),
