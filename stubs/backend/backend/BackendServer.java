@@ -53,6 +53,12 @@ public final class BackendServer {
 
     static {
         CoreMethods.register(METHODS);
+        CustomerMethods.register(METHODS);
+        GiftMethods.register(METHODS);
+        PersonMethods.register(METHODS);
+        MoreMethods.register(METHODS);
+        ScheduleMethods.register(METHODS);
+        SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
     }
 

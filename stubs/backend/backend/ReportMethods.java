@@ -93,7 +93,7 @@ final class ReportMethods {
     static JsonElement sonMenu(Req r, Store db) {
         JsonArray out = new JsonArray();
         if (r.get("MENUID").isEmpty()) return out;
-        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"));
+        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"), "ProjectID", r.get("ProjectID"));
         rows.sort(Comparator.comparingInt(m -> CoreMethods.num(s(m, "SORTORDER"), 0)));
         for (JsonObject m : rows) {
             JsonObject o = m.deepCopy();

@@ -29,6 +29,15 @@ public class ReportListTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** The position of the report row showing a name (report list or side panel). */
+    private static int named(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView label = row(list, i).findViewById(list.getId() == R.id.lv_home ? R.id.tv_home_content_item : R.id.text);
+            if (name.equals(label.getText().toString())) return i;
+        }
+        throw new AssertionError("no report " + name);
+    }
+
     @Test
     public void reportListShowsTheShopsReportsTicksASavedOneAndOpensThem() {
         atShop("2002", "大润发杨浦店");
@@ -37,16 +46,15 @@ public class ReportListTest extends AppTest {
         ListView list = home.findViewById(R.id.lv_home);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("大润发杨浦店", text(home, R.id.shop_name));
-        assertEquals(6, list.getAdapter().getCount());
-        assertEquals("每日缺断货", ((TextView) row(list, 3).findViewById(R.id.tv_home_content_item)).getText().toString());
-        assertTrue(((RadioButton) row(list, 3).findViewById(R.id.rb_left)).isChecked());
-        assertFalse(((RadioButton) row(list, 0).findViewById(R.id.rb_left)).isChecked());
+        assertEquals(7, list.getAdapter().getCount());
+        assertTrue(((RadioButton) row(list, named(list, "每日缺断货")).findViewById(R.id.rb_left)).isChecked());
+        assertFalse(((RadioButton) row(list, named(list, "日销量")).findViewById(R.id.rb_left)).isChecked());
 
-        row(list, 0).performClick();
+        row(list, named(list, "日销量")).performClick();
         Intent daily = next(home);
         assertEquals(SalesReportActivity.class.getName(), daily.getComponent().getClassName());
         assertEquals("RPT_DAILY_SALES", daily.getStringExtra("ReportCode"));
-        row(list, 1).performClick();
+        row(list, named(list, "周销量")).performClick();
         Intent weekly = next(home);
         assertEquals(CatagoryActivity.class.getName(), weekly.getComponent().getClassName());
 
@@ -65,8 +73,8 @@ public class ReportListTest extends AppTest {
         button.getContentView().findViewById(R.id.imw).performClick();
         PopupWindow panel = shadowOf(app).getLatestPopupWindow();
         ListView menu = panel.getContentView().findViewById(R.id.plistview);
-        assertEquals(6, menu.getAdapter().getCount());
-        row(menu, 3).performClick();
+        assertEquals(7, menu.getAdapter().getCount());
+        row(menu, named(menu, "每日缺断货")).performClick();
         assertEquals(DayStockOutActivity.class.getName(), next(report).getComponent().getClassName());
         assertTrue(report.isFinishing());
     }
