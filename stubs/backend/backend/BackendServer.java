@@ -56,6 +56,7 @@ public final class BackendServer {
         CustomerMethods.register(METHODS);
         PersonMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
+        AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
     }
 

@@ -3,7 +3,8 @@
 // non-transient field of a supported type, named after the field; the key is the @Id field (its
 // column) or a field named id/_id. An int key left 0 is assigned by SQLite on save. Where
 // fragments are used as the caller gives them. Each database lives in the app's database folder
-// under the last part of the name it is given, one instance per file.
+// under the last part of the name it is given, one instance per file; given no context, the one
+// opened last under that name is used.
 package net.tsz.afinal;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +37,7 @@ public class FinalDb {
 		void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 	}
 
-	private static final Map<String, FinalDb> DATABASES = new HashMap<String, FinalDb>();
+	private static final Map<String, FinalDb> DATABASES = new LinkedHashMap<String, FinalDb>();
 	private static final Set<Class<?>> TYPES = new HashSet<Class<?>>(Arrays.<Class<?>>asList(String.class,
 			int.class, Integer.class, long.class, Long.class, double.class, float.class, boolean.class, Date.class));
 
@@ -69,6 +71,15 @@ public class FinalDb {
 
 	public static synchronized FinalDb create(Context context, String dbName, boolean isDebug, int dbVersion,
 			DbUpdateListener listener) {
+		FinalDb open = null;
+		for (Map.Entry<String, FinalDb> e : DATABASES.entrySet()) {
+			if (context == null && new File(e.getKey()).getName().equals(new File(dbName).getName())) {
+				open = e.getValue();
+			}
+		}
+		if (open != null) {
+			return open;
+		}
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		String name = new File(dbName).getName();
 		String path = app.getDatabasePath(name).getAbsolutePath();

@@ -1,0 +1,210 @@
+package com.sylelix.mvp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import backend.BackendServer;
+import backend.Store;
+
+import com.google.gson.JsonObject;
+import com.sylelix.AppTest;
+import com.sylelix.mvp.activity.ActualizarActivity;
+import com.sylelix.mvp.activity.AskForLeaveActivity;
+import com.sylelix.mvp.activity.AskForLeaveItemActivity;
+import com.sylelix.mvp.activity.AttendanceActivity;
+import com.sylelix.mvp.activity.CheckActivity;
+import com.sylelix.mvp.activity.MainSupervisorActivity;
+import com.sylelix.mvp.activity.PromoterSelectActivity;
+import com.sylelix.mvp.activity.SalaryCheckItemActivity;
+import com.sylelix.mvp.activity.ShopNameSelectActivity;
+import com.sylelix.nestle.activity.LoginActivity;
+import com.sylelix.nestlesuper.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J25-J29: attendance seen, corrected and approved; leave asked for and reviewed; the promoter 张三 and his supervisor 李四. */
+public class AttendanceTest extends AppTest {
+
+    private MainSupervisorActivity home(String user) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        click(login, R.id.login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, shadowOf(login).getNextStartedActivity());
+        waitFor(() -> ((GridView) home.findViewById(R.id.gridView_person)).getAdapter().getCount() > 0);
+        ShadowDialog.reset();
+        return home;
+    }
+
+    /** Taps the home menu entry of that name and opens the screen it starts. */
+    private <T extends Activity> T menu(MainSupervisorActivity home, String name, Class<T> screen) {
+        GridView grid = home.findViewById(R.id.gridView_person);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View entry = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(text(entry, com.library.R.id.text))) entry.performClick();
+        }
+        Intent it = next(home);
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        return start(screen, it);
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static List<JsonObject> rows(String table, String... nameValue) {
+        Store db = BackendServer.start().store;
+        synchronized (db) {
+            return db.where(table, nameValue);
+        }
+    }
+
+    @Test
+    public void ownAttendanceShowsTheStoredClockInAndOut() {
+        AttendanceActivity screen = menu(home("13800000000"), "考勤查询", AttendanceActivity.class);
+        ListView days = page(screen, com.sylelix.mvp.fragment.MyFragment.class).getView().findViewById(R.id.promoter_list);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
+        View day = null;
+        for (int i = 0; i < days.getAdapter().getCount(); i++) if ("2026-12-01".equals(text(row(days, i), R.id.workdate))) day = row(days, i);
+        View shop = row(day.findViewById(R.id.nlistview), 0);
+        assertEquals("家乐福古北店", text(shop, R.id.list_in_shopname));
+        assertEquals("08:58:00", text(shop, R.id.work_start_time));
+        assertEquals("18:02:00", text(shop, R.id.work_finish_time));
+    }
+
+    @Test
+    public void aCorrectionIsSavedAndShowsInTheAttendance() {
+        AttendanceActivity screen = menu(home("13900000000"), "考勤查询", AttendanceActivity.class);
+        com.sylelix.mvp.fragment.PromoterFragment promoters = page(screen, com.sylelix.mvp.fragment.PromoterFragment.class);
+        settle();
+        promoters.getView().findViewById(R.id.attendance_actualizar).performClick();
+        ActualizarActivity fix = start(ActualizarActivity.class, shadowOf(screen).getNextStartedActivity());
+        click(fix, R.id.actualizar_shopname_select);
+        Intent pickShop = next(fix);
+        ShopNameSelectActivity shops = start(ShopNameSelectActivity.class, pickShop);
+        waitFor(() -> ((ListView) shops.findViewById(R.id.actualizar_list)).getAdapter().getCount() == 2);
+        row(shops.findViewById(R.id.actualizar_list), 1).findViewById(R.id.selete).performClick();
+        shadowOf(fix).receiveResult(pickShop, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        click(fix, R.id.actualizar_promoter_select);
+        Intent pickPromoter = next(fix);
+        PromoterSelectActivity people = start(PromoterSelectActivity.class, pickPromoter);
+        waitFor(() -> ((ListView) people.findViewById(R.id.actualizar_list)).getAdapter().getCount() == 1);
+        row(people.findViewById(R.id.actualizar_list), 0).findViewById(R.id.selete).performClick();
+        shadowOf(fix).receiveResult(pickPromoter, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
+        ((TextView) fix.findViewById(R.id.attendance_date)).setText("2026-12-02");
+        ((TextView) fix.findViewById(R.id.attendance_start_time)).setText("09:00");
+        ((TextView) fix.findViewById(R.id.attendance_end_time)).setText("17:30");
+        click(fix, R.id.bt_title_right);
+        waitFor(() -> !rows("Retroactive", "ShopID", "2002").isEmpty());
+        assertEquals("2026-12-02 09:00", rows("Retroactive", "ShopID", "2002").get(0).get("beginTime").getAsString());
+
+        promoters.onActivityResult(888, Activity.RESULT_OK, new Intent());
+        ListView days = promoters.getView().findViewById(R.id.promoter_list);
+        waitFor(() -> days.getAdapter().getCount() > 1);
+        boolean shown = false;
+        for (int i = 0; i < days.getAdapter().getCount(); i++)
+            if ("2026-12-02".equals(text(row(days, i), R.id.workdate)))
+                shown = "09:00:00".equals(text(row(row(days, i).findViewById(R.id.nlistview), 0), R.id.work_start_time));
+        assertTrue(shown);
+    }
+
+    @Test
+    public void aSupervisorApprovesThePromotersMonth() {
+        Store db = BackendServer.start().store;
+        synchronized (db) {
+            JsonObject sign = new JsonObject();
+            for (String[] kv : new String[][]{{"UserID", "P0001"}, {"PromoterID", "3749"}, {"ProjectID", "101"}, {"ShopID", "2001"},
+                    {"SignTime", Store.now()}, {"JobStatusID", "1"}}) sign.addProperty(kv[0], kv[1]);
+            db.add("Sign", sign);
+        }
+        CheckActivity check = menu(home("13900000000"), "督导验收", CheckActivity.class);
+        ListView months = check.findViewById(com.library.R.id.list);
+        waitFor(() -> months.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!"家乐福古北店".equals(text(row(months, at), R.id.shopname))) at++;
+        final int shop = at;
+        assertEquals("待审核", text(row(months, shop), R.id.wait_check));
+        row(months, shop).findViewById(R.id.check_pass).performClick();
+        waitFor(() -> "已审核".equals(text(row(months, shop), R.id.wait_check)));
+        assertEquals("已审核", text(row(months, shop), R.id.wait_check));
+    }
+
+    private void askForLeave(String remark) {
+        AskForLeaveItemActivity ask = start(AskForLeaveItemActivity.class, new Intent());
+        waitFor(() -> text(ask, R.id.text_project).length() > 0);
+        click(ask, R.id.cb_end_start02);
+        ((TextView) ask.findViewById(R.id.et_instruction)).setText(remark);
+        click(ask, R.id.bt_title_right);
+        waitFor(() -> !rows("leaves", "Remark", remark).isEmpty());
+    }
+
+    private String status(String remark) {
+        return rows("leaves", "Remark", remark).get(0).get("STATUS_CN").getAsString();
+    }
+
+    @Test
+    public void leaveIsSavedSubmittedThenApprovedOrRejectedByTheSupervisor() {
+        home("13800000000");
+        askForLeave("家中有事");
+        askForLeave("看病");
+        assertEquals("未提交", status("看病"));
+        AskForLeaveActivity mine = start(AskForLeaveActivity.class, new Intent());
+        ListView list = mine.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) row(list, i).findViewById(R.id.cb_choose).performClick();
+        click(mine, R.id.tv_add);
+        waitFor(() -> "待审核".equals(status("看病")));
+        assertEquals("待审核", status("家中有事"));
+
+        CheckActivity check = menu(home("13900000000"), "督导验收", CheckActivity.class);
+        click(check, R.id.tab_leave);
+        ListView leaves = check.findViewById(com.library.R.id.list);
+        waitFor(() -> leaves.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            boolean approve = text(row(leaves, i), R.id.tv_note).contains("家中有事");
+            row(leaves, i).findViewById(R.id.check_detail).performClick();
+            SalaryCheckItemActivity review = start(SalaryCheckItemActivity.class, next(check));
+            if (!approve) ((TextView) review.findViewById(R.id.et_content)).setText("请补病历");
+            click(review, approve ? R.id.b_submit : R.id.b_return);
+            waitFor(() -> !"待审核".equals(status(approve ? "家中有事" : "看病")));
+        }
+        assertEquals("已审核", status("家中有事"));
+        assertEquals("已驳回", status("看病"));
+        assertEquals("请补病历", rows("leaves", "Remark", "看病").get(0).get("AuditRemark").getAsString());
+    }
+
+    @Test
+    public void aLeaveEndingBeforeItStartsIsRefused() {
+        home("13800000000");
+        AskForLeaveItemActivity ask = start(AskForLeaveItemActivity.class, new Intent());
+        click(ask, R.id.cb_check_start02);
+        click(ask, R.id.cb_end_start01); // from the afternoon to the same morning
+        assertEquals("开始日期不能大于结束日期", ShadowToast.getTextOfLatestToast());
+        assertTrue(((android.widget.CheckBox) ask.findViewById(R.id.cb_end_start02)).isChecked());
+    }
+}
