@@ -133,6 +133,10 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if ("PUT".equalsIgnoreCase(ex.getRequestMethod())) {
+            put(ex);
+            return;
+        }
         int code = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;
@@ -140,7 +144,7 @@ public final class BackendServer {
             Req r = new Req(ex);
             byte[] file;
             synchronized (store) {
-                file = r.path.contains("/upload/") ? store.files.get(r.method) : null;
+                file = store.files.get(r.path.contains("/upload/") ? r.method : r.path.substring(1));
             }
             Handler h = METHODS.get(r.method);
             if (file != null) {
@@ -174,6 +178,20 @@ public final class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** An object put into the cloud photo store (the OSS SDK's PutObject): kept under its key, served back by GET on its path. */
+    private void put(HttpExchange ex) throws IOException {
+        byte[] data = ex.getRequestBody().readAllBytes();
+        String target = ex.getRequestURI().toString();
+        String key = Req.decode(target.split("\\?")[0]).replaceFirst("^/+", "");
+        synchronized (store) {
+            store.files.put(key, data);
+        }
+        ex.getResponseHeaders().set("ETag", "\"" + Store.md5(new String(data, StandardCharsets.ISO_8859_1)).toUpperCase() + "\"");
+        ex.getResponseHeaders().set("x-oss-request-id", String.valueOf(System.nanoTime()));
+        ex.sendResponseHeaders(200, -1);
+        ex.close();
     }
 
     private static byte[] json(JsonElement e) {

@@ -4,8 +4,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.media.RingtoneManager;
+import android.net.Uri;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.library.http.Http;
 import com.sylelix.mvp.util.SqlUtil;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
@@ -24,8 +28,8 @@ public class AppContext extends Application {
 	public static double longitude = 0, latitude = 0;
 	public static Context mContext;
 	/**
-	 * OSS client for the photo upload of the database debug screen. The code holds no OSS endpoint
-	 * credentials, so nothing creates it here.
+	 * OSS client for the photo upload of the database debug screen; its endpoint and access key are settings
+	 * (strings oss_endpoint, oss_access_key_id, oss_access_key_secret).
 	 */
 	public static OSS oss;
 	/** Shop name and work date of the current shop, set when a project or shop is chosen or a sign-in succeeds. */
@@ -69,6 +73,11 @@ public class AppContext extends Application {
 		mContext = getApplicationContext();
 		SqlUtil.SqlUtil_init(this);
 		Http.initHttp(this);
+		ClientConfiguration ossConf = new ClientConfiguration();
+		ossConf.setHttpDnsEnable(false); // the endpoint's host is looked up by the system, not by the OSS's own HTTPDNS service
+		ossConf.setIpWithHeader(Uri.parse(getString(R.string.oss_endpoint)).getHost()); // the Host header where the SDK takes the host for an address
+		oss = new OSSClient(this, getString(R.string.oss_endpoint), new OSSPlainTextAKSKCredentialProvider(
+				getString(R.string.oss_access_key_id), getString(R.string.oss_access_key_secret)), ossConf);
 
 		setIslogin(false);
 
