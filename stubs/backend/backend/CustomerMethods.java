@@ -139,6 +139,7 @@ final class CustomerMethods {
             db.add("customers", c);
         }
         c.addProperty("PhotoLocation", photo(r, db, s(c, "CustomerID"), s(in, "PhotoLocation")));
+        if (!r.get("ReportCode").isEmpty()) db.markSaved(r.get("ReportCode"), r.get("ProjectID"), shop, r.get("PromoterID"));
         return answer("1", old == null ? "新客户登记成功" : "新客户修改成功", 0, s(c, "CustomerID"));
     }
 

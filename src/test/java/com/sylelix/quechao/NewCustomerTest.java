@@ -17,6 +17,7 @@ import com.sylelix.AppTest;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.AddShopDetailActivity;
 import com.sylelix.nestle.activity.CameraViewActivity;
+import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CustomDate;
@@ -57,8 +58,14 @@ public class NewCustomerTest extends AppTest {
         list.performItemClick(null, 0, 0);
         next(shops); // the sign-in screen the shop list opens
         assertEquals("2001", SharedPreferencesUtil.getString(app, "ShopID", ""));
-        NewCustomerActivity menu = start(NewCustomerActivity.class, new Intent().putExtra("MENUID", "MUN_NEW_CUSTOMER")
-                .putExtra("MENUNAME", "新客户开发").putExtra("ReportCode", "RPT_NEW_CUSTOMER"));
+        HomeActivity reports = start(HomeActivity.class, new Intent());
+        ListView rows = reports.findViewById(R.id.lv_home);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        int i = 0;
+        while (!"新客户开发".equals(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_home_content_item)).getText().toString()))
+            i++;
+        rows.getAdapter().getView(i, null, rows).performClick();
+        NewCustomerActivity menu = open(reports, NewCustomerActivity.class);
         loaded(menu, R.id.listview);
         return menu;
     }
