@@ -16,6 +16,7 @@ import backend.BackendServer;
 
 import com.google.gson.JsonObject;
 import com.sylelix.AppTest;
+import com.sylelix.mvp.activity.AddressChangeActivity;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.NewAbnormalActivity2;
 import com.sylelix.mvp.activity.SignInActivity;
@@ -135,6 +136,22 @@ public class SignInTest extends AppTest {
         click(out, R.id.sign_btn);
         waitFor(() -> out.isFinishing());
         assertEquals("2", signs().get(before + 1).get("JobStatusID").getAsString());
+    }
+
+    @Test
+    public void fineTuningTakesANearbyPlaceAsTheSignInPlace() {
+        SignInActivity sign = signIn("家乐福古北店");
+        click(sign, R.id.address_change_btn);
+        Intent tune = next(sign);
+        AddressChangeActivity near = start(AddressChangeActivity.class, tune);
+        ListView places = near.findViewById(R.id.address_listview);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        assertEquals(1, places.getAdapter().getCount()); // 杨浦 and 广州 lie beyond the project's 1000 m
+        places.getAdapter().getView(0, null, places).findViewById(R.id.select).performClick();
+        click(near, R.id.check_btn);
+        shadowOf(sign).receiveResult(tune, shadowOf(near).getResultCode(), shadowOf(near).getResultIntent());
+        assertEquals("上海市上海市长宁区水城南路268号", text(sign, R.id.shopaddress));
+        assertEquals("31.198000", text(sign, R.id.latitude));
     }
 
     @Test
