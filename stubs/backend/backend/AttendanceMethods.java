@@ -148,10 +148,8 @@ final class AttendanceMethods {
             o.addProperty("DownPic" + (i + 1), i < down.size() ? s(down.get(i), "PhotoLocation") : "");
         }
         JsonObject firstUp = up.isEmpty() ? null : up.get(0), lastDown = down.isEmpty() ? null : down.get(down.size() - 1);
-        o.addProperty("UpLAT", s(firstUp, "LAT"));
-        o.addProperty("UpLONG", s(firstUp, "LONG"));
-        o.addProperty("DownLAT", s(lastDown, "LAT"));
-        o.addProperty("DownLONG", s(lastDown, "LONG"));
+        String[][] places = {{"UpLAT", s(firstUp, "LAT")}, {"UpLONG", s(firstUp, "LONG")}, {"DownLAT", s(lastDown, "LAT")}, {"DownLONG", s(lastDown, "LONG")}};
+        for (String[] p : places) o.addProperty(p[0], p[1].isEmpty() ? "0" : p[1]); // no sign-in: no place
         JsonArray out = new JsonArray();
         out.add(o);
         return out;
