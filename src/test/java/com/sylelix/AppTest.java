@@ -74,6 +74,12 @@ public abstract class AppTest {
         pref("ShopName", shopName);
     }
 
+    /** Whether the latest dialog shows and holds the view. */
+    protected static boolean dialogShows(int id) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null;
+    }
+
     protected static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }

@@ -1133,11 +1133,11 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                     if (list.get(n2).getColumnNameEn().equals("GoodsQty") || list.get(n2).getColumnNameEn().contains("Qty")) {
                         t_value1 = list.get(n2).getValue();
                         t_value2 = list.get(n2).getPrice();
-                    }
 
-                    if (t_value1 != null && !".".equals(t_value1) && !"".equals(t_value1) && t_value2 != null && !".".equals(t_value2) && !"".equals(t_value2)) {
-                        amount += Float.parseFloat(t_value1) * Float.parseFloat(t_value2);
-                        System.out.println("amount___" + amount);
+                        if (t_value1 != null && !".".equals(t_value1) && !"".equals(t_value1) && t_value2 != null && !".".equals(t_value2) && !"".equals(t_value2)) {
+                            amount += Float.parseFloat(t_value1) * Float.parseFloat(t_value2);
+                            System.out.println("amount___" + amount);
+                        }
                     }
                 }
             } else {

@@ -1,0 +1,72 @@
+package com.sylelix.quechao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.sylelix.AppTest;
+import com.sylelix.nestlesuper.R;
+import com.sylelix.quechao.activity.SalesReportActivity;
+import com.sylelix.quechao.activity.SalesReportDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+public class SalesReportTest extends AppTest {
+
+    private SalesReportActivity open() {
+        Intent intent = new Intent().putExtra("MENUID", "MUN_GOODS_DAILY_SALES").putExtra("ReportCode", "RPT_DAILY_SALES")
+                .putExtra("MENUNAME", "日销量").putExtra("TYPE", "Sales");
+        SalesReportActivity report = start(SalesReportActivity.class, intent);
+        ListView goods = report.findViewById(R.id.listview);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
+        return report;
+    }
+
+    /** Opens a goods row, types the quantity (its first cell) and comes back with it. */
+    private void enter(SalesReportActivity report, int row, String quantity) {
+        ListView goods = report.findViewById(R.id.listview);
+        goods.getAdapter().getView(row, null, goods).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(report).getNextStartedActivityForResult();
+        SalesReportDetailActivity detail = start(SalesReportDetailActivity.class, asked.intent);
+        ListView cells = detail.findViewById(R.id.listview);
+        ((EditText) cells.getChildAt(0).findViewById(R.id.et_content)).setText(quantity);
+        click(detail, R.id.left_new);
+        shadowOf(report).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+    }
+
+    private void save(SalesReportActivity report) {
+        click(report, R.id.bt_title_right);
+        waitFor(() -> dialogShows(R.id.confirm));
+    }
+
+    @Test
+    public void dailySalesOfTwoGoodsAreSavedAndShownAgainWithTheirTotal() {
+        atShop("2001", "家乐福古北店");
+        SalesReportActivity report = open();
+        assertEquals("请于每天22点前填报当天销量", text(report, R.id.tv_sales_report_time));
+        enter(report, 0, "5");
+        enter(report, 1, "2");
+        assertEquals("1,856.00元", text(report, R.id.tv_sales_report_amount));
+        save(report);
+        assertEquals("保存成功", dialogText(R.id.content));
+
+        SalesReportActivity again = open();
+        waitFor(() -> text(again, R.id.tv_sales_report_amount).length() > 0);
+        assertEquals("1,856.00元", text(again, R.id.tv_sales_report_amount));
+    }
+
+    @Test
+    public void aQuantityThatIsNoNumberIsRefusedAndTheRefusalShown() {
+        atShop("2002", "大润发杨浦店");
+        SalesReportActivity report = open();
+        enter(report, 0, "abc");
+        save(report);
+        assertTrue(dialogText(R.id.content).endsWith("不是数字: abc"));
+    }
+}
