@@ -6,13 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.library.zxing.CaptureActivity;
 import com.sylelix.AppTest;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.SalesReportActivity;
 import com.sylelix.quechao.activity.SalesReportDetailActivity;
+
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -68,5 +78,25 @@ public class SalesReportTest extends AppTest {
         enter(report, 0, "abc");
         save(report);
         assertTrue(dialogText(R.id.content).endsWith("不是数字: abc"));
+    }
+
+    @Test
+    public void theBarCodeIsReadFromTheCamerasPicture() throws Exception {
+        CaptureActivity scan = start(CaptureActivity.class, new Intent());
+        ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        BitMatrix bars = new MultiFormatWriter().encode("6901011000017", BarcodeFormat.EAN_13, 400, 160);
+        Bitmap picture = Bitmap.createBitmap(440, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        for (int x = 0; x < 400; x++)
+            for (int y = 0; y < 160; y++)
+                if (bars.get(x, y)) picture.setPixel(x + 20, y + 20, Color.BLACK);
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(CaptureActivity.RESULT_SCAN, shadowOf(scan).getResultCode());
+        assertEquals("6901011000017", shadowOf(scan).getResultIntent().getStringExtra("result"));
     }
 }
