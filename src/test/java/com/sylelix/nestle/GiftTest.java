@@ -2,23 +2,38 @@ package com.sylelix.nestle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylelix.AppTest;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.GiftApplyActivity;
+import com.sylelix.nestle.activity.ActGiftActivity;
 import com.sylelix.nestle.activity.GiftApplyListActivity;
+import com.sylelix.nestle.activity.GiftSendActivity;
+import com.sylelix.nestle.activity.GiftSendDetailActivity;
+import com.sylelix.quechao.activity.GiftDailyActivity;
+import com.sylelix.quechao.activity.GiftDailyDetailActivity;
+import com.sylelix.quechao.activity.GiftDailyDetailItemActivity;
+import com.sylelix.quechao.activity.GiftSearchActivity;
+import com.sylelix.quechao.activity.InvGiftStockActivity;
+import com.sylelix.quechao.activity.InvGiftStockDetailActivity;
+import com.sylelix.quechao.activity.InvGiftStockDetailItemActivity;
+import com.sylelix.quechao.activity.InvGiftStockDetailItemSelectActivity;
 import com.sylelix.nestlesuper.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The gift jobs (J16 to J21), each started as the report list starts it, at the seed promoter's shop 2001. */
 public class GiftTest extends AppTest {
@@ -62,6 +77,27 @@ public class GiftTest extends AppTest {
         idle();
     }
 
+    /** The position of the row whose text view shows the given text, once the list is loaded. */
+    private static int position(Activity activity, int list, int textView, String text) {
+        ListView view = activity.findViewById(list);
+        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
+        for (int i = 0; i < view.getAdapter().getCount(); i++)
+            if (((TextView) row(activity, list, i).findViewById(textView)).getText().toString().equals(text)) return i;
+        throw new AssertionError(text + " is not listed");
+    }
+
+    /** Starts the screen the activity opened last. */
+    private <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent intent = next(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static void handBack(Activity to, Activity from) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle();
+    }
+
     @Test
     public void applicationIsSavedAndShownPending() {
         GiftApplyActivity apply = start(GiftApplyActivity.class, menu("赠品申请", "MUN_GIFT_APPLICATION", "RPT_GIFT_APPLY"));
@@ -82,5 +118,125 @@ public class GiftTest extends AppTest {
         View pending = row(again, R.id.giftlistview, 0);
         assertEquals("6", ((TextView) pending.findViewById(R.id.count)).getText().toString());
         assertTrue(!again.findViewById(R.id.bottomlayout).isClickable());
+    }
+
+    @Test
+    public void agreedApplicationsDeliveryIsSignedFor() {
+        GiftApplyActivity apply = start(GiftApplyActivity.class, menu("赠品申请", "MUN_GIFT_APPLICATION", "RPT_GIFT_APPLY"));
+        settle();
+        click(apply, R.id.agree);
+        waitFor(() -> ((ListView) apply.findViewById(R.id.giftlistview)).getAdapter().getCount() > 0);
+        row(apply, R.id.giftlistview, 0).findViewById(R.id.compile).performClick();
+        GiftSendActivity deliveries = open(apply, GiftSendActivity.class);
+        waitFor(() -> ((ListView) deliveries.findViewById(R.id.sendlist)).getAdapter().getCount() > 0);
+        assertEquals("进入签收", ((TextView) row(deliveries, R.id.sendlist, 0).findViewById(R.id.compile)).getText().toString());
+        row(deliveries, R.id.sendlist, 0).findViewById(R.id.compile).performClick();
+        GiftSendDetailActivity sign = open(deliveries, GiftSendDetailActivity.class);
+        waitFor(() -> ((ExpandableListView) sign.findViewById(R.id.exListView)).getExpandableListAdapter().getGroupCount() == 2);
+        click(sign, R.id.savelayout);
+        assertEquals("签收成功", result());
+
+        GiftSendActivity again = start(GiftSendActivity.class, deliveries.getIntent());
+        waitFor(() -> ((ListView) again.findViewById(R.id.sendlist)).getAdapter().getCount() > 0);
+        View received = row(again, R.id.sendlist, 0);
+        assertEquals("查看记录", ((TextView) received.findViewById(R.id.compile)).getText().toString());
+        assertEquals("15", ((TextView) received.findViewById(R.id.signcount)).getText().toString());
+    }
+
+    @Test
+    public void materialsAreSignedForIntoStock() {
+        GiftDailyActivity menu = start(GiftDailyActivity.class, menu("海报赠品签收", "MUN_MATERIAL_SIGNIN", ""));
+        waitFor(() -> ((ListView) menu.findViewById(R.id.lv_job_status)).getAdapter() != null);
+        row(menu, R.id.lv_job_status, 0).performClick();
+        GiftDailyDetailActivity list = open(menu, GiftDailyDetailActivity.class);
+        int poster = position(list, R.id.listview, R.id.name, "促销海报");
+        String stock = text(row(list, R.id.listview, poster), R.id.text).replaceAll(".*当前库存\\D*", "");
+        row(list, R.id.listview, poster).performClick();
+        GiftDailyDetailItemActivity item = open(list, GiftDailyDetailItemActivity.class);
+        ((EditText) item.findViewById(R.id.et_content)).setText("4");
+        click(item, R.id.left);
+        handBack(list, item);
+        click(list, R.id.bt_title_right);
+        assertEquals("签收成功", result());
+
+        GiftDailyDetailActivity again = start(GiftDailyDetailActivity.class, list.getIntent());
+        String shown = text(row(again, R.id.listview, position(again, R.id.listview, R.id.name, "促销海报")), R.id.text);
+        assertEquals("入库数量 4当前库存 " + (Integer.parseInt(stock) + 4), shown.replace('\u00a0', ' '));
+    }
+
+    @Test
+    public void stockCountWithADifferenceNeedsItsReason() {
+        InvGiftStockActivity menu = start(InvGiftStockActivity.class, menu("赠品库存", "MUN_CHECK_STOCK", ""));
+        waitFor(() -> ((ListView) menu.findViewById(R.id.listview)).getAdapter() != null);
+        row(menu, R.id.listview, 0).performClick();
+        InvGiftStockDetailActivity list = open(menu, InvGiftStockDetailActivity.class);
+        row(list, R.id.listview, position(list, R.id.listview, R.id.name, "婴儿围兜")).performClick();
+        InvGiftStockDetailItemActivity item = open(list, InvGiftStockDetailItemActivity.class);
+        int ideal = Integer.parseInt(text(item, R.id.text1));
+        ((EditText) item.findViewById(R.id.edit1)).setText(String.valueOf(ideal - 2));
+        click(item, R.id.left);
+        assertEquals("库存存在差异,请选择差异说明", result());
+        assertTrue(!item.isFinishing());
+        shown().findViewById(R.id.confirm).performClick();
+
+        click(item, R.id.rel);
+        InvGiftStockDetailItemSelectActivity reasons = open(item, InvGiftStockDetailItemSelectActivity.class);
+        row(reasons, R.id.listview, position(reasons, R.id.listview, R.id.name, "赠品破损")).performClick();
+        click(reasons, R.id.left);
+        handBack(item, reasons);
+        click(item, R.id.left);
+        handBack(list, item);
+        click(list, R.id.bt_title_right);
+        assertEquals("盘点已保存", result());
+        assertEquals(String.valueOf(ideal - 2), stockOf("婴儿围兜"));
+    }
+
+    /** The stock the hand-out screen shows for a gift. */
+    private String stockOf(String gift) {
+        ActGiftActivity out = start(ActGiftActivity.class, menu("赠品派发", "MUN_GIFTS_OUT", "RPT_GIFT_OUT").putExtra("GiftTypeID", "0"));
+        return text(row(out, R.id.actlist, position(out, R.id.actlist, R.id.title, gift)), R.id.stock);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a quantity of a gift out; returns the screen. */
+    private ActGiftActivity handOut(String gift, String qty) {
+        ActGiftActivity out = start(ActGiftActivity.class, menu("赠品派发", "MUN_GIFTS_OUT", "RPT_GIFT_OUT").putExtra("GiftTypeID", "0"));
+        ((EditText) row(out, R.id.actlist, position(out, R.id.actlist, R.id.title, gift)).findViewById(R.id.value)).setText(qty);
+        click(out, R.id.bt_title_right);
+        return out;
+    }
+
+    @Test
+    public void handOutLowersTheStockAndNoMoreThanTheStockIsTaken() {
+        int stock = Integer.parseInt(stockOf("奶粉试用装"));
+        ActGiftActivity out = start(ActGiftActivity.class, menu("赠品派发", "MUN_GIFTS_OUT", "RPT_GIFT_OUT").putExtra("GiftTypeID", "0"));
+        EditText qty = row(out, R.id.actlist, position(out, R.id.actlist, R.id.title, "奶粉试用装")).findViewById(R.id.value);
+        qty.setText(String.valueOf(stock + 1));
+        assertEquals("赠品数量不能超过库存数量", ShadowToast.getTextOfLatestToast());
+        assertTrue(Integer.parseInt("0" + qty.getText()) <= stock);
+
+        handOut("奶粉试用装", "3");
+        assertEquals("派发已保存", result());
+        assertEquals(String.valueOf(stock - 3), stockOf("奶粉试用装"));
+    }
+
+    @Test
+    public void reportSumsWhatWasHandedOut() {
+        handOut("婴儿围兜", "1");
+        assertEquals("派发已保存", result());
+        ActGiftActivity out = start(ActGiftActivity.class, menu("赠品派发", "MUN_GIFTS_OUT", "RPT_GIFT_OUT").putExtra("GiftTypeID", "0"));
+        EditText today = row(out, R.id.actlist, position(out, R.id.actlist, R.id.title, "婴儿围兜")).findViewById(R.id.value);
+
+        GiftSearchActivity report = start(GiftSearchActivity.class, menu("赠品报表", "MUN_GIFT_REPORT", ""));
+        String date = java.time.LocalDate.now().toString();
+        ((TextView) report.findViewById(R.id.startdate)).setText(date);
+        ((TextView) report.findViewById(R.id.overdate)).setText(date);
+        click(report, R.id.submit);
+        int row = position(report, R.id.list, R.id.code, "(GF-802)");
+        String counts = text(row(report, R.id.list, row), R.id.count).replace('\u00a0', ' ');
+        assertTrue(counts, counts.contains("派发数量: " + today.getText() + " ") && counts.contains("当前库存: " + stockOf("婴儿围兜")));
     }
 }
