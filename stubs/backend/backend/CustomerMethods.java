@@ -18,8 +18,8 @@ import static backend.Store.s;
 
 /**
  * Seed: customerDDL {ColumnID, ID, Name} (CustomerType, OldUseBrand, GiftType), goods {GoodsID, GoodsCode, GoodsName, ProjectID,
- * GoodsTypeID2, GoodsTypeName}, gifts {GiftID, GiftCode, GiftName, ProjectID}, giftStock {ShopID, GiftID, StockQty} (the gift
- * stock of a shop), sonMenus {PRMENUID, MENUID, WEBID, SORTORDER, MENUNAME, IsSaved, ReportCode}, cities {Id, Name}.
+ * GoodsTypeID} and goodsTypes {GoodsTypeID, GoodsTypeName}, gifts {GiftID, GiftCode, GiftName, ProjectID}, giftStock (Store.giftStock),
+ * cities {Id, Name} (the sub-menus, sonMenus, are ReportMethods').
  * Saved: customers (the fields AddCustomer sends, plus CustomerID, Status, StatusDes, RejectNote, CreateDate).
  */
 final class CustomerMethods {
@@ -27,7 +27,6 @@ final class CustomerMethods {
     }
 
     static void register(Map<String, BackendServer.Handler> m) {
-        m.put("GetCustomerSonMenu", CustomerMethods::sonMenu);
         m.put("GetCustomerDDL", CustomerMethods::ddl);
         m.put("GetNewBrand", CustomerMethods::newBrand);
         m.put("GetCustomerGift", CustomerMethods::gifts);
@@ -36,14 +35,6 @@ final class CustomerMethods {
         m.put("GetEditCustomer", CustomerMethods::edit);
         m.put("GetCustomerCounts", CustomerMethods::counts);
         m.put("GetCustomerList", CustomerMethods::list);
-    }
-
-    static JsonElement sonMenu(Req r, Store db) {
-        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"));
-        rows.sort(Comparator.comparingInt(m -> CoreMethods.num(s(m, "SORTORDER"), 0)));
-        JsonArray out = new JsonArray();
-        if (!r.get("MENUID").isEmpty()) rows.forEach(out::add);
-        return out;
     }
 
     static JsonElement ddl(Req r, Store db) {
@@ -75,14 +66,10 @@ final class CustomerMethods {
         for (JsonObject g : db.where("goods", "ProjectID", r.get("ProjectID")))
             if (!r.get("ProjectID").isEmpty() && matches(g, r.get("StrWhere"), "GoodsName", "GoodsCode")) {
                 JsonObject o = pair("GoodsID", s(g, "GoodsID"), "GoodsName", s(g, "GoodsName"));
-                o.addProperty("GoodsTypeID2", s(g, "GoodsTypeID2"));
+                o.addProperty("GoodsTypeID2", s(g, "GoodsTypeID"));
                 out.add(o);
             }
         return out;
-    }
-
-    static int stock(Store db, String shop, String gift) {
-        return CoreMethods.num(s(db.first("giftStock", "ShopID", shop, "GiftID", gift), "StockQty"), 0);
     }
 
     /** Two rows a gift of the project: the quantity to hand out (GiftQty) and the shop's stock. */
@@ -91,7 +78,7 @@ final class CustomerMethods {
         if (r.get("ShopID").isEmpty() || r.get("ProjectID").isEmpty()) return out;
         for (JsonObject g : db.where("gifts", "ProjectID", r.get("ProjectID"))) {
             if (!matches(g, r.get("StrWhere"), "GiftName", "GiftCode")) continue;
-            String[][] cols = {{"GiftQty", "赠送数量", ""}, {"StockQty", "库存数量", String.valueOf(stock(db, r.get("ShopID"), s(g, "GiftID")))}};
+            String[][] cols = {{"GiftQty", "赠送数量", ""}, {"StockQty", "库存数量", String.valueOf(db.giftStock(r.get("ShopID"), s(g, "GiftID")))}};
             for (String[] c : cols) {
                 JsonObject o = pair("GiftID", s(g, "GiftID"), "GiftName", s(g, "GiftName"));
                 o.addProperty("ColumnCode", c[0]);
@@ -121,14 +108,6 @@ final class CustomerMethods {
         return out;
     }
 
-    private static void takeStock(Store db, String shop, Map<String, Integer> qty, int sign) {
-        qty.forEach((gift, n) -> {
-            JsonObject row = db.first("giftStock", "ShopID", shop, "GiftID", gift);
-            if (row == null) db.add("giftStock", row = pair("ShopID", shop, "GiftID", gift));
-            row.addProperty("StockQty", String.valueOf(stock(db, shop, gift) - sign * n));
-        });
-    }
-
     /** Records a customer (CustomerID "0") or changes one; a phone stored with other birthdays answers with those birthdays. */
     static JsonElement add(Req r, Store db) {
         JsonObject in = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : new JsonObject();
@@ -145,11 +124,11 @@ final class CustomerMethods {
         if (!birthdays.isEmpty()) return answer("0", String.join("|", birthdays), birthdays.size(), id);
         Map<String, Integer> gifts = giftQty(in), before = giftQty(old);
         for (Map.Entry<String, Integer> g : gifts.entrySet())
-            if (g.getValue() < 0 || g.getValue() > stock(db, shop, g.getKey()) + before.getOrDefault(g.getKey(), 0))
+            if (g.getValue() < 0 || g.getValue() > db.giftStock(shop, g.getKey()) + before.getOrDefault(g.getKey(), 0))
                 return answer("0", "赠品库存不足", 0, id);
         JsonObject c = old == null ? new JsonObject() : old;
-        if (old != null) takeStock(db, s(old, "ShopID"), before, -1);
-        takeStock(db, shop, gifts, 1);
+        if (old != null) before.forEach((gift, n) -> db.addGiftStock(s(old, "ShopID"), gift, n));
+        gifts.forEach((gift, n) -> db.addGiftStock(shop, gift, -n));
         for (Map.Entry<String, JsonElement> e : in.entrySet()) c.add(e.getKey().trim(), e.getValue());
         if (old == null) {
             c.addProperty("CustomerID", String.valueOf(db.table("customers").size() + 1));
@@ -253,7 +232,8 @@ final class CustomerMethods {
             JsonObject o = new JsonObject();
             for (String k : new String[]{"CustomerID", "CustomerName", "CreateDate", "Status", "StatusDes", "RejectNote"}) o.addProperty(k, s(c, k));
             String first = s(c, "GoodsID").split(",")[0].trim();
-            o.addProperty("GoodsTypeName", s(byId(db, "goods", "GoodsID", first), "GoodsTypeName"));
+            String type = s(byId(db, "goods", "GoodsID", first), "GoodsTypeID");
+            o.addProperty("GoodsTypeName", s(byId(db, "goodsTypes", "GoodsTypeID", type), "GoodsTypeName"));
             out.add(o);
         }
         return out;
