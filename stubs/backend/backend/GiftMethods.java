@@ -73,6 +73,15 @@ final class GiftMethods {
         return String.valueOf(max + 1);
     }
 
+    /** Ticks today's reports of menus (reportMenus, else sonMenus) as saved for a shop and promoter. */
+    static void markSaved(Store db, String project, String shop, String promoter, String... menuIds) {
+        for (String id : menuIds) {
+            JsonObject m = db.first("reportMenus", "ProjectID", project, "MenuID", id);
+            if (m == null) m = db.first("sonMenus", "ProjectID", project, "MENUID", id);
+            if (m != null) db.markSaved(s(m, "ReportCode"), project, shop, promoter);
+        }
+    }
+
     /** A whole non-negative quantity, or -1. */
     static int qty(String v) {
         return v.matches("\\d{1,6}") ? Integer.parseInt(v) : -1;
@@ -202,6 +211,7 @@ final class GiftMethods {
             ad.addProperty("IsDefault", "0");
             db.add("ReceiveAddress", ad);
         }
+        markSaved(db, project, shop, promoter, "MUN_GIFT_APPLICATION");
         return msg("1", "赠品申请已提交，等待审批");
     }
 
@@ -340,6 +350,7 @@ final class GiftMethods {
             row.addProperty("SaleDate", Store.today());
             db.add("GiftDaily", row);
             db.addGiftStock(shop, gift, qty(s(in, "InQty")) - before);
+            if (s(in, "DeliverID").isEmpty()) markSaved(db, project, shop, s(in, "PromoterID"), "MUN_MATERIAL_SIGNIN", "MUN_GIFT_SIGNIN");
         }
         return msg("1", "签收成功");
     }
@@ -389,6 +400,7 @@ final class GiftMethods {
             db.add("InvGiftStock", row);
             // the count is what is on hand from now on
             db.addGiftStock(shop, gift, qty(s(in, "StockQty")) - db.giftStock(shop, gift));
+            markSaved(db, project, shop, s(in, "PromoterID"), "MUN_CHECK_STOCK", "MUN_GIFT_CHECK_STOCK");
         }
         return msg("1", "盘点已保存");
     }
@@ -436,6 +448,7 @@ final class GiftMethods {
             row.addProperty("SaleDate", Store.today());
             db.add("GiftOut", row);
             db.addGiftStock(shop, gift, before - qty(s(in, "OutQty")));
+            markSaved(db, project, shop, s(in, "PromoterID"), "MUN_GIFTS_OUT");
         }
         return msg("1", "派发已保存");
     }

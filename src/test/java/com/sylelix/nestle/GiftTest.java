@@ -11,15 +11,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sylelix.AppTest;
-import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.GiftApplyActivity;
 import com.sylelix.nestle.activity.ActGiftActivity;
 import com.sylelix.nestle.activity.GiftApplyListActivity;
 import com.sylelix.nestle.activity.GiftSendActivity;
 import com.sylelix.nestle.activity.GiftSendDetailActivity;
+import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.quechao.activity.GiftDailyActivity;
 import com.sylelix.quechao.activity.GiftDailyDetailActivity;
 import com.sylelix.quechao.activity.GiftDailyDetailItemActivity;
@@ -40,12 +41,16 @@ public class GiftTest extends AppTest {
 
     @Before
     public void shopChosen() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
-        settle();
-        pref("ShopID", "2001");
+        atShop("2001", "家乐福古北店");
         pref("ShopAddress", "上海市长宁区古北路");
         ShadowDialog.reset();
+    }
+
+    /** Taps a report in the report list of the home screen's shop; gives the screen it opens. */
+    private Intent fromReportList(String report) {
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        row(home, R.id.lv_home, position(home, R.id.lv_home, R.id.tv_home_content_item, report)).performClick();
+        return next(home);
     }
 
     private static Intent menu(String name, String menuId, String reportCode) {
@@ -54,8 +59,11 @@ public class GiftTest extends AppTest {
 
     /** The row view a list's adapter makes for a position (its click listeners are the app's). */
     private static View row(Activity activity, int list, int position) {
-        ListView view = activity.findViewById(list);
-        return view.getAdapter().getView(position, null, view);
+        return row(activity.<ListView>findViewById(list), position);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     /** Waits for the app's result dialog and gives its text. */
@@ -79,10 +87,13 @@ public class GiftTest extends AppTest {
 
     /** The position of the row whose text view shows the given text, once the list is loaded. */
     private static int position(Activity activity, int list, int textView, String text) {
-        ListView view = activity.findViewById(list);
-        waitFor(() -> view.getAdapter() != null && view.getAdapter().getCount() > 0);
-        for (int i = 0; i < view.getAdapter().getCount(); i++)
-            if (((TextView) row(activity, list, i).findViewById(textView)).getText().toString().equals(text)) return i;
+        return position(activity.<ListView>findViewById(list), textView, text);
+    }
+
+    private static int position(ListView list, int textView, String text) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((TextView) row(list, i).findViewById(textView)).getText().toString().equals(text)) return i;
         throw new AssertionError(text + " is not listed");
     }
 
@@ -100,7 +111,7 @@ public class GiftTest extends AppTest {
 
     @Test
     public void applicationIsSavedAndShownPending() {
-        GiftApplyActivity apply = start(GiftApplyActivity.class, menu("赠品申请", "MUN_GIFT_APPLICATION", "RPT_GIFT_APPLY"));
+        GiftApplyActivity apply = start(GiftApplyActivity.class, fromReportList("赠品申请"));
         settle();
         click(apply, R.id.bottomlayout);
         GiftApplyListActivity list = start(GiftApplyListActivity.class, next(apply));
@@ -212,7 +223,16 @@ public class GiftTest extends AppTest {
     @Test
     public void handOutLowersTheStockAndNoMoreThanTheStockIsTaken() {
         int stock = Integer.parseInt(stockOf("奶粉试用装"));
-        ActGiftActivity out = start(ActGiftActivity.class, menu("赠品派发", "MUN_GIFTS_OUT", "RPT_GIFT_OUT").putExtra("GiftTypeID", "0"));
+        // the side panel of a report screen opens the hand-out
+        GiftApplyActivity apply = start(GiftApplyActivity.class, fromReportList("赠品申请"));
+        apply.onWindowFocusChanged(true);
+        PopupWindow button = shadowOf(app).getLatestPopupWindow();
+        settle();
+        button.getContentView().findViewById(R.id.imw).performClick();
+        ListView panel = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.plistview);
+        row(panel, position(panel, R.id.text, "赠品派发")).performClick();
+        ActGiftActivity out = start(ActGiftActivity.class, next(apply));
+        assertEquals("0", out.getIntent().getStringExtra("GiftTypeID"));
         EditText qty = row(out, R.id.actlist, position(out, R.id.actlist, R.id.title, "奶粉试用装")).findViewById(R.id.value);
         qty.setText(String.valueOf(stock + 1));
         assertEquals("赠品数量不能超过库存数量", ShadowToast.getTextOfLatestToast());

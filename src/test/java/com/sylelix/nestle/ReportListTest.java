@@ -46,7 +46,7 @@ public class ReportListTest extends AppTest {
         ListView list = home.findViewById(R.id.lv_home);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals("大润发杨浦店", text(home, R.id.shop_name));
-        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(12, list.getAdapter().getCount());
         assertTrue(((RadioButton) row(list, named(list, "每日缺断货")).findViewById(R.id.rb_left)).isChecked());
         assertFalse(((RadioButton) row(list, named(list, "日销量")).findViewById(R.id.rb_left)).isChecked());
 
@@ -73,7 +73,7 @@ public class ReportListTest extends AppTest {
         button.getContentView().findViewById(R.id.imw).performClick();
         PopupWindow panel = shadowOf(app).getLatestPopupWindow();
         ListView menu = panel.getContentView().findViewById(R.id.plistview);
-        assertEquals(7, menu.getAdapter().getCount());
+        assertEquals(12, menu.getAdapter().getCount());
         row(menu, named(menu, "每日缺断货")).performClick();
         assertEquals(DayStockOutActivity.class.getName(), next(report).getComponent().getClassName());
         assertTrue(report.isFinishing());
