@@ -53,6 +53,7 @@ public final class BackendServer {
 
     static {
         CoreMethods.register(METHODS);
+        StaffMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

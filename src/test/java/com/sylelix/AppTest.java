@@ -55,8 +55,13 @@ public abstract class AppTest {
 
     /** Logs in through the login screen as the seed promoter; returns the screen it opens. */
     protected Intent login(String password) {
+        return login("13800000000", password);
+    }
+
+    /** Logs in through the login screen as the given seed user; returns the screen it opens. */
+    protected Intent login(String user, String password) {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.username)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.username)).setText(user);
         ((TextView) login.findViewById(R.id.password)).setText(password);
         click(login, R.id.login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null

@@ -3,7 +3,8 @@
 // non-transient field of a supported type, named after the field; the key is the @Id field (its
 // column) or a field named id/_id. An int key left 0 is assigned by SQLite on save. Where
 // fragments are used as the caller gives them. Each database lives in the app's database folder
-// under the last part of the name it is given, one instance per file.
+// under the last part of the name it is given, one instance per file; given no context, the one
+// last opened under that name.
 package net.tsz.afinal;
 
 import android.content.Context;
@@ -36,6 +37,7 @@ public class FinalDb {
 	}
 
 	private static final Map<String, FinalDb> DATABASES = new HashMap<String, FinalDb>();
+	private static final Map<String, FinalDb> LATEST = new HashMap<String, FinalDb>();
 	private static final Set<Class<?>> TYPES = new HashSet<Class<?>>(Arrays.<Class<?>>asList(String.class,
 			int.class, Integer.class, long.class, Long.class, double.class, float.class, boolean.class, Date.class));
 
@@ -69,14 +71,18 @@ public class FinalDb {
 
 	public static synchronized FinalDb create(Context context, String dbName, boolean isDebug, int dbVersion,
 			DbUpdateListener listener) {
-		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		String name = new File(dbName).getName();
+		if (context == null && LATEST.containsKey(name)) {
+			return LATEST.get(name);
+		}
+		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		String path = app.getDatabasePath(name).getAbsolutePath();
 		FinalDb db = DATABASES.get(path);
 		if (db == null) {
 			db = new FinalDb(app, name, isDebug, dbVersion, listener);
 			DATABASES.put(path, db);
 		}
+		LATEST.put(name, db);
 		return db;
 	}
 

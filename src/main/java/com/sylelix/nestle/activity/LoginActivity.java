@@ -91,6 +91,7 @@ public class LoginActivity extends BaseActivity {
 		SharedPreferencesUtil.putString(mContext, "userName", name);
 		SharedPreferencesUtil.putString(mContext, "UserID", user.getString("USERID"));
 		SharedPreferencesUtil.putString(mContext, "UserId", user.getString("USERID"));
+		SharedPreferencesUtil.putString(mContext, "PromoterCode", user.getString("USERID"));
 		SharedPreferencesUtil.putString(mContext, "UserName", user.getString("USERNAME"));
 		SharedPreferencesUtil.putString(mContext, "UserTel", user.getString("TEL"));
 		SharedPreferencesUtil.putString(mContext, "PromoterID", user.getString("PromoterID"));

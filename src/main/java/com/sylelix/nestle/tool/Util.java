@@ -374,12 +374,25 @@ public class Util {
 
 	/**
 	 * The shop entry date of a promoter who moves from a previous shop: picked like
-	 * openDateDialog with the lower bound min. The previous shop's leave-date views are left to
-	 * the screen.
+	 * openDateDialog with the lower bound min. Unless its leave date came filled in
+	 * (preOutFixed), the previous shop is left on the day the new one is entered.
 	 */
-	public static void openDateDialog2(TextView tv, String min, Context context, String minMsg, TextView preOutTime,
-			boolean preOutFixed, TextView preOutTitle, ImageView preOutArrow) {
-		openDateDialog(tv, min, null, context, minMsg, "");
+	public static void openDateDialog2(final TextView tv, final String min, final Context context, final String minMsg,
+			final TextView preOutTime, final boolean preOutFixed, TextView preOutTitle, ImageView preOutArrow) {
+		pickDate(context, text(tv), null, null, new OnPicked() {
+			@Override
+			public void picked(String value) {
+				String lo = day(min);
+				if (lo != null && value.compareTo(lo) < 0) {
+					toast(context, minMsg);
+				} else {
+					tv.setText(value);
+					if (!preOutFixed) {
+						preOutTime.setText(value);
+					}
+				}
+			}
+		});
 	}
 
 	/**

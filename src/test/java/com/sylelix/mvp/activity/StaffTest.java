@@ -1,0 +1,209 @@
+package com.sylelix.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.google.gson.JsonObject;
+import com.sylelix.AppTest;
+import com.sylelix.mvp.bean.Search;
+import com.sylelix.nestlesuper.AppConfig;
+import com.sylelix.nestlesuper.R;
+
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shop staff (J30 to J33), as the supervisor seed user. */
+public class StaffTest extends AppTest {
+
+    @Before
+    public void supervisorHome() {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("13900000000", "123456"));
+        waitFor(() -> text(home, R.id.project).length() > 0);
+    }
+
+    private static <T extends Activity> T open(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Clicks the view id in the list row whose item has the given text (waits for the row). */
+    private static void clickRow(ListView list, String text, int id) {
+        waitFor(() -> index(list, text) >= 0);
+        int i = index(list, text);
+        assertTrue("no row " + text, i >= 0);
+        list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+        idle();
+    }
+
+    /** The row that shows the text, or -1. */
+    private static int index(ListView list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) if (shows(a.getView(i, null, list), text)) return i;
+        return -1;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Starts the picker the screen asked for, lets pick choose, and hands its result back. */
+    private static void pickVia(Activity screen, int id, java.util.function.Consumer<Activity> pick) {
+        click(screen, id);
+        Intent ask = next(screen);
+        Activity picker;
+        try {
+            picker = open(ask, Class.forName(ask.getComponent().getClassName()).asSubclass(Activity.class));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        pick.accept(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    private static String waitForDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.library.R.id.content) != null);
+        return dialogText(com.library.R.id.content);
+    }
+
+    private static List<JsonObject> rows(String table) {
+        return BackendServer.start().store.table(table);
+    }
+
+    @Test
+    public void promoterEnteredWithPositionAndDateShowsInTheShopAndLeavesIt() {
+        EntryShopActivity entry = start(EntryShopActivity.class, new Intent());
+        click(entry, R.id.entry_shop);
+        ComeToShopActivity come = open(next(entry), ComeToShopActivity.class);
+        pickVia(come, R.id.user_name, p -> clickRow(p.findViewById(com.library.R.id.list), "王五", R.id.selete));
+        pickVia(come, R.id.sh_name, p -> clickRow(p.findViewById(com.library.R.id.list), "家乐福古北店", R.id.selete));
+        pickVia(come, R.id.gang_wei, p -> {
+            ListView list = p.findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter().getCount() > 0);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.selete).performClick();
+        });
+        assertEquals("促销员", text(come, R.id.project_name));
+        click(come, R.id.pro_date);
+        pickDate(2024, 6, 1);
+        click(come, R.id.ru_dian_date);
+        pickDate(2024, 6, 2);
+        click(come, R.id.bt_title_right);
+        assertEquals("入店成功", waitForDialog());
+
+        click(entry, R.id.leave_shop);
+        SearchActivity shop = open(next(entry), SearchActivity.class);
+        ((TextView) shop.findViewById(R.id.search_info_1)).setText("P0002");
+        click(shop, R.id.submit);
+        ListView list = shop.findViewById(com.library.R.id.list);
+        waitFor(() -> index(list, "王五") >= 0);
+        assertEquals("家乐福古北店", ((Search) list.getAdapter().getItem(index(list, "王五"))).ShopName);
+        clickRow(list, "王五", R.id.selete);
+        LeaveShopActivity leave = open(next(shop), LeaveShopActivity.class);
+        assertEquals("2024-06-02", text(leave, R.id.to_shop_time));
+        click(leave, R.id.leave_shop_time);
+        pickDate(2024, 6, 30);
+        click(leave, R.id.confirm_to_leave);
+        assertEquals("已成功完成离店", waitForDialog());
+
+        click(shop, R.id.submit);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals("没有找到相关信息", text(shop, R.id.text_prompt));
+    }
+
+    @Test
+    public void resignationWithItsLetterPhotoIsSaved() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LeaveOfficeActivity office = start(LeaveOfficeActivity.class, new Intent());
+        clickRow(office.findViewById(com.library.R.id.list), "赵六", R.id.selete);
+        ChangCuActivity form = open(next(office), ChangCuActivity.class);
+        assertEquals("P0003", text(form, R.id.promoter_code));
+        click(form, R.id.leave_commit);
+        assertEquals("请先选择离职原因！", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> form.returnData != null);
+        click(form, R.id.choose_why);
+        form.lpw.performItemClick(1);
+        assertEquals("合同到期", text(form, R.id.choose_why));
+
+        click(form, R.id.leave_photo);
+        Intent camera = next(form);
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(form, R.id.leave_commit);
+        assertEquals("赵六离职申请已提交", waitForDialog());
+        JsonObject saved = rows("Dismission").get(rows("Dismission").size() - 1);
+        assertEquals("3751", saved.get("PromoterID").getAsString());
+        assertEquals("2", saved.get("DismissionID").getAsString());
+        assertTrue(saved.get("FilePath").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void smsGoesOnlyToAMobileOfTheRightLength() {
+        SMSActivity sms = start(SMSActivity.class, new Intent());
+        int sent = rows("SMS").size();
+        ((TextView) sms.findViewById(R.id.MobileNumber)).setText("1391234567");
+        click(sms, R.id.send);
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        ((TextView) sms.findViewById(R.id.MobileNumber)).setText("13912345678");
+        click(sms, R.id.send);
+        waitFor(() -> "发送完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent + 1, rows("SMS").size());
+        assertEquals("13912345678", rows("SMS").get(sent).get("Mobile").getAsString());
+    }
+
+    @Test
+    public void memberAddedToTheTeamShowsAndOneRemovedIsGone() {
+        MyTeamActivity team = start(MyTeamActivity.class, new Intent());
+        pickVia(team, R.id.addRoute, p -> {
+            clickRow(p.findViewById(R.id.list_view), "王五", R.id.mButton);
+            click(p, R.id.bt_title_right);
+            assertEquals("1条保存成功，失败0条失败！", waitForDialog());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        });
+        team = start(MyTeamActivity.class, new Intent());
+        ListView list = team.findViewById(R.id.list_view);
+        clickRow(list, "王五", R.id.de_icon);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> dialogText(com.library.R.id.content).startsWith("1条"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        settle();
+        assertEquals(-1, index(list, "王五"));
+    }
+}
