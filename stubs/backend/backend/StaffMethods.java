@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +33,6 @@ final class StaffMethods {
         m.put("PromoterJoinShopAPP", StaffMethods::joinShop);
         m.put("GetProjectDismission", (r, db) -> CoreMethods.page(copies(db.table("dismissions")), r));
         m.put("ProjectPromoterDismission", StaffMethods::dismission);
-        m.put("SaveSignPicture", StaffMethods::savePicture);
         m.put("SendMSNByAliyun2", StaffMethods::sms);
         m.put("GetMyTeam", (r, db) -> team(r, db, true));
         m.put("GetChangePromoterList", (r, db) -> team(r, db, false));
@@ -111,7 +109,7 @@ final class StaffMethods {
 
     /**
      * Type 5: the project's promoters with their resignation. Type 2: the promoters now in a shop when the search names a
-     * promoter (Where1, or Where found in a promoter), else the project's shops matching Where.
+     * promoter (Where1, or Where found in a promoter), else the shops as AttendanceMethods gives them.
      */
     static JsonElement inSideShop(Req r, Store db) {
         String project = r.get("ProjectID"), where = r.get("Where"), where1 = r.get("Where1");
@@ -145,21 +143,7 @@ final class StaffMethods {
             }
             return CoreMethods.page(rows, r);
         }
-        Set<String> shopIds = new LinkedHashSet<>();
-        for (JsonObject a : db.where("assignments", "ProjectID", project)) if (!project.isEmpty()) shopIds.add(s(a, "ShopID"));
-        for (String id : shopIds) {
-            JsonObject shop = id.isEmpty() ? null : db.first("shops", "ShopID", id);
-            if (shop == null || !matches(shop, new String[]{"ShopName", "ShopCode"}, where)) continue;
-            JsonObject o = new JsonObject();
-            o.addProperty("id", num(id, 0));
-            o.addProperty("text", s(shop, "ShopName"));
-            o.addProperty("value", s(shop, "ShopCode"));
-            o.addProperty("ShopID", num(id, 0));
-            o.addProperty("ShopName", s(shop, "ShopName"));
-            o.addProperty("ShopCode", s(shop, "ShopCode"));
-            rows.add(o);
-        }
-        return CoreMethods.page(rows, r);
+        return AttendanceMethods.insideShopInfo(r, db);
     }
 
     static JsonElement posts(Req r, Store db) {
@@ -234,25 +218,6 @@ final class StaffMethods {
         row.addProperty("SaveDate", Store.now());
         db.add("Dismission", row);
         return msg("1", s(u, "USERNAME") + "离职申请已提交");
-    }
-
-    /** Stores the base64 JPEG in PhotoLocation and answers its URL as the message. */
-    static JsonElement savePicture(Req r, Store db) {
-        byte[] bytes;
-        try {
-            bytes = Base64.getDecoder().decode(r.get("PhotoLocation").replaceAll("\\s", ""));
-        } catch (IllegalArgumentException e) {
-            bytes = new byte[0];
-        }
-        if (bytes.length == 0) return msg("0", "图片数据无法解析");
-        String name = "sp" + System.currentTimeMillis() + "_" + (db.table("SignPicture").size() + 1) + ".jpg";
-        db.files.put(name, bytes);
-        JsonObject row = new JsonObject();
-        row.addProperty("LoginID", r.get("LoginID"));
-        row.addProperty("Type", r.get("Type"));
-        row.addProperty("imgUrl", "http://" + r.host + "/upload/" + name);
-        db.add("SignPicture", row);
-        return msg("1", s(row, "imgUrl"));
     }
 
     static JsonElement sms(Req r, Store db) {
