@@ -61,6 +61,7 @@ public final class BackendServer {
         AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
+        StaffMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
