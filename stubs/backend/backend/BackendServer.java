@@ -60,6 +60,8 @@ public final class BackendServer {
         ScheduleMethods.register(METHODS);
         AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
+        ReportMethods.register(METHODS);
+        StaffMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

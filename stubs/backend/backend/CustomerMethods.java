@@ -19,8 +19,7 @@ import static backend.Store.s;
 /**
  * Seed: customerDDL {ColumnID, ID, Name} (CustomerType, OldUseBrand, GiftType), goods {GoodsID, GoodsCode, GoodsName, ProjectID,
  * GoodsTypeID} and goodsTypes {GoodsTypeID, GoodsTypeName}, gifts {GiftID, GiftCode, GiftName, ProjectID}, giftStock (Store.giftStock),
- * sonMenus {ProjectID, PRMENUID, MENUID, WEBID, SORTORDER, MENUNAME, IsSaved,
- * ReportCode}, cities {Id, Name}.
+ * cities {Id, Name} (the sub-menus, sonMenus, are ReportMethods').
  * Saved: customers (the fields AddCustomer sends, plus CustomerID, Status, StatusDes, RejectNote, CreateDate).
  */
 final class CustomerMethods {
@@ -28,7 +27,6 @@ final class CustomerMethods {
     }
 
     static void register(Map<String, BackendServer.Handler> m) {
-        m.put("GetCustomerSonMenu", CustomerMethods::sonMenu);
         m.put("GetCustomerDDL", CustomerMethods::ddl);
         m.put("GetNewBrand", CustomerMethods::newBrand);
         m.put("GetCustomerGift", CustomerMethods::gifts);
@@ -37,14 +35,6 @@ final class CustomerMethods {
         m.put("GetEditCustomer", CustomerMethods::edit);
         m.put("GetCustomerCounts", CustomerMethods::counts);
         m.put("GetCustomerList", CustomerMethods::list);
-    }
-
-    static JsonElement sonMenu(Req r, Store db) {
-        List<JsonObject> rows = db.where("sonMenus", "PRMENUID", r.get("MENUID"), "ProjectID", r.get("ProjectID"));
-        rows.sort(Comparator.comparingInt(m -> CoreMethods.num(s(m, "SORTORDER"), 0)));
-        JsonArray out = new JsonArray();
-        if (!r.get("MENUID").isEmpty()) rows.forEach(out::add);
-        return out;
     }
 
     static JsonElement ddl(Req r, Store db) {

@@ -25,16 +25,6 @@ final class ScheduleMethods {
         m.put("PromoterWorkScheduleList", (r, db) -> week(r, db, 0));
         m.put("PromoterNextWeekWorkScheduleList", (r, db) -> week(r, db, 1));
         m.put("AddPromoterWorkSchedule", ScheduleMethods::addWorkSchedule);
-        // minimal until issue 6's own land: the report menu of the user's type and a report's tips, from the seed
-        m.put("AppReportMenu", (r, db) -> rows(db.where("reportMenus", "PromoterTypeID",
-                r.get("PromoterTypeID").isEmpty() ? s(db.user(r.get("UserId")), "PromoterTypeID") : r.get("PromoterTypeID"), "PrMenuID", r.get("PRMENUID"))));
-        m.put("ShowReportTips", (r, db) -> rows(db.where("reportTips", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"))));
-    }
-
-    private static JsonArray rows(List<JsonObject> rows) {
-        JsonArray out = new JsonArray();
-        rows.forEach(out::add);
-        return out;
     }
 
     /** Province "" lists the provinces, else the cities of the named province; rows {Name, Id}. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.LoginActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
@@ -55,13 +56,33 @@ public abstract class AppTest {
 
     /** Logs in through the login screen as the seed promoter; returns the screen it opens. */
     protected Intent login(String password) {
+        return login("13800000000", password);
+    }
+
+    /** Logs in through the login screen as the given seed user; returns the screen it opens. */
+    protected Intent login(String user, String password) {
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.username)).setText("13800000000");
+        ((TextView) login.findViewById(R.id.username)).setText(user);
         ((TextView) login.findViewById(R.id.password)).setText(password);
         click(login, R.id.login);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
                 || (ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)));
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logged in as the seed promoter, the home screen has loaded the project, and a shop is chosen (the prefs the shop list stores). */
+    protected void atShop(String shopId, String shopName) {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        waitFor(() -> ((TextView) home.findViewById(R.id.project)).length() > 0);
+        settle();
+        pref("ShopID", shopId);
+        pref("ShopName", shopName);
+    }
+
+    /** Whether the latest dialog shows and holds the view. */
+    protected static boolean dialogShows(int id) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null;
     }
 
     protected static String dialogText(int id) {
