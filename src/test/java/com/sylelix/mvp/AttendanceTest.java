@@ -113,8 +113,11 @@ public class AttendanceTest extends AppTest {
         click(fix, R.id.actualizar_promoter_select);
         Intent pickPromoter = next(fix);
         PromoterSelectActivity people = start(PromoterSelectActivity.class, pickPromoter);
-        waitFor(() -> ((ListView) people.findViewById(R.id.actualizar_list)).getAdapter().getCount() == 1);
-        row(people.findViewById(R.id.actualizar_list), 0).findViewById(R.id.selete).performClick();
+        ListView found = people.findViewById(R.id.actualizar_list);
+        waitFor(() -> found.getAdapter().getCount() > 0);
+        int who = 0;
+        while (!"张三".equals(text(row(found, who), R.id.name))) who++;
+        row(found, who).findViewById(R.id.selete).performClick();
         shadowOf(fix).receiveResult(pickPromoter, shadowOf(people).getResultCode(), shadowOf(people).getResultIntent());
         ((TextView) fix.findViewById(R.id.attendance_date)).setText("2026-12-02");
         ((TextView) fix.findViewById(R.id.attendance_start_time)).setText("09:00");
