@@ -18,6 +18,8 @@ import static backend.Store.s;
 /** Saved: users (registrations), SmsCodes {Mobile, Code, Type, SentDate} (the outbox), UserMessage (read marks). */
 final class MoreMethods {
     private static final SecureRandom RANDOM = new SecureRandom();
+    /** The PromoterTypeID of supervisors. */
+    private static final String SUPERVISOR = "3";
 
     private MoreMethods() {
     }
@@ -121,18 +123,20 @@ final class MoreMethods {
     }
 
     /**
-     * Per promoter and shop of the project: whether a daily sales report was saved on the day (SaleDate) or in DateFrom..DateTo
+     * Per promoter and shop of the project (a supervisor sees the promoters', a promoter his own): whether a daily sales report was saved on the day (SaleDate) or in DateFrom..DateTo
      * (Flag 1), the quantities sold, new customers and sign-ins; Where filters on shop or promoter.
      */
     static JsonElement salesSummary(Req r, Store db) {
         String project = r.get("ProjectID"), where = r.get("Where");
         boolean range = r.get("Flag").equals("1");
         String from = range ? r.get("DateFrom") : r.get("SaleDate"), to = range ? r.get("DateTo") : r.get("SaleDate");
-        if (db.user(r.any("LoginID", "UserID")) == null) return msg("0", "用户不存在");
+        JsonObject me = db.user(r.any("LoginID", "UserID"));
+        if (me == null) return msg("0", "用户不存在");
+        boolean supervisor = s(me, "PromoterTypeID").equals(SUPERVISOR);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject a : db.where("assignments", "ProjectID", project)) {
             JsonObject p = db.first("users", "PromoterID", s(a, "PromoterID")), shop = db.first("shops", "ShopID", s(a, "ShopID"));
-            if (p == null || shop == null || project.isEmpty()) continue;
+            if (p == null || shop == null || project.isEmpty() || (supervisor ? s(p, "PromoterTypeID").equals(SUPERVISOR) : p != me)) continue;
             if (!(s(shop, "ShopName") + s(shop, "ShopCode") + s(p, "USERNAME") + s(p, "USERID")).contains(where)) continue;
             Map<String, Integer> sold = PersonMethods.sold(db, project, s(p, "PromoterID"), s(a, "ShopID"), from, to);
             int qty = sold.values().stream().mapToInt(Integer::intValue).sum(), signs = 0, customers = 0;

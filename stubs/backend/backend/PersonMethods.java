@@ -20,7 +20,7 @@ import static backend.Store.s;
  * wageItems {ID, SalaryItemName, Salary}, wageFlow {ID, CheckStatus, CheckStatus_Desc, CheckDate, IsPass}, banks {Bank,
  * AccountCodeLenth, Bin = the card number prefixes, "|"-separated}, profiles {PromoterID, PromoterOtherCode, StarLevel, IDCode,
  * QRCodeIcon}, projectHistory {PromoterID, ProjectCode, ProjectName, JoinDate}, dropdowns {Type, NationID, NationName},
- * salesTargets {ProjectID, PromoterID, ShopID, GoodsTypeID, GoodsTypeName, TargetAmt}. Saved: accounts {PromoterID,
+ * salesTargets {ProjectID, PromoterID, ShopID, GoodsTypeID, GoodsTypeName, TargetAmt}; sales are read from ReportMethods' ReportValues. Saved: accounts {PromoterID,
  * AccountCode, Bank, Bank_Branch, AccountPath, PhotoMd5}, bankPhotos {PhotoMd5, AccountPath}.
  */
 final class PersonMethods {
@@ -225,18 +225,21 @@ final class PersonMethods {
     }
 
     /**
-     * Goods sold per GoodsID: the quantity columns ("销量" in the column's name) of the daily sales reports (Type Sales, SimpleName D)
+     * Goods sold per GoodsID: the quantity columns ("销量" in the column's name) of the daily sales reports (report menu Type Sales,
+     * reportTips SimpleName D)
      * a promoter saved (ReportValues) at a shop ("" = any promoter or shop) for the days from..to (yyyy-MM-dd).
      */
     static Map<String, Integer> sold(Store db, String project, String promoter, String shop, String from, String to) {
         Map<String, Integer> out = new java.util.TreeMap<>();
-        for (JsonObject report : db.where("reports", "ProjectID", project, "Type", "Sales", "SimpleName", "D"))
+        for (JsonObject report : db.where("reportTips", "ProjectID", project, "SimpleName", "D")) {
+            if (db.first("reportMenus", "ProjectID", project, "ReportCode", s(report, "ReportCode"), "Type", "Sales") == null) continue;
             for (JsonObject v : db.where("ReportValues", "ReportCode", s(report, "ReportCode"), "ProjectID", project, "PromoterID", promoter, "ShopID", shop)) {
                 String day = s(v, "Period");
                 JsonObject column = db.first("reportColumns", "ReportCode", s(report, "ReportCode"), "ColumnNameEn", s(v, "Column"));
                 if (day.compareTo(from) >= 0 && day.compareTo(to) <= 0 && s(column, "ColumnName").contains("销量"))
                     out.merge(s(v, "GoodsID"), CoreMethods.num(s(v, "Value"), 0), Integer::sum);
             }
+        }
         return out;
     }
 }

@@ -25,14 +25,14 @@ public class SalesFiguresTest extends AppTest {
 
     private static final Store STORE = BackendServer.start().store;
 
-    /** Ten tins of 能恩1段 (268.00 each) sold today at 家乐福古北店, saved as the daily sales screen saves them. */
-    private MainSupervisorActivity homeAfterDailySales() {
+    /** Ten tins of 婴儿配方奶粉1段 (268.00 each) sold today at 家乐福古北店, saved as the daily sales screen saves them. */
+    private MainSupervisorActivity homeAfterDailySales(String user) {
         String saved = HttpTools.GetContentByPost("http://app.report-host.example/Sales/App/NewAddSaleOrders",
                 "{\"SaleDate\":\"" + Store.now() + "\",\"PromoterID\":\"3749\",\"Creator\":\"P0001\",\"Editor\":\"P0001\","
-                        + "\"SaleGoodsJsonString\":[{\"GoodsID\":\"1001\",\"GoodsQty\":\"10\",\"GoodsStock\":\"5\",\"Remark\":\"\"}],"
+                        + "\"SaleGoodsJsonString\":[{\"GoodsID\":\"1011\",\"GoodsQty\":\"10\",\"GoodsStock\":\"5\",\"Remark\":\"\"}],"
                         + "\"ShopID\":\"2001\",\"ProjectID\":\"101\",\"ReportCode\":\"RPT_DAILY_SALES\"}");
         assertEquals("1", saved.replaceAll(".*\"success\":\"(\\d)\".*", "$1"));
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login(user, "123456"));
         waitFor(() -> text(home, R.id.project).length() > 0);
         return home;
     }
@@ -47,7 +47,7 @@ public class SalesFiguresTest extends AppTest {
 
     @Test
     public void kpiShowsTargetSalesAndCompletionPerShop() {
-        MainSupervisorActivity home = homeAfterDailySales();
+        MainSupervisorActivity home = homeAfterDailySales("13800000000");
         click(home, R.id.per);
         NewPersonageActivity person = start(NewPersonageActivity.class, next(home));
         click(person, R.id.rl_kpi);
@@ -65,13 +65,14 @@ public class SalesFiguresTest extends AppTest {
 
     @Test
     public void salesSummaryListsWhoSubmittedAndHowMuch() {
-        homeAfterDailySales();
+        homeAfterDailySales("13900000000");
         SalesTimeReportActivity report = start(SalesTimeReportActivity.class, new Intent());
         ListView list = loadedList(report, com.library.R.id.list);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("门店名称：家乐福古北店", rowText(list, 0, R.id.t1));
         assertEquals("人员：张三", rowText(list, 0, R.id.t2));
         assertEquals("销量：10", rowText(list, 0, R.id.t3));
-        assertEquals("销量：0", rowText(list, 1, R.id.t3));
+        assertEquals("人员：王五", rowText(list, 2, R.id.t2));
+        assertEquals("销量：0", rowText(list, 2, R.id.t3));
     }
 }
