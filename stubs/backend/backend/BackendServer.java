@@ -61,6 +61,7 @@ public final class BackendServer {
         AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
+        ShelfMethods.register(METHODS);
         StaffMethods.register(METHODS);
     }
 

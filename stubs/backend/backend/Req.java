@@ -22,6 +22,8 @@ public final class Req {
     public final Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** The JSON object/array sent as the body, as a form field holding it, or url-encoded; null when none. */
     public JsonElement json;
+    /** The body as sent (a file's bytes for an upload). */
+    public byte[] body = new byte[0];
 
     Req(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
@@ -33,6 +35,7 @@ public final class Req {
         host = h == null || h.isEmpty() ? "localhost" : h;
         form(uri.getRawQuery());
         byte[] bytes = ex.getRequestBody().readAllBytes();
+        body = bytes;
         String body = new String(bytes, StandardCharsets.UTF_8).trim();
         if (body.isEmpty()) return;
         JsonElement j = parse(body);

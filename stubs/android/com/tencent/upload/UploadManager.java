@@ -2,8 +2,8 @@
 // and signature (all must be non-empty). upload sends the task's file on a background thread as
 // the raw body of an HTTP POST to the backend stand-in's picture store,
 // http://picture.backend.example/upload/?name=<file name>&appid=..&userid=..&sign=.., and hands
-// the listener the URL the server answers (the response body) or the failure (HTTP status, or -1
-// when the file or the connection fails).
+// the listener the URL the server answers ({"code":0,"url":..}) or the failure (the answer's code
+// and message when it refuses, the HTTP status, or -1 when the file or the connection fails).
 package com.tencent.upload;
 
 import android.content.Context;
@@ -22,6 +22,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class UploadManager {
 	private static final String UPLOAD_URL = "http://picture.backend.example/upload/";
@@ -93,11 +96,17 @@ public class UploadManager {
 			} finally {
 				response.close();
 			}
+			JSONObject answer = new JSONObject(body.toString("UTF-8"));
+			if (answer.optInt("code", -1) != 0) {
+				listener.onUploadStateChange(TaskState.FAILED);
+				listener.onUploadFailed(answer.optInt("code", -1), answer.optString("message"));
+				return;
+			}
 			FileInfo info = new FileInfo();
-			info.url = body.toString("UTF-8").trim();
+			info.url = answer.getString("url");
 			listener.onUploadStateChange(TaskState.SUCCEED);
 			listener.onUploadSucceed(info);
-		} catch (IOException e) {
+		} catch (IOException | JSONException e) {
 			listener.onUploadStateChange(TaskState.FAILED);
 			listener.onUploadFailed(-1, e.toString());
 		}
