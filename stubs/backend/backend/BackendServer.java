@@ -53,6 +53,7 @@ public final class BackendServer {
 
     static {
         CoreMethods.register(METHODS);
+        FormMethods.register(METHODS);
         PersonMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
     }

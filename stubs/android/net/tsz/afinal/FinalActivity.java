@@ -46,6 +46,8 @@ public class FinalActivity extends Activity {
 					field.set(target, view);
 				} catch (IllegalAccessException e) {
 					throw new RuntimeException(e);
+				} catch (IllegalArgumentException e) {
+					continue; // a view of another class than the field's: the field stays null
 				}
 				if (view != null && inject.click().length() > 0) {
 					final Method method = findClickMethod(target.getClass(), inject.click());

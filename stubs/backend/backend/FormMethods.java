@@ -1,0 +1,125 @@
+// Part of the stand-in for the app's backend (see BackendServer): the forms the server defines column by column (shop visit,
+// first-day sales, custom report, goods stock, product survey), their saves, and the survey's product list.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+
+import static backend.CoreMethods.msg;
+import static backend.Store.s;
+
+/**
+ * Seed: formColumns (per ReportCode, in order: ColumnID, ColumnNameEn, ColumnType 1-8, SearchValue, IsMustInput, ...),
+ * goods (stock rows per project), nilsonProducts. Saves go to FormValue {ReportCode, ShopID, PromoterID, ProjectID, ItemID,
+ * ColumnNameEn, Value, SaveTime}; ItemID is the goods or product of a stock or survey value, "" for the other forms.
+ */
+final class FormMethods {
+    private FormMethods() {
+    }
+
+    private static final String[] COLUMN_KEYS = {"ColumnID", "ColumnCode", "TableName", "ColumnName", "ColumnNameEn", "ColumnType",
+            "ColumnType_Desc", "SearchValue", "max_length", "IsMustInput", "SRLPromoterid", "MinValue", "MaxValue", "IsInput", "IsVisible"};
+
+    static void register(Map<String, BackendServer.Handler> m) {
+        m.put("SuperVisitShopReport", FormMethods::form);
+        m.put("GetSalesFirstDayReport", FormMethods::form);
+        m.put("GetDefineReport", FormMethods::form);
+        m.put("SuperVisitShopReportAddOrEdit", (r, db) -> save(r, db, "VisitShopDetailList"));
+        m.put("SuperAddEditSalesFirstDayReport", (r, db) -> save(r, db, "SalesFirstDayReportDetailList"));
+        m.put("AddEditDefineReport", (r, db) -> save(r, db, "DefineReportModelDetailList"));
+        m.put("AddEditNilsonProductReport", (r, db) -> save(r, db, "NilsonReportDetailModelList"));
+        m.put("SuperGoodsManage", FormMethods::stock);
+        m.put("AddSuperGoodsManage", (r, db) -> save(r, db, "CommonSaleOrderList"));
+    }
+
+    /** The report's columns, each with the value last saved for this shop, promoter and project (item "" = the form itself). */
+    static JsonElement form(Req r, Store db) {
+        return columns(r, db, "");
+    }
+
+    static JsonArray columns(Req r, Store db, String item) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : db.where("formColumns", "ReportCode", r.get("ReportCode"))) {
+            if (r.get("ReportCode").isEmpty()) break;
+            JsonObject o = new JsonObject();
+            for (String k : COLUMN_KEYS) o.addProperty(k, s(c, k));
+            o.addProperty("ShopID", r.get("ShopId"));
+            o.addProperty("Value", value(r, db, item, s(c, "ColumnNameEn")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static String value(Req r, Store db, String item, String column) {
+        List<JsonObject> saved = db.where("FormValue", "ReportCode", r.get("ReportCode"), "ShopID", r.get("ShopID"), "PromoterID",
+                r.get("PromoterID"), "ProjectID", r.get("ProjectID"), "ColumnNameEn", column);
+        String v = "";
+        for (JsonObject row : saved) if (s(row, "ItemID").equals(item)) v = s(row, "Value");
+        return v;
+    }
+
+    /** Stock: one group per goods of the project, its cells the report's columns with the values saved for that goods. */
+    static JsonElement stock(Req r, Store db) {
+        JsonArray out = new JsonArray();
+        for (JsonObject g : db.where("goods", "ProjectID", r.get("ProjectID"))) {
+            JsonArray cells = new JsonArray();
+            for (JsonElement e : columns(r, db, s(g, "GoodsID"))) {
+                JsonObject c = e.getAsJsonObject(), cell = new JsonObject();
+                for (String k : new String[]{"GoodsName", "GoodsID", "GoodsCode", "GoodsTypeName"}) cell.addProperty(k, s(g, k));
+                cell.addProperty("rowid", String.valueOf(cells.size() + 1));
+                for (String k : new String[]{"ColumnName", "TableName", "ColumnNameEn", "max_length"}) cell.addProperty(k, s(c, k));
+                cell.addProperty("VALUE", s(c, "Value"));
+                cell.addProperty("DATA_TYPE", s(c, "ColumnType_Desc"));
+                cells.add(cell);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("GoodsName", s(g, "GoodsName"));
+            group.addProperty("SuperGoodsManageList", cells.toString());
+            out.add(group);
+        }
+        return out;
+    }
+
+    /** Upserts each value of the list (a photo column's base64 JPEG becomes an uploaded file, its URL the value). */
+    static JsonElement save(Req r, Store db, String listName) {
+        JsonElement list = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get(listName) : null;
+        if (r.get("ReportCode").isEmpty() || r.get("ShopID").isEmpty() || r.get("PromoterID").isEmpty())
+            return msg("0", "缺少报表、门店或促销员");
+        if (list == null || !list.isJsonArray() || list.getAsJsonArray().isEmpty()) return msg("0", "没有要保存的数据");
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject();
+            String column = s(d, "ColumnNameEn"), value = s(d, "VALUE");
+            if (db.first("formColumns", "ReportCode", r.get("ReportCode"), "ColumnNameEn", column) == null)
+                return msg("0", "报表没有这一列: " + column);
+            if ("7".equals(s(d, "ColumnType"))) {
+                byte[] jpeg = PersonMethods.image(value);
+                if (jpeg.length == 0) return msg("0", "图片数据无法解析");
+                String name = "form" + System.currentTimeMillis() + "_" + db.table("FormValue").size() + ".jpg";
+                db.files.put(name, jpeg);
+                value = "http://" + r.host + "/upload/" + name;
+            }
+            String item = s(d, "GoodsID").isEmpty() ? s(d, "ProductID") : s(d, "GoodsID");
+            JsonObject row = null;
+            for (JsonObject old : db.where("FormValue", "ReportCode", r.get("ReportCode"), "ShopID", r.get("ShopID"), "PromoterID",
+                    r.get("PromoterID"), "ProjectID", r.get("ProjectID"), "ColumnNameEn", column))
+                if (s(old, "ItemID").equals(item)) row = old;
+            if (row == null) {
+                row = new JsonObject();
+                for (String k : new String[]{"ReportCode", "ShopID", "PromoterID", "ProjectID"}) row.addProperty(k, r.get(k));
+                row.addProperty("ItemID", item);
+                row.addProperty("ColumnNameEn", column);
+                db.add("FormValue", row);
+            }
+            row.addProperty("Value", value);
+            row.addProperty("SaveTime", Store.now());
+        }
+        JsonObject out = msg("1", "保存成功");
+        out.addProperty("ReportCode", r.get("ReportCode"));
+        out.addProperty("IsSubmit", "1");
+        return out;
+    }
+}
