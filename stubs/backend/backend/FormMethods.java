@@ -14,7 +14,7 @@ import static backend.Store.s;
 
 /**
  * Seed: formColumns (per ReportCode, in order: ColumnID, ColumnNameEn, ColumnType 1-8, SearchValue, IsMustInput, ...),
- * goods (stock rows per project), nilsonProducts. Saves go to FormValue {ReportCode, ShopID, PromoterID, ProjectID, ItemID,
+ * goods (stock rows per project), nilsonProducts (AddNilsonProduct adds to it), reportTips. Saves go to FormValue {ReportCode, ShopID, PromoterID, ProjectID, ItemID,
  * ColumnNameEn, Value, SaveTime}; ItemID is the goods or product of a stock or survey value, "" for the other forms.
  */
 final class FormMethods {
@@ -34,6 +34,10 @@ final class FormMethods {
         m.put("AddEditNilsonProductReport", (r, db) -> save(r, db, "NilsonReportDetailModelList"));
         m.put("SuperGoodsManage", FormMethods::stock);
         m.put("AddSuperGoodsManage", (r, db) -> save(r, db, "CommonSaleOrderList"));
+        m.put("GetNilsonProductList", FormMethods::products);
+        m.put("AddNilsonProduct", FormMethods::addProduct);
+        m.put("GetNilsonProductReport", FormMethods::productForm);
+        m.put("ShowReportTips", FormMethods::reportTips);
     }
 
     /** The report's columns, each with the value last saved for this shop, promoter and project (item "" = the form itself). */
@@ -120,6 +124,70 @@ final class FormMethods {
         JsonObject out = msg("1", "保存成功");
         out.addProperty("ReportCode", r.get("ReportCode"));
         out.addProperty("IsSubmit", "1");
+        return out;
+    }
+
+    private static final String[] PRODUCT_KEYS = {"BarCode", "ProductCode", "ProductID", "ProductName", "ProductNameEN"};
+
+    /** Products whose bar code, code or name holds the search text (all when none). */
+    static JsonElement products(Req r, Store db) {
+        String where = r.get("Where").toLowerCase();
+        JsonArray out = new JsonArray();
+        for (JsonObject p : db.table("nilsonProducts")) {
+            String text = (s(p, "BarCode") + "\n" + s(p, "ProductCode") + "\n" + s(p, "ProductName")).toLowerCase();
+            if (!text.contains(where)) continue;
+            JsonObject o = new JsonObject();
+            for (String k : PRODUCT_KEYS) o.addProperty(k, s(p, k));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A new product, found by the list afterwards; its photos (ProductPic1..6, base64 JPEG) become uploaded files. */
+    static JsonElement addProduct(Req r, Store db) {
+        for (String k : new String[]{"ProductCode", "ProductName", "BarCode"})
+            if (r.get(k).isEmpty()) return msg("0", "产品编码、名称和条码不能为空");
+        if (db.first("nilsonProducts", "BarCode", r.get("BarCode")) != null) return msg("0", "条码已存在");
+        JsonObject p = new JsonObject();
+        int id = 0;
+        for (JsonObject old : db.table("nilsonProducts")) id = Math.max(id, CoreMethods.num(s(old, "ProductID"), 0));
+        p.addProperty("ProductID", String.valueOf(id + 1));
+        for (String k : new String[]{"ProductCode", "ProductName", "BarCode", "Product_Width", "Product_Height", "Product_Depth", "Price",
+                "PromotionalPrice"}) p.addProperty(k, r.get(k));
+        p.addProperty("ProductNameEN", "");
+        for (int i = 1; i <= 6; i++) {
+            byte[] jpeg = PersonMethods.image(r.get("ProductPic" + i));
+            if (jpeg.length == 0) continue;
+            String name = "product" + (id + 1) + "_" + i + ".jpg";
+            db.files.put(name, jpeg);
+            p.addProperty("ProductPic" + i, "http://" + r.host + "/upload/" + name);
+        }
+        db.add("nilsonProducts", p);
+        return msg("1", "产品添加成功");
+    }
+
+    /** The survey form of the product with the bar code in Where, its values those saved for that product. */
+    static JsonElement productForm(Req r, Store db) {
+        JsonObject p = db.first("nilsonProducts", "BarCode", r.get("Where"));
+        JsonArray out = new JsonArray();
+        if (p == null || r.get("Where").isEmpty()) return out;
+        for (JsonElement e : columns(r, db, s(p, "ProductID"))) {
+            JsonObject c = e.getAsJsonObject();
+            for (String k : PRODUCT_KEYS) c.addProperty(k, s(p, k));
+            for (String k : new String[]{"Category", "ProductType", "DefaultValue", "Status"}) c.addProperty(k, s(p, k));
+            c.addProperty("PromoterID", r.get("PromoterID"));
+            c.addProperty("ReportDate", Store.today());
+            c.addProperty("OrderNo", String.valueOf(out.size() + 1));
+            c.addProperty("rowid", String.valueOf(out.size() + 1));
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** The report's hint row (InfoDesc, period, local-cache flag "0" = always reload). */
+    static JsonElement reportTips(Req r, Store db) {
+        JsonArray out = new JsonArray();
+        for (JsonObject t : db.where("reportTips", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"))) out.add(t.deepCopy());
         return out;
     }
 }

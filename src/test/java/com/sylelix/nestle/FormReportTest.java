@@ -15,13 +15,18 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.library.zxing.CaptureActivity;
 import com.sylelix.AppTest;
+import com.sylelix.mvp.activity.NewProductActivity;
+import com.sylelix.mvp.activity.QuestionnaireCustomChartActivity;
+import com.sylelix.mvp.activity.QuestionnaireSurveyActivity;
 import com.sylelix.mvp.bean.ShopDB;
 import com.sylelix.nestle.activity.CameraViewActivity;
 import com.sylelix.nestle.activity.CustomChartActivity;
 import com.sylelix.nestle.activity.DayReportActivity;
 import com.sylelix.nestle.activity.InventoryActivity;
 import com.sylelix.nestle.activity.InventoryDetailActivity;
+import com.sylelix.nestle.activity.QuestionnaireCustomVisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity2;
@@ -38,6 +43,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The form reports the server defines column by column, filled through the shared editors, saved and read back. */
 public class FormReportTest extends AppTest {
@@ -201,5 +207,61 @@ public class FormReportTest extends AppTest {
         waitFor(() -> ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount() == 3);
         assertTrue(((TextView) row(again, R.id.listview, 1).findViewById(R.id.out)).getText().toString().startsWith("库存:\u00a024\u00a0"));
         assertTrue(((TextView) row(again, R.id.listview, 0).findViewById(R.id.out)).getText().toString().startsWith("库存:\u00a0\u00a0"));
+    }
+
+    @Test
+    public void surveyFindsScansAddsAProductAndSavesItsForm() throws Exception {
+        loggedInAtShop();
+        QuestionnaireSurveyActivity survey = start(QuestionnaireSurveyActivity.class, report("MUN_NILSON_REPORT", "尼尔森问卷", "RPT_NILSON"));
+        ListView products = survey.findViewById(R.id.mListView);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+        ((EditText) survey.findViewById(R.id.et_search)).setText("咖啡");
+        click(survey, R.id.b_search);
+        waitFor(() -> products.getAdapter().getCount() == 1);
+        assertEquals("产品名称：速溶咖啡原味", ((TextView) row(survey, R.id.mListView, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        click(survey, R.id.right);
+        Intent scan = next(survey);
+        CaptureActivity capture = start(CaptureActivity.class, scan);
+        ((EditText) capture.findViewById(com.library.R.id.code)).setText("6900000000017");
+        click(capture, com.library.R.id.ok);
+        handBack(survey, scan, capture);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("是否添加产品？", dialogText(com.library.R.id.content));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        NewProductActivity sku = start(NewProductActivity.class, next(survey));
+        assertEquals("6900000000017", text(sku, R.id.et_Barcode));
+        String[][] fields = {{"et_ProductCode", "NP-17"}, {"et_width", "20"}, {"et_height", "15"}, {"et_Depth", "10"}, {"tv_Price", "39"}};
+        for (String[] f : fields) ((EditText) sku.findViewById(sku.getResources().getIdentifier(f[0], "id", sku.getPackageName()))).setText(f[1]);
+        click(sku, R.id.bt_title_right);
+        assertEquals("请填入必填项", ShadowToast.getTextOfLatestToast());
+        ((EditText) sku.findViewById(R.id.et_name)).setText("雀巢新品奶粉");
+        click(sku, R.id.bt_title_right);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("产品添加成功", dialogText(com.library.R.id.content));
+
+        ((EditText) survey.findViewById(R.id.et_search)).setText("6900000000017");
+        click(survey, R.id.b_search);
+        waitFor(() -> products.getAdapter().getCount() == 1);
+        row(survey, R.id.mListView, 0).findViewById(R.id.ll_contain).performClick();
+        Intent intent = next(survey);
+        QuestionnaireCustomChartActivity form = open(QuestionnaireCustomChartActivity.class, intent);
+        Intent edit = tap(form, 0);
+        VisitShopDetailActivity count = start(VisitShopDetailActivity.class, edit);
+        ((EditText) count.findViewById(com.library.R.id.content)).setText("6");
+        click(count, R.id.left);
+        handBack(form, edit, count);
+        edit = tap(form, 2);
+        QuestionnaireCustomVisitShopDetailActivity2 promo = start(QuestionnaireCustomVisitShopDetailActivity2.class, edit);
+        ListView options = promo.findViewById(R.id.lv);
+        options.getAdapter().getView(0, null, options).performClick();
+        handBack(form, edit, promo);
+        click(form, R.id.bt_title_right);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        assertEquals("保存成功", dialogText(com.library.R.id.content));
+
+        QuestionnaireCustomChartActivity again = open(QuestionnaireCustomChartActivity.class, intent);
+        assertEquals("6", value(again, 0));
+        assertEquals("是", value(again, 2));
     }
 }
