@@ -13,8 +13,8 @@ import static backend.CoreMethods.msg;
 import static backend.Store.s;
 
 /**
- * Seed: formColumns (per ReportCode, in order: ColumnID, ColumnNameEn, ColumnType 1-8, SearchValue, IsMustInput, ...),
- * goods (stock rows per project), nilsonProducts (AddNilsonProduct adds to it), reportTips. Saves go to FormValue {ReportCode, ShopID, PromoterID, ProjectID, ItemID,
+ * Seed: reportColumns (per ReportCode, in order: ColumnID, ColumnNameEn, ColumnType 1-8, SearchValue, IsMustInput, ...),
+ * goods (stock rows per project), nilsonProducts (AddNilsonProduct adds to it). Saves go to FormValue {ReportCode, ShopID, PromoterID, ProjectID, ItemID,
  * ColumnNameEn, Value, SaveTime}; ItemID is the goods or product of a stock or survey value, "" for the other forms.
  */
 final class FormMethods {
@@ -37,7 +37,6 @@ final class FormMethods {
         m.put("GetNilsonProductList", FormMethods::products);
         m.put("AddNilsonProduct", FormMethods::addProduct);
         m.put("GetNilsonProductReport", FormMethods::productForm);
-        m.put("ShowReportTips", FormMethods::reportTips);
     }
 
     /** The report's columns, each with the value last saved for this shop, promoter and project (item "" = the form itself). */
@@ -47,7 +46,7 @@ final class FormMethods {
 
     static JsonArray columns(Req r, Store db, String item) {
         JsonArray out = new JsonArray();
-        for (JsonObject c : db.where("formColumns", "ReportCode", r.get("ReportCode"))) {
+        for (JsonObject c : db.where("reportColumns", "ReportCode", r.get("ReportCode"))) {
             if (r.get("ReportCode").isEmpty()) break;
             JsonObject o = new JsonObject();
             for (String k : COLUMN_KEYS) o.addProperty(k, s(c, k));
@@ -97,7 +96,7 @@ final class FormMethods {
         for (JsonElement e : list.getAsJsonArray()) {
             JsonObject d = e.getAsJsonObject();
             String column = s(d, "ColumnNameEn"), value = s(d, "VALUE");
-            if (db.first("formColumns", "ReportCode", r.get("ReportCode"), "ColumnNameEn", column) == null)
+            if (db.first("reportColumns", "ReportCode", r.get("ReportCode"), "ColumnNameEn", column) == null)
                 return msg("0", "报表没有这一列: " + column);
             if ("7".equals(s(d, "ColumnType"))) {
                 byte[] jpeg = PersonMethods.image(value);
@@ -121,6 +120,7 @@ final class FormMethods {
             row.addProperty("Value", value);
             row.addProperty("SaveTime", Store.now());
         }
+        db.markSaved(r.get("ReportCode"), r.get("ProjectID"), r.get("ShopID"), r.get("PromoterID"));
         JsonObject out = msg("1", "保存成功");
         out.addProperty("ReportCode", r.get("ReportCode"));
         out.addProperty("IsSubmit", "1");
@@ -181,13 +181,6 @@ final class FormMethods {
             c.addProperty("rowid", String.valueOf(out.size() + 1));
             out.add(c);
         }
-        return out;
-    }
-
-    /** The report's hint row (InfoDesc, period, local-cache flag "0" = always reload). */
-    static JsonElement reportTips(Req r, Store db) {
-        JsonArray out = new JsonArray();
-        for (JsonObject t : db.where("reportTips", "ProjectID", r.get("ProjectID"), "ReportCode", r.get("ReportCode"))) out.add(t.deepCopy());
         return out;
     }
 }

@@ -1,6 +1,7 @@
 package com.sylelix.nestle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,19 +14,22 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.library.zxing.CaptureActivity;
 import com.sylelix.AppTest;
+import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.NewProductActivity;
 import com.sylelix.mvp.activity.QuestionnaireCustomChartActivity;
 import com.sylelix.mvp.activity.QuestionnaireSurveyActivity;
-import com.sylelix.mvp.bean.ShopDB;
 import com.sylelix.nestle.activity.CameraViewActivity;
 import com.sylelix.nestle.activity.CustomChartActivity;
 import com.sylelix.nestle.activity.DayReportActivity;
+import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.nestle.activity.InventoryActivity;
 import com.sylelix.nestle.activity.InventoryDetailActivity;
+import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.activity.QuestionnaireCustomVisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity;
@@ -33,7 +37,6 @@ import com.sylelix.nestle.activity.VisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopDetailActivity3;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CustomDate;
-import com.sylelix.nestle.db.DataBaseUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
@@ -48,25 +51,43 @@ import org.robolectric.shadows.ShadowToast;
 /** The form reports the server defines column by column, filled through the shared editors, saved and read back. */
 public class FormReportTest extends AppTest {
 
-    /** Logged in, with the shop chosen as the project list leaves it (preferences and the current shop row). */
+    /** Logged in, the shop chosen on the home screen's shop list. */
     private void loggedInAtShop() {
-        login("123456");
-        pref("ProjectID", "101");
-        pref("ShopID", "2001");
-        pref("PlanVisitID", "0");
-        ShopDB shop = new ShopDB();
-        shop.setProjectID(101);
-        shop.setShopID(2001);
-        shop.setShopName("家乐福古北店");
-        shop.setProjectName("雀巢奶粉促销");
-        shop.setUserName("13800000000");
-        shop.setLogin(true);
-        DataBaseUtil.getFinalDB(app).save(shop);
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        waitFor(() -> text(home, R.id.project).length() > 0);
+        click(home, R.id.chooseShop);
+        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
+        ListView list = shops.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        next(shops); // the sign-in screen the shop list opens
     }
 
-    /** The intent the report list gives a report screen. */
-    private static Intent report(String menuId, String name, String reportCode) {
-        return new Intent().putExtra("MENUID", menuId).putExtra("MENUNAME", name).putExtra("ReportCode", reportCode).putExtra("TYPE", "1");
+    /** Taps the report of that name in the shop's report list; returns the screen it opens. */
+    private Intent report(String name) {
+        HomeActivity reports = start(HomeActivity.class, new Intent());
+        ListView list = reports.findViewById(R.id.lv_home);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(reports, R.id.lv_home, i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_home_content_item)).getText().toString())) row.performClick();
+        }
+        return next(reports);
+    }
+
+    /** Taps the report of that name in the side panel of a report screen (the shop visit); returns the screen it opens. */
+    private Intent fromSidePanel(String name) {
+        VisitShopActivity screen = start(VisitShopActivity.class, report("巡店报告"));
+        screen.onWindowFocusChanged(true);
+        PopupWindow button = shadowOf(app).getLatestPopupWindow();
+        settle();
+        button.getContentView().findViewById(R.id.imw).performClick();
+        ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.plistview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if (name.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) row.performClick();
+        }
+        return next(screen);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -91,6 +112,14 @@ public class FormReportTest extends AppTest {
     private static void handBack(Activity form, Intent editor, Activity done) {
         shadowOf(form).receiveResult(editor, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         idle();
+    }
+
+    /** Taps a button and returns the text of the dialog that answers (after any progress dialog). */
+    private static String answer(Activity screen, int button) {
+        ShadowDialog.reset();
+        click(screen, button);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return dialogText(com.library.R.id.content);
     }
 
     private static void back(Activity screen) {
@@ -138,9 +167,7 @@ public class FormReportTest extends AppTest {
         click(photo, R.id.left);
         handBack(form, edit, photo);
 
-        click(form, R.id.bt_title_right);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("保存成功", dialogText(com.library.R.id.content));
+        assertEquals("保存成功", answer(form, R.id.bt_title_right));
     }
 
     private <T extends Activity> void savedValuesComeBack(Class<T> type, Intent intent) {
@@ -156,7 +183,7 @@ public class FormReportTest extends AppTest {
     @Test
     public void shopVisitReportIsFilledSavedAndReadBack() throws Exception {
         loggedInAtShop();
-        Intent intent = report("MENU_VISIT_SHOP", "巡店报告", "RPT_VISIT_SHOP");
+        Intent intent = report("巡店报告");
         VisitShopActivity form = open(VisitShopActivity.class, intent);
         assertEquals(8, ((ListView) form.findViewById(R.id.lv_home)).getAdapter().getCount());
         click(form, R.id.bt_title_right);
@@ -168,7 +195,7 @@ public class FormReportTest extends AppTest {
     @Test
     public void firstDaySalesReportIsFilledSavedAndReadBack() throws Exception {
         loggedInAtShop();
-        Intent intent = report("MUN_FIRST_DAY_REPORT", "首日上报", "RPT_FIRST_DAY");
+        Intent intent = report("首日上报");
         fillAndSave(open(DayReportActivity.class, intent));
         savedValuesComeBack(DayReportActivity.class, intent);
     }
@@ -176,7 +203,7 @@ public class FormReportTest extends AppTest {
     @Test
     public void customReportIsFilledSavedAndReadBack() throws Exception {
         loggedInAtShop();
-        Intent intent = report("MUN_DEFINE_REPORT", "自定义报表", "RPT_DEFINE");
+        Intent intent = fromSidePanel("自定义报表");
         fillAndSave(open(CustomChartActivity.class, intent));
         savedValuesComeBack(CustomChartActivity.class, intent);
     }
@@ -189,7 +216,7 @@ public class FormReportTest extends AppTest {
     @Test
     public void goodsStockIsEditedPerGoodsSavedAndReadBack() {
         loggedInAtShop();
-        Intent intent = report("MUN_GOODS_STOCK", "库存管理", "RPT_GOODS_STOCK");
+        Intent intent = report("库存管理");
         InventoryActivity stock = start(InventoryActivity.class, intent);
         waitFor(() -> ((ListView) stock.findViewById(R.id.listview)).getAdapter().getCount() == 3);
         row(stock, R.id.listview, 1).performClick();
@@ -199,9 +226,7 @@ public class FormReportTest extends AppTest {
         ((EditText) row(goods, R.id.listview, 0).findViewById(R.id.et_content)).setText("24");
         back(goods);
         handBack(stock, edit, goods);
-        click(stock, R.id.bt_title_right);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("保存成功", dialogText(com.library.R.id.content));
+        assertEquals("保存成功", answer(stock, R.id.bt_title_right));
 
         InventoryActivity again = start(InventoryActivity.class, intent);
         waitFor(() -> ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount() == 3);
@@ -212,7 +237,7 @@ public class FormReportTest extends AppTest {
     @Test
     public void surveyFindsScansAddsAProductAndSavesItsForm() throws Exception {
         loggedInAtShop();
-        QuestionnaireSurveyActivity survey = start(QuestionnaireSurveyActivity.class, report("MUN_NILSON_REPORT", "尼尔森问卷", "RPT_NILSON"));
+        QuestionnaireSurveyActivity survey = start(QuestionnaireSurveyActivity.class, fromSidePanel("产品调查"));
         ListView products = survey.findViewById(R.id.mListView);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
         ((EditText) survey.findViewById(R.id.et_search)).setText("咖啡");
@@ -225,20 +250,21 @@ public class FormReportTest extends AppTest {
         CaptureActivity capture = start(CaptureActivity.class, scan);
         ((EditText) capture.findViewById(com.library.R.id.code)).setText("6900000000017");
         click(capture, com.library.R.id.ok);
+        ShadowDialog.reset();
         handBack(survey, scan, capture);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         assertEquals("是否添加产品？", dialogText(com.library.R.id.content));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         NewProductActivity sku = start(NewProductActivity.class, next(survey));
         assertEquals("6900000000017", text(sku, R.id.et_Barcode));
-        String[][] fields = {{"et_ProductCode", "NP-17"}, {"et_width", "20"}, {"et_height", "15"}, {"et_Depth", "10"}, {"tv_Price", "39"}};
+        String[][] fields = {{"et_ProductCode", "NP17"}, {"et_width", "20"}, {"et_height", "15"}, {"et_Depth", "10"}, {"tv_Price", "39"}};
         for (String[] f : fields) ((EditText) sku.findViewById(sku.getResources().getIdentifier(f[0], "id", sku.getPackageName()))).setText(f[1]);
+        ShadowDialog.reset();
         click(sku, R.id.bt_title_right);
         assertEquals("请填入必填项", ShadowToast.getTextOfLatestToast());
+        assertNull("no call is made", ShadowDialog.getLatestDialog());
         ((EditText) sku.findViewById(R.id.et_name)).setText("雀巢新品奶粉");
-        click(sku, R.id.bt_title_right);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("产品添加成功", dialogText(com.library.R.id.content));
+        assertEquals("产品添加成功", answer(sku, R.id.bt_title_right));
 
         ((EditText) survey.findViewById(R.id.et_search)).setText("6900000000017");
         click(survey, R.id.b_search);
@@ -256,9 +282,7 @@ public class FormReportTest extends AppTest {
         ListView options = promo.findViewById(R.id.lv);
         options.getAdapter().getView(0, null, options).performClick();
         handBack(form, edit, promo);
-        click(form, R.id.bt_title_right);
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("保存成功", dialogText(com.library.R.id.content));
+        assertEquals("保存成功", answer(form, R.id.bt_title_right));
 
         QuestionnaireCustomChartActivity again = open(QuestionnaireCustomChartActivity.class, intent);
         assertEquals("6", value(again, 0));
