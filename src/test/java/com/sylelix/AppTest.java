@@ -9,12 +9,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.LoginActivity;
+import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
@@ -77,6 +79,18 @@ public abstract class AppTest {
         settle();
         pref("ShopID", shopId);
         pref("ShopName", shopName);
+    }
+
+    /** Logged in as the seed promoter, the first shop (2001) chosen on the home screen's shop list, which stores it. */
+    protected void atFirstShop() {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        waitFor(() -> ((TextView) home.findViewById(R.id.project)).length() > 0);
+        click(home, R.id.chooseShop);
+        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
+        ListView list = shops.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        next(shops); // the sign-in screen the shop list opens
     }
 
     /** Whether the latest dialog shows and holds the view. */

@@ -1,6 +1,7 @@
 package com.sylelix.nestle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,7 +22,6 @@ import android.widget.TextView;
 
 import com.library.zxing.CaptureActivity;
 import com.sylelix.AppTest;
-import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.NewProductActivity;
 import com.sylelix.mvp.activity.QuestionnaireCustomChartActivity;
 import com.sylelix.mvp.activity.QuestionnaireSurveyActivity;
@@ -29,19 +31,22 @@ import com.sylelix.nestle.activity.DayReportActivity;
 import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.nestle.activity.InventoryActivity;
 import com.sylelix.nestle.activity.InventoryDetailActivity;
-import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.activity.QuestionnaireCustomVisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopDetailActivity3;
 import com.sylelix.nestle.calendar.CalendarActivity;
-import com.sylelix.nestle.calendar.CustomDate;
+import com.sylelix.nestle.calendar.CalendarView;
+import com.sylelix.nestle.calendar.CustomViewPagerAdapter;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,18 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The form reports the server defines column by column, filled through the shared editors, saved and read back. */
 public class FormReportTest extends AppTest {
-
-    /** Logged in, the shop chosen on the home screen's shop list. */
-    private void loggedInAtShop() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
-        click(home, R.id.chooseShop);
-        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
-        ListView list = shops.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        next(shops); // the sign-in screen the shop list opens
-    }
 
     /** Taps the report of that name in the shop's report list; returns the screen it opens. */
     private Intent report(String name) {
@@ -127,6 +120,18 @@ public class FormReportTest extends AppTest {
         idle();
     }
 
+    /** Taps the 7th of the month shown (this month) on the calendar's page. */
+    private static void tapDay7(CalendarActivity calendar) {
+        ViewPager pager = calendar.findViewById(R.id.viewpager);
+        CalendarView month = ((CustomViewPagerAdapter<CalendarView>) pager.getAdapter()).getAllItems()[pager.getCurrentItem() % 5];
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + 6;
+        float x = (cell % 7 + 0.5f) * month.getWidth() / 7, y = (cell / 7 + 0.5f) * month.getHeight() / 6;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Fills a text, a date from the calendar, a choice and a photo, saves, and checks the dialog. */
     private void fillAndSave(Activity form) throws Exception {
         Intent edit = tap(form, 0);
@@ -138,7 +143,7 @@ public class FormReportTest extends AppTest {
         edit = tap(form, 1);
         assertEquals(CalendarActivity.class.getName(), edit.getComponent().getClassName());
         CalendarActivity calendar = start(CalendarActivity.class, edit);
-        calendar.clickDate(new CustomDate(2026, 3, 7));
+        tapDay7(calendar);
         back(calendar);
         handBack(form, edit, calendar);
 
@@ -174,7 +179,7 @@ public class FormReportTest extends AppTest {
         T again = open(type, intent);
         waitFor(() -> value(again, 6).startsWith("http://"));
         assertEquals("货架整洁", value(again, 0));
-        assertEquals("2026-03-07", value(again, 1));
+        assertEquals(new SimpleDateFormat("yyyy-MM-07").format(new Date()), value(again, 1));
         assertEquals("否", value(again, 3));
         assertTrue(value(again, 6).contains("/upload/"));
         assertEquals("", value(again, 2));
@@ -182,19 +187,24 @@ public class FormReportTest extends AppTest {
 
     @Test
     public void shopVisitReportIsFilledSavedAndReadBack() throws Exception {
-        loggedInAtShop();
+        atFirstShop();
         Intent intent = report("巡店报告");
         VisitShopActivity form = open(VisitShopActivity.class, intent);
         assertEquals(8, ((ListView) form.findViewById(R.id.lv_home)).getAdapter().getCount());
         click(form, R.id.bt_title_right);
         assertEquals("必填数据不能为空", dialogText(com.library.R.id.content));
+        VisitShopDetailActivity amount = start(VisitShopDetailActivity.class, tap(form, 2));
+        ((EditText) amount.findViewById(com.library.R.id.content)).setText("200000");
+        click(amount, R.id.left);
+        assertEquals("输入的数字必须在0 ~ 100000之间，请重新输入", dialogText(com.library.R.id.content));
+        assertFalse(amount.isFinishing());
         fillAndSave(form);
         savedValuesComeBack(VisitShopActivity.class, intent);
     }
 
     @Test
     public void firstDaySalesReportIsFilledSavedAndReadBack() throws Exception {
-        loggedInAtShop();
+        atFirstShop();
         Intent intent = report("首日上报");
         fillAndSave(open(DayReportActivity.class, intent));
         savedValuesComeBack(DayReportActivity.class, intent);
@@ -202,7 +212,7 @@ public class FormReportTest extends AppTest {
 
     @Test
     public void customReportIsFilledSavedAndReadBack() throws Exception {
-        loggedInAtShop();
+        atFirstShop();
         Intent intent = fromSidePanel("自定义报表");
         fillAndSave(open(CustomChartActivity.class, intent));
         savedValuesComeBack(CustomChartActivity.class, intent);
@@ -215,10 +225,11 @@ public class FormReportTest extends AppTest {
 
     @Test
     public void goodsStockIsEditedPerGoodsSavedAndReadBack() {
-        loggedInAtShop();
+        atFirstShop();
         Intent intent = report("库存管理");
         InventoryActivity stock = start(InventoryActivity.class, intent);
         waitFor(() -> ((ListView) stock.findViewById(R.id.listview)).getAdapter().getCount() == 3);
+        assertEquals("请先修改数据", answer(stock, R.id.bt_title_right));
         row(stock, R.id.listview, 1).performClick();
         Intent edit = next(stock);
         InventoryDetailActivity goods = start(InventoryDetailActivity.class, edit);
@@ -236,7 +247,7 @@ public class FormReportTest extends AppTest {
 
     @Test
     public void surveyFindsScansAddsAProductAndSavesItsForm() throws Exception {
-        loggedInAtShop();
+        atFirstShop();
         QuestionnaireSurveyActivity survey = start(QuestionnaireSurveyActivity.class, fromSidePanel("产品调查"));
         ListView products = survey.findViewById(R.id.mListView);
         waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);

@@ -14,11 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylelix.AppTest;
-import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.AddShopDetailActivity;
 import com.sylelix.nestle.activity.CameraViewActivity;
 import com.sylelix.nestle.activity.HomeActivity;
-import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CustomDate;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
@@ -49,14 +47,7 @@ public class NewCustomerTest extends AppTest {
 
     /** Logged in, at the shop 2001, the new-customer sub-menu opened from the report list. */
     private NewCustomerActivity menu() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
-        click(home, R.id.chooseShop);
-        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
-        ListView list = shops.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        next(shops); // the sign-in screen the shop list opens
+        atFirstShop();
         assertEquals("2001", SharedPreferencesUtil.getString(app, "ShopID", ""));
         HomeActivity reports = start(HomeActivity.class, new Intent());
         ListView rows = reports.findViewById(R.id.lv_home);
