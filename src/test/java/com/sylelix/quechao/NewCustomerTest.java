@@ -106,8 +106,8 @@ public class NewCustomerTest extends AppTest {
     }
 
     /** Customer type 0, name, baby birthday, city and phone A. */
-    private void basics(NewCusAddActivity form, String phone, LocalDate birthday) {
-        ((EditText) form.findViewById(R.id.name)).setText("王芳");
+    private void basics(NewCusAddActivity form, String name, String phone, LocalDate birthday) {
+        ((EditText) form.findViewById(R.id.name)).setText(name);
         NewCusAddStatusActivity types = pick(form, R.id.status, NewCusAddStatusActivity.class);
         tap(types, R.id.listview, 0);
         handBack(form, types);
@@ -176,11 +176,14 @@ public class NewCustomerTest extends AppTest {
         menu = menu();
         LocalDate born = LocalDate.now().minusDays(30), bornAgain = LocalDate.now().minusDays(40);
         NewCusAddActivity form = form();
-        basics(form, "13912345678", born);
+        basics(form, "王芳", "13912345678", born);
         assertEquals("新客户登记成功", recordRest(form, "2"));
+        form = form();
+        basics(form, "李娜", "13987654321", born);
+        assertEquals("新客户登记成功", recordRest(form, "1"));
 
         form = form();
-        basics(form, "13912345678", bornAgain);
+        basics(form, "王芳", "13912345678", bornAgain);
         assertEquals("该新客已在系统中存在宝宝生日" + born + ",请确认是否修改?", recordRest(form, "1"));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(com.library.R.id.content) != null
@@ -190,8 +193,10 @@ public class NewCustomerTest extends AppTest {
         tap(menu, R.id.listview, 2);
         NewCusDetailActivity mine = open(menu, NewCusDetailActivity.class);
         ListView group = loaded(mine, R.id.list).getView(0, null, mine.findViewById(R.id.list)).findViewById(R.id.list);
-        assertEquals(1, group.getAdapter().getCount());
-        group.getAdapter().getView(0, null, group).performClick();
+        assertEquals(2, group.getAdapter().getCount());
+        int i = 0;
+        while (!"王芳".equals(((TextView) group.getAdapter().getView(i, null, group).findViewById(R.id.name)).getText().toString())) i++;
+        group.getAdapter().getView(i, null, group).performClick();
         NewCusAddActivity edit = open(mine, NewCusAddActivity.class);
         waitFor(() -> text(edit, R.id.datatext).length() > 0);
         assertEquals(bornAgain.toString(), text(edit, R.id.datatext));
@@ -204,18 +209,18 @@ public class NewCustomerTest extends AppTest {
         ListView month = loaded(counts, R.id.list).getView(0, null, counts.findViewById(R.id.list)).findViewById(R.id.list);
         View row = month.getAdapter().getView(0, null, month);
         assertEquals(LocalDate.now().toString().substring(0, 7) + "待审核", ((TextView) row.findViewById(R.id.type)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.num)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.num)).getText().toString());
 
         NewCusAddGiftActivity gifts = start(NewCusAddGiftActivity.class, new Intent().putExtra("name", "赠品")
                 .putExtra("list", new ArrayList<>()));
-        assertEquals(stockBefore - 2, stock(gifts));
+        assertEquals(stockBefore - 3, stock(gifts));
     }
 
     @Test
     public void wrongPhoneLengthAndGiftAboveStockAreRefused() {
         menu = menu();
         NewCusAddActivity form = form();
-        basics(form, "1391234567", LocalDate.now().minusDays(30));
+        basics(form, "王芳", "1391234567", LocalDate.now().minusDays(30));
         assertEquals("手机号A长度不能超出或少于11位", save(form));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
