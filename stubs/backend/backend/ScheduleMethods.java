@@ -25,6 +25,9 @@ final class ScheduleMethods {
         m.put("PromoterWorkScheduleList", (r, db) -> week(r, db, 0));
         m.put("PromoterNextWeekWorkScheduleList", (r, db) -> week(r, db, 1));
         m.put("AddPromoterWorkSchedule", ScheduleMethods::addWorkSchedule);
+        m.put("GetWorkScheduleList", ScheduleMethods::workDayShops);
+        m.put("GetWorkScheduleDayList", (r, db) -> workDays(db, r.get("PromoterID"), r.get("ProjectID"), r.get("ShopID"), r.get("WorkDate")));
+        m.put("SaveWorkScheduleDayDetail", ScheduleMethods::saveWorkDays);
         // minimal until issue 6's own land: the report menu of the user's type and a report's tips, from the seed
         m.put("AppReportMenu", (r, db) -> rows(db.where("reportMenus", "PromoterTypeID",
                 r.get("PromoterTypeID").isEmpty() ? s(db.user(r.get("UserId")), "PromoterTypeID") : r.get("PromoterTypeID"), "PrMenuID", r.get("PRMENUID"))));
@@ -132,5 +135,65 @@ final class ScheduleMethods {
         db.table("WorkSchedule").removeAll(drop);
         for (JsonObject row : add) db.add("WorkSchedule", row);
         return CoreMethods.msg("1", "排班已保存，共" + add.size() + "个班次");
+    }
+
+    /** The promoter's shops in the project (name or code containing where), each with its working days in this month. */
+    static JsonElement workDayShops(Req r, Store db) {
+        String promoter = r.get("PromoterID"), project = r.get("ProjectID"), where = r.get("where");
+        JsonArray out = new JsonArray();
+        for (JsonObject a : db.where("assignments", "PromoterID", promoter, "ProjectID", project)) {
+            JsonObject shop = db.first("shops", "ShopID", s(a, "ShopID"));
+            if (promoter.isEmpty() || shop == null || !(s(shop, "ShopName").contains(where) || s(shop, "ShopCode").contains(where))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("Info", "");
+            for (String k : new String[]{"ShopName", "ShopCode", "ShopAddress", "ShopID"}) o.addProperty(k, s(shop, k));
+            o.addProperty("WorkDayCount", String.valueOf(workDays(db, promoter, project, s(shop, "ShopID"), Store.today()).size()));
+            o.addProperty("PromoterID", promoter);
+            o.addProperty("WorkScheduleType", s(db.first("projects", "ProjectID", project), "WorkScheduleType"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Working days {WorkDate} of the month of the given day, in date order. */
+    static JsonArray workDays(Store db, String promoter, String project, String shop, String day) {
+        List<String> dates = new ArrayList<>();
+        String month = day.length() < 7 ? "-" : day.substring(0, 7);
+        for (JsonObject w : db.where("WorkDays", "PromoterID", promoter, "ProjectID", project, "ShopID", shop))
+            if (s(w, "WorkDate").startsWith(month)) dates.add(s(w, "WorkDate"));
+        dates.sort(null);
+        JsonArray out = new JsonArray();
+        for (String d : dates) {
+            JsonObject o = new JsonObject();
+            o.addProperty("WorkDate", d);
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Each entry replaces the working days of its month (that of its first date) at a shop: Type 0 with its dates, 1 with none. */
+    static JsonElement saveWorkDays(Req r, Store db) {
+        int days = 0;
+        for (JsonElement e : r.rows()) {
+            JsonObject in = e.getAsJsonObject();
+            String promoter = s(db.user(s(in, "LoginID")), "PromoterID"), project = s(in, "ProjectID"), shop = s(in, "ShopID");
+            JsonArray dates = in.has("WorkDate") && in.get("WorkDate").isJsonArray() ? in.getAsJsonArray("WorkDate") : new JsonArray();
+            if (promoter.isEmpty() || shop.isEmpty() || dates.size() == 0) return CoreMethods.msg("0", "排班数据不完整");
+            String first = Store.text(dates.get(0)), month = first.length() < 7 ? "-" : first.substring(0, 7);
+            for (JsonElement d : dates) if (!Store.text(d).startsWith(month)) return CoreMethods.msg("0", "一次只能保存一个月的排班");
+            db.table("WorkDays").removeAll(db.where("WorkDays", "PromoterID", promoter, "ProjectID", project, "ShopID", shop)
+                    .stream().filter(w -> s(w, "WorkDate").startsWith(month)).toList());
+            if (s(in, "Type").equals("1")) continue;
+            for (JsonElement d : dates) {
+                JsonObject row = new JsonObject();
+                row.addProperty("PromoterID", promoter);
+                row.addProperty("ProjectID", project);
+                row.addProperty("ShopID", shop);
+                row.addProperty("WorkDate", Store.text(d));
+                db.add("WorkDays", row);
+                days++;
+            }
+        }
+        return CoreMethods.msg("1", "排班保存成功，共" + days + "天");
     }
 }
