@@ -56,6 +56,7 @@ public final class BackendServer {
         CustomerMethods.register(METHODS);
         GiftMethods.register(METHODS);
         PersonMethods.register(METHODS);
+        MoreMethods.register(METHODS);
         ScheduleMethods.register(METHODS);
         SignMethods.register(METHODS);
     }
