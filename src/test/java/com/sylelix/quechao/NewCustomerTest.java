@@ -1,7 +1,6 @@
 package com.sylelix.quechao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +17,11 @@ import com.sylelix.AppTest;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.nestle.activity.AddShopDetailActivity;
 import com.sylelix.nestle.activity.CameraViewActivity;
+import com.sylelix.nestle.activity.HomeActivity;
+import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CustomDate;
+import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.CityActivity;
@@ -44,14 +45,27 @@ import org.robolectric.shadows.ShadowToast;
 public class NewCustomerTest extends AppTest {
 
     private NewCustomerActivity menu;
+    private int stockBefore = -1;
 
     /** Logged in, at the shop 2001, the new-customer sub-menu opened from the report list. */
     private NewCustomerActivity menu() {
         MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> ((GridView) home.findViewById(R.id.gridView_project)).getAdapter().getCount() > 0);
-        pref("ShopID", "2001");
-        NewCustomerActivity menu = start(NewCustomerActivity.class, new Intent().putExtra("MENUID", "MUN_NEW_CUSTOMER")
-                .putExtra("MENUNAME", "新客户开发").putExtra("ReportCode", "RPT_NEW_CUSTOMER"));
+        waitFor(() -> text(home, R.id.project).length() > 0);
+        click(home, R.id.chooseShop);
+        NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
+        ListView list = shops.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        next(shops); // the sign-in screen the shop list opens
+        assertEquals("2001", SharedPreferencesUtil.getString(app, "ShopID", ""));
+        HomeActivity reports = start(HomeActivity.class, new Intent());
+        ListView rows = reports.findViewById(R.id.lv_home);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        int i = 0;
+        while (!"新客户开发".equals(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_home_content_item)).getText().toString()))
+            i++;
+        rows.getAdapter().getView(i, null, rows).performClick();
+        NewCustomerActivity menu = open(reports, NewCustomerActivity.class);
         loaded(menu, R.id.listview);
         return menu;
     }
@@ -117,6 +131,13 @@ public class NewCustomerTest extends AppTest {
         return loaded(gifts, R.id.listview).getView(0, null, list).findViewById(R.id.edt);
     }
 
+    /** The stock the gift picker shows for its first gift. */
+    private static int stock(NewCusAddGiftActivity gifts) {
+        ListView list = gifts.findViewById(R.id.listview);
+        TextView count = loaded(gifts, R.id.listview).getView(0, null, list).findViewById(R.id.count);
+        return Integer.parseInt(count.getText().toString().replaceAll(".*\\D", ""));
+    }
+
     /** The product bought, gift 奶瓶 × qty and the consent-form photo, then save; returns the dialog's text. */
     private String recordRest(NewCusAddActivity form, String qty) throws Exception {
         NewCusAddNewBrandActivity goods = pick(form, R.id.bname, NewCusAddNewBrandActivity.class);
@@ -124,6 +145,7 @@ public class NewCustomerTest extends AppTest {
         click(goods, R.id.left);
         handBack(form, goods);
         NewCusAddGiftActivity gifts = pick(form, R.id.gift, NewCusAddGiftActivity.class);
+        if (stockBefore < 0) stockBefore = stock(gifts);
         giftQty(gifts).setText(qty);
         click(gifts, R.id.left);
         handBack(form, gifts);
@@ -186,9 +208,7 @@ public class NewCustomerTest extends AppTest {
 
         NewCusAddGiftActivity gifts = start(NewCusAddGiftActivity.class, new Intent().putExtra("name", "赠品")
                 .putExtra("list", new ArrayList<>()));
-        giftQty(gifts);
-        assertTrue(((TextView) loaded(gifts, R.id.listview).getView(0, null, gifts.findViewById(R.id.listview)).findViewById(R.id.count))
-                .getText().toString().endsWith("8"));
+        assertEquals(stockBefore - 2, stock(gifts));
     }
 
     @Test
@@ -200,9 +220,10 @@ public class NewCustomerTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
         NewCusAddGiftActivity gifts = pick(form, R.id.gift, NewCusAddGiftActivity.class);
+        String above = String.valueOf(stock(gifts) + 1);
         EditText qty = giftQty(gifts);
-        qty.setText("12");
+        qty.setText(above);
         assertEquals("赠品数量不能超过库存数量", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", qty.getText().toString());
+        assertEquals(above.substring(0, above.length() - 1), qty.getText().toString());
     }
 }
