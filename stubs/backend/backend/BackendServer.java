@@ -54,6 +54,7 @@ public final class BackendServer {
     static {
         CoreMethods.register(METHODS);
         CustomerMethods.register(METHODS);
+        FormMethods.register(METHODS);
         GiftMethods.register(METHODS);
         PersonMethods.register(METHODS);
         MoreMethods.register(METHODS);
