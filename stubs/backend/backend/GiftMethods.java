@@ -63,6 +63,13 @@ final class GiftMethods {
         return o;
     }
 
+    /** An object holding a list under a name (the app reads a gift's columns so). */
+    static JsonObject holding(String key, JsonElement list) {
+        JsonObject o = new JsonObject();
+        o.add(key, list);
+        return o;
+    }
+
     static List<JsonObject> columns(Store db, String report) {
         return db.where("giftColumns", "Report", report);
     }
@@ -147,10 +154,9 @@ final class GiftMethods {
                 o.addProperty("SignGiftTotalQty", String.valueOf(received(db, s(a, "ApplyID"), "")));
                 list.add(o);
             }
-            JsonObject o = new JsonObject();
+            JsonObject o = holding("GiftApplicationList", list);
             // an agreed application is the back office's; pending and refused ones may be changed and sent again
             o.addProperty("IsEdit", "1".equals(s(a, "Status")) ? "0" : "1");
-            o.add("GiftApplicationList", list);
             out.add(o);
         }
         return out;
@@ -160,9 +166,7 @@ final class GiftMethods {
         JsonObject a = db.first("giftApplications", "ApplyID", r.get("ApplyID"));
         JsonArray out = new JsonArray();
         if (a == null || r.get("ApplyID").isEmpty()) return out;
-        JsonObject o = new JsonObject();
-        o.add("GiftApplicationList", applicationGifts(db, s(a, "ProjectID"), a));
-        out.add(o);
+        out.add(holding("GiftApplicationList", applicationGifts(db, s(a, "ProjectID"), a)));
         return out;
     }
 
@@ -343,16 +347,20 @@ final class GiftMethods {
         for (JsonElement e : rows) {
             JsonObject in = e.getAsJsonObject();
             String project = s(in, "ProjectID"), shop = s(in, "ShopID"), gift = s(in, "GiftID");
-            JsonObject old = receipt(db, project, shop, s(in, "DeliverID"), gift);
-            int before = old == null ? 0 : num(s(old, "InQty"), 0);
-            if (old != null) db.table("GiftDaily").remove(old);
-            JsonObject row = in.deepCopy();
-            row.addProperty("SaleDate", Store.today());
-            db.add("GiftDaily", row);
+            int before = replace(db, "GiftDaily", receipt(db, project, shop, s(in, "DeliverID"), gift), in, "InQty");
             db.addGiftStock(shop, gift, qty(s(in, "InQty")) - before);
             if (s(in, "DeliverID").isEmpty()) markSaved(db, project, shop, s(in, "PromoterID"), "MUN_MATERIAL_SIGNIN", "MUN_GIFT_SIGNIN");
         }
         return msg("1", "签收成功");
+    }
+
+    /** Saves a sent row (dated today) in place of the one saved before it; gives the quantity that one held. */
+    static int replace(Store db, String table, JsonObject old, JsonObject in, String qtyKey) {
+        if (old != null) db.table(table).remove(old);
+        JsonObject row = in.deepCopy();
+        row.addProperty("SaleDate", Store.today());
+        db.add(table, row);
+        return old == null ? 0 : num(s(old, qtyKey), 0);
     }
 
     // ---- stock counts
@@ -374,9 +382,7 @@ final class GiftMethods {
                 o.addProperty("ShopID", shop);
                 list.add(o);
             }
-            JsonObject o = new JsonObject();
-            o.add("InvGiftStockList", list);
-            out.add(o);
+            out.add(holding("InvGiftStockList", list));
         }
         return out;
     }
@@ -393,11 +399,7 @@ final class GiftMethods {
         for (JsonElement e : rows) {
             JsonObject in = e.getAsJsonObject();
             String project = s(in, "ProjectID"), shop = s(in, "ShopID"), gift = s(in, "GiftID");
-            JsonObject old = todays(db, "InvGiftStock", project, shop, gift);
-            if (old != null) db.table("InvGiftStock").remove(old);
-            JsonObject row = in.deepCopy();
-            row.addProperty("SaleDate", Store.today());
-            db.add("InvGiftStock", row);
+            replace(db, "InvGiftStock", todays(db, "InvGiftStock", project, shop, gift), in, "StockQty");
             // the count is what is on hand from now on
             db.addGiftStock(shop, gift, qty(s(in, "StockQty")) - db.giftStock(shop, gift));
             markSaved(db, project, shop, s(in, "PromoterID"), "MUN_CHECK_STOCK", "MUN_GIFT_CHECK_STOCK");
@@ -420,9 +422,7 @@ final class GiftMethods {
                 o.addProperty("MaxValue", "0");
                 list.add(o);
             }
-            JsonObject o = new JsonObject();
-            o.add("GiftOutList", list);
-            out.add(o);
+            out.add(holding("GiftOutList", list));
         }
         return out;
     }
@@ -441,12 +441,7 @@ final class GiftMethods {
         for (JsonElement e : rows) {
             JsonObject in = e.getAsJsonObject();
             String project = s(in, "ProjectID"), shop = s(in, "ShopID"), gift = s(in, "GiftID");
-            JsonObject old = todays(db, "GiftOut", project, shop, gift);
-            int before = old == null ? 0 : num(s(old, "OutQty"), 0);
-            if (old != null) db.table("GiftOut").remove(old);
-            JsonObject row = in.deepCopy();
-            row.addProperty("SaleDate", Store.today());
-            db.add("GiftOut", row);
+            int before = replace(db, "GiftOut", todays(db, "GiftOut", project, shop, gift), in, "OutQty");
             db.addGiftStock(shop, gift, before - qty(s(in, "OutQty")));
             markSaved(db, project, shop, s(in, "PromoterID"), "MUN_GIFTS_OUT");
         }

@@ -143,7 +143,15 @@ public class GiftTest extends AppTest {
         assertEquals("进入签收", ((TextView) row(deliveries, R.id.sendlist, 0).findViewById(R.id.compile)).getText().toString());
         row(deliveries, R.id.sendlist, 0).findViewById(R.id.compile).performClick();
         GiftSendDetailActivity sign = open(deliveries, GiftSendDetailActivity.class);
-        waitFor(() -> ((ExpandableListView) sign.findViewById(R.id.exListView)).getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListView gifts = sign.findViewById(R.id.exListView);
+        waitFor(() -> gifts.getExpandableListAdapter().getGroupCount() == 2);
+        // one less received than sent: a reason is asked for before anything is sent
+        gifts.getExpandableListAdapter().getGroupView(0, false, null, gifts).findViewById(R.id.collectcount).performClick();
+        quantity("9");
+        click(sign, R.id.savelayout);
+        assertEquals("发货量与收货量不一致,请填写差异原因", result());
+        shown().findViewById(R.id.confirm).performClick();
+        gifts.getExpandableListAdapter().getChildView(0, 0, true, null, gifts).findViewById(R.id.radio2).performClick();
         click(sign, R.id.savelayout);
         assertEquals("签收成功", result());
 
@@ -151,7 +159,7 @@ public class GiftTest extends AppTest {
         waitFor(() -> ((ListView) again.findViewById(R.id.sendlist)).getAdapter().getCount() > 0);
         View received = row(again, R.id.sendlist, 0);
         assertEquals("查看记录", ((TextView) received.findViewById(R.id.compile)).getText().toString());
-        assertEquals("15", ((TextView) received.findViewById(R.id.signcount)).getText().toString());
+        assertEquals("14", ((TextView) received.findViewById(R.id.signcount)).getText().toString());
     }
 
     @Test
