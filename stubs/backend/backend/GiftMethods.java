@@ -233,7 +233,9 @@ final class GiftMethods {
         JsonArray out = new JsonArray();
         String promoter = r.get("PromoterID"), shop = r.get("ShopID");
         if (promoter.isEmpty()) return out;
-        for (JsonObject a : db.where("ReceiveAddress", "PromoterID", promoter)) {
+        List<JsonObject> rows = db.where("ReceiveAddress", "PromoterID", promoter);
+        rows.sort((a, b) -> s(b, "IsDefault").compareTo(s(a, "IsDefault"))); // the default one first
+        for (JsonObject a : rows) {
             if (!s(a, "ShopID").isEmpty() && !shop.isEmpty() && !shop.equals(s(a, "ShopID"))) continue;
             JsonObject o = new JsonObject();
             for (String k : new String[]{"ID", "Address", "IsDefault", "Mobile", "Receiver", "PromoterID"}) o.addProperty(k, s(a, k));

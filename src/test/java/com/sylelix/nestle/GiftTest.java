@@ -19,6 +19,7 @@ import com.sylelix.nestle.activity.GiftApplyActivity;
 import com.sylelix.nestle.activity.ActGiftActivity;
 import com.sylelix.nestle.activity.GiftApplyListActivity;
 import com.sylelix.nestle.activity.GiftSendActivity;
+import com.sylelix.nestle.activity.GiftSendAddressActivity;
 import com.sylelix.nestle.activity.GiftSendDetailActivity;
 import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.quechao.activity.GiftDailyActivity;
@@ -266,5 +267,37 @@ public class GiftTest extends AppTest {
         int row = position(report, R.id.list, R.id.code, "(GF-802)");
         String counts = text(row(report, R.id.list, row), R.id.count).replace('\u00a0', ' ');
         assertTrue(counts, counts.contains("派发数量: " + today.getText() + " ") && counts.contains("当前库存: " + stockOf("婴儿围兜")));
+    }
+
+    @Test
+    public void typedAddressIsKeptForTheNextApplicationAndCanBeDeleted() {
+        GiftApplyListActivity form = start(GiftApplyListActivity.class, new Intent().putExtra("ReportCode", "RPT_GIFT_APPLY"));
+        waitFor(() -> ((ListView) form.findViewById(R.id.glist)).getAdapter() != null);
+        click(form, R.id.addressLayout);
+        GiftSendAddressActivity picker = open(form, GiftSendAddressActivity.class);
+        position(picker, R.id.alist, R.id.address, "上海市长宁区古北路");
+        ((EditText) picker.findViewById(R.id.address)).setText("上海市徐汇区漕溪北路88号");
+        click(picker, R.id.save);
+        handBack(form, picker);
+        assertEquals("上海市徐汇区漕溪北路88号", text(form, R.id.address));
+        row(form, R.id.glist, 0).findViewById(R.id.layout1).performClick();
+        quantity("2");
+        click(form, R.id.submit);
+        assertEquals("赠品申请已提交，等待审批", result());
+        shown().findViewById(R.id.confirm).performClick();
+
+        click(form, R.id.addressLayout);
+        GiftSendAddressActivity again = open(form, GiftSendAddressActivity.class);
+        int typed = position(again, R.id.alist, R.id.address, "上海市徐汇区漕溪北路88号");
+        assertTrue(typed > 0); // the default address stays first
+        click(again, R.id.right);
+        row(again, R.id.alist, typed).performClick();
+        click(again, R.id.submit);
+        assertEquals("删除成功", result());
+        shown().findViewById(R.id.confirm).performClick();
+        settle();
+        ListView left = again.findViewById(R.id.alist);
+        for (int i = 0; i < left.getAdapter().getCount(); i++)
+            assertTrue(!text(row(left, i), R.id.address).equals("上海市徐汇区漕溪北路88号"));
     }
 }
