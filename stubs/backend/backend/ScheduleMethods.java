@@ -28,6 +28,16 @@ final class ScheduleMethods {
         m.put("GetWorkScheduleList", ScheduleMethods::workDayShops);
         m.put("GetWorkScheduleDayList", (r, db) -> workDays(db, r.get("PromoterID"), r.get("ProjectID"), r.get("ShopID"), r.get("WorkDate")));
         m.put("SaveWorkScheduleDayDetail", ScheduleMethods::saveWorkDays);
+        m.put("GetPromoterProjectInfoList", ScheduleMethods::promoterProjects);
+        m.put("GetAddVisitPlan", (r, db) -> rule(db, r.get("ProjectID"), "IsHasAddVisitPlan"));
+        m.put("GetIsAddShop", (r, db) -> rule(db, r.get("ProjectID"), "IsHasAddShop"));
+        m.put("GetShopPromoterList", ScheduleMethods::projectShops);
+        m.put("GetVisitShopPlanList", ScheduleMethods::visitPlan);
+        m.put("AddVisitShopPlan", ScheduleMethods::addVisitPlan);
+        m.put("DelVisitShopPlan", ScheduleMethods::delVisitPlan);
+        m.put("SuperAddShop", ScheduleMethods::addShop);
+        m.put("SuperAddPromoterAttentanceLog", (r, db) -> visitLog(r, db, false));
+        m.put("SuperEndVisitAddPromoterAttentanceLog", (r, db) -> visitLog(r, db, true));
     }
 
     /** Province "" lists the provinces, else the cities of the named province; rows {Name, Id}. */
@@ -185,5 +195,167 @@ final class ScheduleMethods {
             }
         }
         return CoreMethods.msg("1", "排班保存成功，共" + days + "天");
+    }
+
+    /** The user's projects (UserId = user code), for the older project chooser. */
+    static JsonElement promoterProjects(Req r, Store db) {
+        JsonObject u = db.user(r.get("UserId"));
+        JsonArray out = new JsonArray();
+        for (JsonObject p : db.table("projects")) {
+            if (u == null || db.first("assignments", "PromoterID", s(u, "PromoterID"), "ProjectID", s(p, "ProjectID")) == null) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"ProjectName", "ProjectID", "IsHasWaterMark"}) o.addProperty(k, s(p, k));
+            o.addProperty("USERID", s(u, "USERID"));
+            o.addProperty("PromoterID", s(u, "PromoterID"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A project's visit-plan switch (seed visitPlanRules) as [{name: "1"/"0"}]. */
+    static JsonElement rule(Store db, String project, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty(name, s(db.first("visitPlanRules", "ProjectID", project), name).equals("1") ? "1" : "0");
+        JsonArray out = new JsonArray();
+        out.add(o);
+        return out;
+    }
+
+    private static boolean matches(JsonObject shop, String where) {
+        return s(shop, "ShopName").contains(where) || s(shop, "ShopCode").contains(where);
+    }
+
+    /** The project's shops (those of its promoters and those added to it), searched by name or code, paged. */
+    static JsonElement projectShops(Req r, Store db) {
+        String project = r.get("ProjectID");
+        Map<String, JsonObject> shops = new LinkedHashMap<>();
+        List<JsonObject> links = new ArrayList<>(db.where("assignments", "ProjectID", project));
+        links.addAll(db.where("projectShops", "ProjectID", project));
+        for (JsonObject a : links) {
+            JsonObject shop = db.first("shops", "ShopID", s(a, "ShopID"));
+            if (project.isEmpty() || shop == null || !matches(shop, r.get("Where"))) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"ShopID", "ShopName", "ShopCode", "ShopAddress"}) o.addProperty(k, s(shop, k));
+            o.addProperty("ProjectID", project);
+            shops.putIfAbsent(s(shop, "ShopID"), o);
+        }
+        return CoreMethods.page(new ArrayList<>(shops.values()), r);
+    }
+
+    /** The promoter's planned shops; IsTick "1" once today's visit there has ended. */
+    static JsonElement visitPlan(Req r, Store db) {
+        List<JsonObject> rows = new ArrayList<>();
+        String promoter = r.get("PromoterID"), project = r.get("ProjectID");
+        for (JsonObject p : db.where("VisitPlan", "PromoterID", promoter, "ProjectID", project)) {
+            JsonObject shop = db.first("shops", "ShopID", s(p, "ShopID"));
+            if (promoter.isEmpty() || shop == null || !matches(shop, r.get("Where"))) continue;
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"PlanVisitID", "ShopID", "PlanVisitDate"}) o.addProperty(k, s(p, k));
+            for (String k : new String[]{"ShopName", "ShopCode", "ShopAddress"}) o.addProperty(k, s(shop, k));
+            boolean ended = false;
+            for (JsonObject v : db.where("VisitEnd", "PromoterID", promoter, "ProjectID", project, "ShopID", s(p, "ShopID")))
+                ended |= s(v, "SignTime").startsWith(Store.today());
+            o.addProperty("IsTick", ended ? "1" : "0");
+            rows.add(o);
+        }
+        return CoreMethods.page(rows, r);
+    }
+
+    /** Puts the ticked shops into the promoter's plan (once each). */
+    static JsonElement addVisitPlan(Req r, Store db) {
+        int added = 0;
+        for (JsonElement e : r.rows()) {
+            JsonObject in = e.getAsJsonObject();
+            String promoter = s(in, "PromoterID"), project = s(in, "ProjectID"), shop = s(in, "ShopID");
+            if (promoter.isEmpty() || db.first("shops", "ShopID", shop) == null) return CoreMethods.msg("0", "门店不存在");
+            if (db.first("VisitPlan", "PromoterID", promoter, "ProjectID", project, "ShopID", shop) != null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("PlanVisitID", String.valueOf(db.table("VisitPlan").size() + 1 + db.table("VisitPlanDeleted").size()));
+            row.addProperty("PromoterID", promoter);
+            row.addProperty("ProjectID", project);
+            row.addProperty("ShopID", shop);
+            row.addProperty("PlanVisitDate", Store.today());
+            row.addProperty("Creator", s(in, "Creator"));
+            db.add("VisitPlan", row);
+            added++;
+        }
+        return CoreMethods.msg("1", "已添加" + added + "家门店到巡店计划");
+    }
+
+    static JsonElement delVisitPlan(Req r, Store db) {
+        int removed = 0;
+        for (JsonElement e : r.rows()) {
+            JsonObject in = e.getAsJsonObject();
+            List<JsonObject> rows = db.where("VisitPlan", "PromoterID", s(in, "PromoterID"), "ProjectID", s(in, "ProjectID"), "ShopID", s(in, "ShopID"));
+            if (s(in, "PromoterID").isEmpty() || s(in, "ShopID").isEmpty()) continue;
+            db.table("VisitPlan").removeAll(rows);
+            db.table("VisitPlanDeleted").addAll(rows);
+            removed += rows.size();
+        }
+        return removed == 0 ? CoreMethods.msg("0", "没有该门店的巡店计划") : CoreMethods.msg("1", "已删除");
+    }
+
+    /** A new shop in the project; its code must be new. */
+    static JsonElement addShop(Req r, Store db) {
+        if (db.user(r.get("Creator")) == null) return CoreMethods.msg("0", "用户不存在，请重新登录");
+        if (db.first("shops", "ShopCode", r.get("ShopCode")) != null) return CoreMethods.msg("0", "门店编号" + r.get("ShopCode") + "已存在");
+        int id = 0;
+        for (JsonObject shop : db.table("shops")) id = Math.max(id, CoreMethods.num(s(shop, "ShopID"), 0));
+        JsonObject shop = new JsonObject();
+        shop.addProperty("ShopID", String.valueOf(id + 1));
+        for (String k : new String[]{"ShopCode", "ShopName", "ShopAddress", "Director", "Tel", "ShopOtherCode", "CityID", "City", "Creator"})
+            shop.addProperty(k, r.get(k));
+        shop.addProperty("Lat", "0");
+        shop.addProperty("Long", "0");
+        db.add("shops", shop);
+        JsonObject link = new JsonObject();
+        link.addProperty("ProjectID", r.get("ProjectID"));
+        link.addProperty("ShopID", String.valueOf(id + 1));
+        db.add("projectShops", link);
+        return CoreMethods.msg("1", "门店" + r.get("ShopName") + "已添加");
+    }
+
+    /**
+     * The older sign-in (a Sign row, as SavePromoterSign's) or end of visit (VisitEnd). A sign-in farther from the shop than the
+     * project's AllowDistance (signRules) is stored and answered "2", with AllowTimes (visitPlanRules) retries.
+     */
+    static JsonElement visitLog(Req r, Store db, boolean end) {
+        JsonObject u = db.first("users", "PromoterID", r.get("PromoterID"));
+        JsonObject shop = db.first("shops", "ShopID", r.get("ShopID"));
+        if (u == null || shop == null) return CoreMethods.msg("0", end ? "结束拜访失败" : "签到失败，门店或用户不存在");
+        JsonObject row = new JsonObject();
+        row.addProperty("UserID", s(u, "USERID"));
+        row.addProperty("PromoterID", s(u, "PromoterID"));
+        for (String k : new String[]{"ProjectID", "ShopID", "MenuName", "LAT", "LONG"}) row.addProperty(k, r.get(k));
+        row.addProperty("SignTime", Store.now());
+        row.addProperty("JobStatusID", s(db.first("jobStatuses", "JobStatusName", r.get("MenuName")), "JobStatusID"));
+        if (end) {
+            db.add("VisitEnd", row);
+            return CoreMethods.msg("1", "结束拜访操作成功");
+        }
+        double distance = meters(dbl(r.get("LAT")), dbl(r.get("LONG")), dbl(s(shop, "Lat")), dbl(s(shop, "Long")));
+        row.addProperty("NowDistance", String.valueOf(Math.round(distance)));
+        db.add("Sign", row);
+        double allowed = dbl(s(db.first("signRules", "ProjectID", r.get("ProjectID")), "AllowDistance"));
+        if (allowed <= 0 || distance <= allowed) return CoreMethods.msg("1", "签到操作成功");
+        JsonObject out = CoreMethods.msg("2", "您距离门店" + Math.round(distance) + "米，超出" + Math.round(allowed) + "米的签到范围");
+        out.addProperty("AllowTimes", s(db.first("visitPlanRules", "ProjectID", r.get("ProjectID")), "AllowTimes"));
+        return out;
+    }
+
+    private static double dbl(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Great-circle distance in meters. */
+    static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

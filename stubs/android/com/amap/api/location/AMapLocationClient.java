@@ -56,7 +56,8 @@ public class AMapLocationClient {
         listener = null;
     }
 
-    static AMapLocation locate(boolean needAddress) {
+    /** The place of the setting, as a fix (also the Baidu location stand-in's). */
+    public static AMapLocation locate(boolean needAddress) {
         List<String[]> places = new ArrayList<>();
         try {
             for (String line : Files.readAllLines(Paths.get(System.getProperty("stub.places", "stubs/places.txt")), StandardCharsets.UTF_8)) {

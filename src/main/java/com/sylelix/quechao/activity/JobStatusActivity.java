@@ -52,7 +52,7 @@ public class JobStatusActivity extends BaseActivity {
 		key = "JobStatusName" + SharedPreferencesUtil.getString(mContext, "UserID", "")
 				+ SharedPreferencesUtil.getString(mContext, "ProjectID", "") + AppContext.getSID() + DateUtil.getNowDate();
 		SharedPreferencesUtil.getString(mContext, key, null);
-		shopID = this.getIntent().getExtras().getString("shopID");
+		shopID = SharedPreferencesUtil.getString(mContext, "ShopID", null);
 		title.setText("在岗状态");
 		get_job_status();
 	}
