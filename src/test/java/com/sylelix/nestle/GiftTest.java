@@ -19,6 +19,7 @@ import com.sylelix.nestle.activity.GiftApplyActivity;
 import com.sylelix.nestle.activity.ActGiftActivity;
 import com.sylelix.nestle.activity.GiftApplyListActivity;
 import com.sylelix.nestle.activity.GiftSendActivity;
+import com.sylelix.nestle.activity.GiftSendAddressActivity;
 import com.sylelix.nestle.activity.GiftSendDetailActivity;
 import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.quechao.activity.GiftDailyActivity;
@@ -143,7 +144,15 @@ public class GiftTest extends AppTest {
         assertEquals("进入签收", ((TextView) row(deliveries, R.id.sendlist, 0).findViewById(R.id.compile)).getText().toString());
         row(deliveries, R.id.sendlist, 0).findViewById(R.id.compile).performClick();
         GiftSendDetailActivity sign = open(deliveries, GiftSendDetailActivity.class);
-        waitFor(() -> ((ExpandableListView) sign.findViewById(R.id.exListView)).getExpandableListAdapter().getGroupCount() == 2);
+        ExpandableListView gifts = sign.findViewById(R.id.exListView);
+        waitFor(() -> gifts.getExpandableListAdapter().getGroupCount() == 2);
+        // one less received than sent: a reason is asked for before anything is sent
+        gifts.getExpandableListAdapter().getGroupView(0, false, null, gifts).findViewById(R.id.collectcount).performClick();
+        quantity("9");
+        click(sign, R.id.savelayout);
+        assertEquals("发货量与收货量不一致,请填写差异原因", result());
+        shown().findViewById(R.id.confirm).performClick();
+        gifts.getExpandableListAdapter().getChildView(0, 0, true, null, gifts).findViewById(R.id.radio2).performClick();
         click(sign, R.id.savelayout);
         assertEquals("签收成功", result());
 
@@ -151,7 +160,7 @@ public class GiftTest extends AppTest {
         waitFor(() -> ((ListView) again.findViewById(R.id.sendlist)).getAdapter().getCount() > 0);
         View received = row(again, R.id.sendlist, 0);
         assertEquals("查看记录", ((TextView) received.findViewById(R.id.compile)).getText().toString());
-        assertEquals("15", ((TextView) received.findViewById(R.id.signcount)).getText().toString());
+        assertEquals("14", ((TextView) received.findViewById(R.id.signcount)).getText().toString());
     }
 
     @Test
@@ -258,5 +267,37 @@ public class GiftTest extends AppTest {
         int row = position(report, R.id.list, R.id.code, "(GF-802)");
         String counts = text(row(report, R.id.list, row), R.id.count).replace('\u00a0', ' ');
         assertTrue(counts, counts.contains("派发数量: " + today.getText() + " ") && counts.contains("当前库存: " + stockOf("婴儿围兜")));
+    }
+
+    @Test
+    public void typedAddressIsKeptForTheNextApplicationAndCanBeDeleted() {
+        GiftApplyListActivity form = start(GiftApplyListActivity.class, new Intent().putExtra("ReportCode", "RPT_GIFT_APPLY"));
+        waitFor(() -> ((ListView) form.findViewById(R.id.glist)).getAdapter() != null);
+        click(form, R.id.addressLayout);
+        GiftSendAddressActivity picker = open(form, GiftSendAddressActivity.class);
+        position(picker, R.id.alist, R.id.address, "上海市长宁区古北路");
+        ((EditText) picker.findViewById(R.id.address)).setText("上海市徐汇区漕溪北路88号");
+        click(picker, R.id.save);
+        handBack(form, picker);
+        assertEquals("上海市徐汇区漕溪北路88号", text(form, R.id.address));
+        row(form, R.id.glist, 0).findViewById(R.id.layout1).performClick();
+        quantity("2");
+        click(form, R.id.submit);
+        assertEquals("赠品申请已提交，等待审批", result());
+        shown().findViewById(R.id.confirm).performClick();
+
+        click(form, R.id.addressLayout);
+        GiftSendAddressActivity again = open(form, GiftSendAddressActivity.class);
+        int typed = position(again, R.id.alist, R.id.address, "上海市徐汇区漕溪北路88号");
+        assertTrue(typed > 0); // the default address stays first
+        click(again, R.id.right);
+        row(again, R.id.alist, typed).performClick();
+        click(again, R.id.submit);
+        assertEquals("删除成功", result());
+        shown().findViewById(R.id.confirm).performClick();
+        settle();
+        ListView left = again.findViewById(R.id.alist);
+        for (int i = 0; i < left.getAdapter().getCount(); i++)
+            assertTrue(!text(row(left, i), R.id.address).equals("上海市徐汇区漕溪北路88号"));
     }
 }
