@@ -23,11 +23,13 @@ import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.ResetPasswordActivity;
 import com.sylelix.mvp.activity.TourShopActivity;
 import com.sylelix.nestle.activity.LoginActivity;
+import com.sylelix.nestle.activity.MainTabActivity;
 import com.sylelix.nestle.activity.NewMoreActivity;
 import com.sylelix.nestle.activity.NewPersonageActivity;
 import com.sylelix.nestle.activity.RegActivity2;
 import com.sylelix.nestle.activity.SendMessageActivity;
 import com.sylelix.nestle.activity.SendMessageDetailActivity;
+import com.sylelix.nestle.activity.WageActivity;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.xingesuper.XinGeActivity;
 
@@ -183,6 +185,23 @@ public class MoreTest extends AppTest {
                 STORE.first("app").addProperty("Version", "1.0");
             }
         }
+    }
+
+    @Test
+    public void tabsShowTheProfileAndMorePages() {
+        login("123456");
+        MainTabActivity tabs = start(MainTabActivity.class, new Intent());
+        settle();
+        click(tabs, R.id.tab_mine);
+        waitFor(() -> text(tabs, R.id.username).contains("张三"));
+        assertTrue(text(tabs, R.id.promoter_code).endsWith("P0001"));
+        click(tabs, R.id.rl_wage);
+        assertEquals(WageActivity.class.getName(), next(tabs).getComponent().getClassName());
+
+        click(tabs, R.id.tab_more);
+        click(tabs, R.id.update);
+        waitFor(MoreTest::answered);
+        assertEquals("已经是最新版本啦", dialogText(R.id.content));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.KPIActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 /** The figures read from the daily sales reports: my KPI (J37) and who submitted sales (J42). */
@@ -37,6 +38,8 @@ public class SalesFiguresTest extends AppTest {
         return home;
     }
 
+    /** Only this test's sales count: the daily values other tests saved at 家乐福古北店 are dropped before and after. */
+    @Before
     @After
     public void forgetTheSales() {
         synchronized (STORE) {
