@@ -155,7 +155,7 @@ final class AttendanceMethods {
         return out;
     }
 
-    /** Each day of the range at the promoter's shops: planned times (shift schedule, when one is kept) against the real ones. */
+    /** Each day of the range at the promoter's shops with a shift (WorkSchedule) or a sign-in: planned times against real ones. */
     static JsonElement scheduling(Req r, Store db) {
         JsonArray out = new JsonArray();
         LocalDate from, to;
@@ -165,26 +165,32 @@ final class AttendanceMethods {
         } catch (RuntimeException e) {
             return out;
         }
-        Set<String> who = new LinkedHashSet<>(List.of(r.get("PromoterID")));
-        TreeMap<String, Day> days = days(db, who, r.get("ProjectID"), r.get("ShopID"), from.toString(), to.toString());
+        String promoter = r.get("PromoterID"), project = r.get("ProjectID");
+        TreeMap<String, Day> days = days(db, Set.of(promoter), project, r.get("ShopID"), from.toString(), to.toString());
         for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
-            for (Map.Entry<String, Day> e : days.entrySet()) {
-                if (!e.getKey().startsWith(day.toString())) continue;
-                JsonObject shop = db.first("shops", "ShopID", e.getKey().split("\\|")[2]);
-                if (!(s(shop, "ShopName").contains(r.get("where")) || s(shop, "ShopCode").contains(r.get("where")))) continue;
+            for (JsonObject a : db.where("assignments", "PromoterID", promoter, "ProjectID", project, "ShopID", r.get("ShopID"))) {
+                JsonObject shop = db.first("shops", "ShopID", s(a, "ShopID"));
+                Day real = days.getOrDefault(day + "|" + promoter + "|" + s(a, "ShopID"), new Day());
+                String planIn = "", planOut = "";
+                for (JsonObject w : db.where("WorkSchedule", "PromoterID", promoter, "ShopID", s(a, "ShopID"), "ProjectID", project, "WorkDate", day.toString())) {
+                    if (planIn.isEmpty() || s(w, "PlanInTime").compareTo(planIn) < 0) planIn = s(w, "PlanInTime");
+                    if (s(w, "PlanOutTime").compareTo(planOut) > 0) planOut = s(w, "PlanOutTime");
+                }
+                if (planIn.isEmpty() && real.in.isEmpty() || !(s(shop, "ShopName").contains(r.get("where")) || s(shop, "ShopCode").contains(r.get("where"))))
+                    continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("ShopCode", s(shop, "ShopCode"));
                 o.addProperty("ShopName", s(shop, "ShopName"));
                 o.addProperty("WorkDate", day.toString());
-                o.addProperty("Month", String.valueOf(day.getMonthValue()));
+                o.addProperty("Month", day.getMonthValue() + "月");
                 o.addProperty("Day", String.valueOf(day.getDayOfMonth()));
-                o.addProperty("WeekDay", "一二三四五六日".substring(day.getDayOfWeek().getValue() - 1, day.getDayOfWeek().getValue()));
-                o.addProperty("PlanInTime", "");
-                o.addProperty("PlanOutTime", "");
-                o.addProperty("RealInTime", e.getValue().in);
-                o.addProperty("RealOutTime", e.getValue().out);
-                o.addProperty("IsLate", "0");
-                o.addProperty("IsEarly", "0");
+                o.addProperty("WeekDay", "周" + "一二三四五六日".charAt(day.getDayOfWeek().getValue() - 1));
+                o.addProperty("PlanInTime", planIn);
+                o.addProperty("PlanOutTime", planOut);
+                o.addProperty("RealInTime", real.in);
+                o.addProperty("RealOutTime", real.out);
+                o.addProperty("IsLate", !planIn.isEmpty() && !real.in.isEmpty() && real.in.compareTo(planIn) > 0 ? "1" : "0");
+                o.addProperty("IsEarly", !planOut.isEmpty() && !real.out.isEmpty() && real.out.compareTo(planOut) < 0 ? "1" : "0");
                 out.add(o);
             }
         }

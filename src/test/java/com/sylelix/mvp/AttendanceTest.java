@@ -98,6 +98,29 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void workTimesSetTheClockInAgainstTheShift() {
+        Store db = BackendServer.start().store;
+        synchronized (db) {
+            JsonObject shift = new JsonObject();
+            for (String[] kv : new String[][]{{"PromoterID", "3749"}, {"ShopID", "2001"}, {"ProjectID", "101"}, {"WorkDate", "2026-12-01"},
+                    {"PlanInTime", "08:30"}, {"PlanOutTime", "18:30"}}) shift.addProperty(kv[0], kv[1]);
+            db.add("WorkSchedule", shift); // a shift as the schedule screen saves it
+        }
+        home("13800000000");
+        pref("ShopID", "2001");
+        com.sylelix.mvp.activity.WorkTimeActivity times = start(com.sylelix.mvp.activity.WorkTimeActivity.class, new Intent());
+        ((TextView) times.findViewById(R.id.startdate)).setText("2026-12-01");
+        ((TextView) times.findViewById(R.id.overdate)).setText("2026-12-01");
+        click(times, R.id.submit);
+        ListView days = times.findViewById(R.id.list);
+        waitFor(() -> days.getAdapter().getCount() == 1 && text(row(days, 0), R.id.real_startime).contains("08:58:00"));
+        View day = row(days, 0);
+        assertTrue(text(day, R.id.plan_startime).contains("08:30"));
+        assertEquals(View.VISIBLE, day.findViewById(R.id.later).getVisibility());
+        assertEquals(View.VISIBLE, day.findViewById(R.id.early).getVisibility());
+    }
+
+    @Test
     public void aCorrectionIsSavedAndShowsInTheAttendance() {
         AttendanceActivity screen = menu(home("13900000000"), "考勤查询", AttendanceActivity.class);
         com.sylelix.mvp.fragment.PromoterFragment promoters = page(screen, com.sylelix.mvp.fragment.PromoterFragment.class);
