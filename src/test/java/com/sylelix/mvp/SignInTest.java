@@ -19,7 +19,10 @@ import com.sylelix.AppTest;
 import com.sylelix.mvp.activity.AddressChangeActivity;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.NewAbnormalActivity2;
+import com.sylelix.mvp.activity.SignBackImgActivity;
 import com.sylelix.mvp.activity.SignInActivity;
+import com.sylelix.nestle.activity.NewAbnormalActivity;
+import com.sylelix.nestle.activity.NewAbnormalShopActivity;
 import com.sylelix.nestle.activity.NewProjectActivity;
 import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
@@ -179,6 +182,51 @@ public class SignInTest extends AppTest {
         assertEquals("1", row.get("IsReport").getAsString());
         assertEquals("定位地址错误", row.get("RemarkError").getAsString());
         assertTrue(row.get("PhotoLocationError").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void theExceptionReportScreenSendsReasonShopAndPhoto() throws Exception {
+        home();
+        NewAbnormalActivity report = start(NewAbnormalActivity.class, new Intent().putExtra("longitude", "121.4030").putExtra("latitude", "31.1980"));
+        click(report, R.id.chooseshop);
+        Intent choose = next(report);
+        NewAbnormalShopActivity shops = start(NewAbnormalShopActivity.class, choose);
+        waitFor(() -> list(shops).getAdapter().getCount() == 2);
+        list(shops).performItemClick(null, 1, 0);
+        shadowOf(report).receiveResult(choose, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        GridView reasons = report.findViewById(R.id.gridview);
+        reasons.getAdapter().getView(0, null, reasons).performClick();
+        click(report, R.id.photo);
+        photo(report);
+        click(report, R.id.titrightLayout);
+        waitFor(() -> errors().size() > 0);
+        JsonObject row = errors().get(0);
+        assertEquals("2002", row.get("ShopID").getAsString());
+        assertTrue(row.get("PhotoLocation").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void theSignOutReminderPhotoIsUploaded() throws Exception {
+        home();
+        SignBackImgActivity remind = start(SignBackImgActivity.class, new Intent());
+        click(remind, R.id.MyImageView);
+        photo(remind);
+        click(remind, R.id.bt_title_right);
+        waitFor(() -> !rows("SignBackPicture").isEmpty());
+        assertTrue(rows("SignBackPicture").get(0).get("PicLocation").getAsString().contains("/upload/"));
+        assertEquals("3749", rows("SignBackPicture").get(0).get("PromoterID").getAsString());
+    }
+
+    private static List<JsonObject> rows(String table) {
+        synchronized (BackendServer.start().store) {
+            return BackendServer.start().store.table(table);
+        }
+    }
+
+    private List<JsonObject> errors() {
+        synchronized (BackendServer.start().store) {
+            return BackendServer.start().store.where("AttentanceError", "PromoterID", "3749");
+        }
     }
 
     @Test
