@@ -24,6 +24,7 @@ import com.sylelix.mvp.activity.SignInActivity;
 import com.sylelix.nestle.activity.NewAbnormalActivity;
 import com.sylelix.nestle.activity.NewAbnormalShopActivity;
 import com.sylelix.nestle.activity.NewProjectActivity;
+import com.sylelix.nestle.activity.ReportActivity;
 import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
@@ -203,6 +204,28 @@ public class SignInTest extends AppTest {
         JsonObject row = errors().get(0);
         assertEquals("2002", row.get("ShopID").getAsString());
         assertTrue(row.get("PhotoLocation").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void theOlderExceptionReportNeedsReasonAndPhoto() throws Exception {
+        home();
+        ReportActivity report = start(ReportActivity.class, new Intent().putExtra("MenuName", "上班"));
+        click(report, R.id.bt_title_right);
+        assertEquals("未签到原因不能为空", ShadowToast.getTextOfLatestToast());
+        ListView rows = report.findViewById(R.id.lv_home);
+        String[] values = {"门店停电", AppConfig.CAMERA_TEMP};
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int i = 0; i < 2; i++) { // each row's detail screen gives back its value
+            rows.getAdapter().getView(i, null, rows).performClick();
+            Intent detail = next(report);
+            shadowOf(report).receiveResult(detail, 77, new Intent().putExtra("po", i).putExtra("Value", values[i]));
+        }
+        click(report, R.id.bt_title_right);
+        waitFor(() -> !rows("AttentanceError").stream().noneMatch(r -> "门店停电".equals(r.get("Remark").getAsString())));
+        assertEquals("上班", rows("AttentanceError").stream().filter(r -> "门店停电".equals(r.get("Remark").getAsString()))
+                .findFirst().get().get("MenuName").getAsString());
     }
 
     @Test
