@@ -84,6 +84,16 @@ public class AttendanceTest extends AppTest {
         }
     }
 
+    /** A row the stand-in holds as another job stored it (pairs name, value). */
+    private static void stored(String table, String... nameValue) {
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < nameValue.length; i += 2) row.addProperty(nameValue[i], nameValue[i + 1]);
+        Store db = BackendServer.start().store;
+        synchronized (db) {
+            db.add(table, row);
+        }
+    }
+
     @Test
     public void ownAttendanceShowsTheStoredClockInAndOut() {
         AttendanceActivity screen = menu(home("13800000000"), "考勤查询", AttendanceActivity.class);
@@ -98,14 +108,30 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void aPromotersDayShowsItsSignInPhoto() {
+        String photo = "http://app.example/upload/sign-day.jpg";
+        stored("Sign", "UserID", "P0001", "PromoterID", "3749", "ProjectID", "101", "ShopID", "2001", "SignTime", "2026-11-03 09:01:00",
+                "JobStatusID", "1", "LAT", "31.203869", "LONG", "121.409532", "PhotoLocation", photo); // a clock-in with its photo, as J1 stores it
+        AttendanceActivity screen = menu(home("13900000000"), "考勤查询", AttendanceActivity.class);
+        ListView days = page(screen, com.sylelix.mvp.fragment.PromoterFragment.class).getView().findViewById(R.id.promoter_list);
+        waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);
+        int at = 0;
+        while (!"2026-11-03".equals(text(row(days, at), R.id.workdate))) at++;
+        row(row(days, at).findViewById(R.id.nlistview), 0).findViewById(R.id.jumpButton).performClick();
+        com.sylelix.mvp.activity.GeocoderActivity map = start(com.sylelix.mvp.activity.GeocoderActivity.class, next(screen));
+        waitFor(() -> {
+            map.findViewById(R.id.imageView3).performClick(); // the on-duty photo opens large
+            Intent large = shadowOf(map).getNextStartedActivity();
+            return large != null && photo.equals(large.getStringExtra("Item_Url"));
+        });
+        map.findViewById(R.id.imageView3).performClick();
+        assertEquals(photo, next(map).getStringExtra("Item_Url"));
+    }
+
+    @Test
     public void workTimesSetTheClockInAgainstTheShift() {
-        Store db = BackendServer.start().store;
-        synchronized (db) {
-            JsonObject shift = new JsonObject();
-            for (String[] kv : new String[][]{{"PromoterID", "3749"}, {"ShopID", "2001"}, {"ProjectID", "101"}, {"WorkDate", "2026-12-01"},
-                    {"PlanInTime", "08:30"}, {"PlanOutTime", "18:30"}}) shift.addProperty(kv[0], kv[1]);
-            db.add("WorkSchedule", shift); // a shift as the schedule screen saves it
-        }
+        stored("WorkSchedule", "PromoterID", "3749", "ShopID", "2001", "ProjectID", "101", "WorkDate", "2026-12-01",
+                "PlanInTime", "08:30", "PlanOutTime", "18:30"); // a shift as the schedule screen saves it
         home("13800000000");
         pref("ShopID", "2001");
         com.sylelix.mvp.activity.WorkTimeActivity times = start(com.sylelix.mvp.activity.WorkTimeActivity.class, new Intent());
@@ -161,13 +187,7 @@ public class AttendanceTest extends AppTest {
 
     @Test
     public void aSupervisorApprovesThePromotersMonth() {
-        Store db = BackendServer.start().store;
-        synchronized (db) {
-            JsonObject sign = new JsonObject();
-            for (String[] kv : new String[][]{{"UserID", "P0001"}, {"PromoterID", "3749"}, {"ProjectID", "101"}, {"ShopID", "2001"},
-                    {"SignTime", Store.now()}, {"JobStatusID", "1"}}) sign.addProperty(kv[0], kv[1]);
-            db.add("Sign", sign);
-        }
+        stored("Sign", "UserID", "P0001", "PromoterID", "3749", "ProjectID", "101", "ShopID", "2001", "SignTime", Store.now(), "JobStatusID", "1");
         CheckActivity check = menu(home("13900000000"), "督导验收", CheckActivity.class);
         ListView months = check.findViewById(com.library.R.id.list);
         waitFor(() -> months.getAdapter().getCount() > 0);
