@@ -132,28 +132,17 @@ public class FormReportTest extends AppTest {
         month.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Fills a text, a date from the calendar, a choice and a photo, saves, and checks the dialog. */
-    private void fillAndSave(Activity form) throws Exception {
-        Intent edit = tap(form, 0);
+    private void typeText(Activity form, int row, String value) {
+        Intent edit = tap(form, row);
         VisitShopDetailActivity text = start(VisitShopDetailActivity.class, edit);
-        ((EditText) text.findViewById(com.library.R.id.content)).setText("货架整洁");
+        ((EditText) text.findViewById(com.library.R.id.content)).setText(value);
         click(text, R.id.left);
         handBack(form, edit, text);
+    }
 
-        edit = tap(form, 1);
-        assertEquals(CalendarActivity.class.getName(), edit.getComponent().getClassName());
-        CalendarActivity calendar = start(CalendarActivity.class, edit);
-        tapDay7(calendar);
-        back(calendar);
-        handBack(form, edit, calendar);
-
-        edit = tap(form, 3);
-        VisitShopDetailActivity2 choice = start(VisitShopDetailActivity2.class, edit);
-        ListView options = choice.findViewById(R.id.lv);
-        options.getAdapter().getView(1, null, options).performClick();
-        handBack(form, edit, choice);
-
-        edit = tap(form, 6);
+    /** Takes a photo for the row through the camera and its preview (kept); returns the photo's file. */
+    private String takePhoto(Activity form, int row) throws Exception {
+        Intent edit = tap(form, row);
         VisitShopDetailActivity3 photo = start(VisitShopDetailActivity3.class, edit);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(photo, R.id.img);
@@ -171,6 +160,27 @@ public class FormReportTest extends AppTest {
         handBack(photo, preview, keep);
         click(photo, R.id.left);
         handBack(form, edit, photo);
+        return shadowOf(photo).getResultIntent().getStringExtra("Value");
+    }
+
+    /** Fills a text, a date from the calendar, a choice and a photo, saves, and checks the dialog. */
+    private void fillAndSave(Activity form) throws Exception {
+        typeText(form, 0, "货架整洁");
+
+        Intent edit = tap(form, 1);
+        assertEquals(CalendarActivity.class.getName(), edit.getComponent().getClassName());
+        CalendarActivity calendar = start(CalendarActivity.class, edit);
+        tapDay7(calendar);
+        back(calendar);
+        handBack(form, edit, calendar);
+
+        edit = tap(form, 3);
+        VisitShopDetailActivity2 choice = start(VisitShopDetailActivity2.class, edit);
+        ListView options = choice.findViewById(R.id.lv);
+        options.getAdapter().getView(1, null, options).performClick();
+        handBack(form, edit, choice);
+
+        takePhoto(form, 6);
 
         assertEquals("保存成功", answer(form, R.id.bt_title_right));
     }
@@ -208,6 +218,16 @@ public class FormReportTest extends AppTest {
         Intent intent = report("首日上报");
         fillAndSave(open(DayReportActivity.class, intent));
         savedValuesComeBack(DayReportActivity.class, intent);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadIsRefusedAfterTheOtherValuesAreSaved() throws Exception {
+        atFirstShop();
+        DayReportActivity form = open(DayReportActivity.class, report("首日上报"));
+        typeText(form, 0, "照片丢失");
+        new File(takePhoto(form, 6)).delete();
+        assertEquals("图片上传失败", answer(form, R.id.bt_title_right));
+        assertEquals("照片丢失", value(open(DayReportActivity.class, report("首日上报")), 0));
     }
 
     @Test
