@@ -19,6 +19,7 @@ import com.sylelix.nestle.activity.ALLRouteShopActivity;
 import com.sylelix.nestle.activity.AddShopActivity;
 import com.sylelix.nestle.activity.AddShopDetailActivity;
 import com.sylelix.nestle.activity.HomeActivity;
+import com.sylelix.nestle.activity.LocationActivity;
 import com.sylelix.nestle.activity.MainTabActivity;
 import com.sylelix.nestle.activity.ProjectActivity;
 import com.sylelix.nestle.activity.ReportActivity;
@@ -116,8 +117,13 @@ public class VisitPlanTest extends AppTest {
         System.setProperty("stub.location", "31.1985,121.4035");
         CopyOfJobStatusActivity status = signIn();
         assertEquals("签到操作成功", prompt());
-        confirm();
-        assertEquals(HomeActivity.class.getName(), next(status).getComponent().getClassName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap).performClick();
+        idle();
+        LocationActivity map = start(LocationActivity.class, next(status));
+        assertEquals("签到", text(map, R.id.title));
+        // the status chosen today leads straight to the work list
+        CopyOfJobStatusActivity again = start(CopyOfJobStatusActivity.class, new Intent());
+        assertEquals(HomeActivity.class.getName(), next(again).getComponent().getClassName());
         List<JsonObject> signs = BackendServer.start().store.where("Sign", "ShopID", "2001", "MenuName", "上班");
         JsonObject last = signs.get(signs.size() - 1);
         assertEquals("31.1985", last.get("LAT").getAsString());

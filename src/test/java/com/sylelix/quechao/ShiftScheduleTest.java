@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylelix.AppTest;
+import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.MyClassTimeDialog;
 import com.sylelix.quechao.activity.MyClassViewActivity;
@@ -20,13 +21,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ShiftScheduleTest extends AppTest {
 
-    /** The schedule screen as the report list opens it, for one shop, switched to next week. */
+    /** The schedule screen opened from the shop's report list, switched to next week. */
     private MyClassViewActivity nextWeek(String shop) {
-        login("123456");
-        pref("ProjectID", "101");
-        pref("ShopID", shop);
-        Intent intent = new Intent().putExtra("MENUID", "MUN_WEEK_WORK_SCH").putExtra("ReportCode", "RPT_WORK_SCH").putExtra("isOpen", "1");
-        MyClassViewActivity screen = start(MyClassViewActivity.class, intent);
+        atShop(shop, "");
+        HomeActivity home = start(HomeActivity.class, new Intent());
+        ListView reports = home.findViewById(R.id.lv_home);
+        waitFor(() -> reports.getAdapter().getCount() > 0);
+        int row = 0;
+        while (!"排班".equals(((TextView) reports.getAdapter().getView(row, null, reports).findViewById(R.id.tv_home_content_item)).getText().toString())) row++;
+        reports.getAdapter().getView(row, null, reports).performClick();
+        MyClassViewActivity screen = start(MyClassViewActivity.class, next(home));
         ListView days = screen.findViewById(R.id.listview);
         waitFor(() -> days.getAdapter().getCount() == 7);
         assertEquals("请在每周日前排好下周班次", text(screen, R.id.tv_sales_report_time));
