@@ -333,22 +333,14 @@ final class ScheduleMethods {
             db.add("VisitEnd", row);
             return CoreMethods.msg("1", "结束拜访操作成功");
         }
-        double distance = meters(dbl(r.get("LAT")), dbl(r.get("LONG")), dbl(s(shop, "Lat")), dbl(s(shop, "Long")));
+        double distance = meters(SignMethods.num(r.get("LAT")), SignMethods.num(r.get("LONG")), SignMethods.num(s(shop, "Lat")), SignMethods.num(s(shop, "Long")));
         row.addProperty("NowDistance", String.valueOf(Math.round(distance)));
         db.add("Sign", row);
-        double allowed = dbl(s(db.first("signRules", "ProjectID", r.get("ProjectID")), "AllowDistance"));
+        double allowed = SignMethods.num(s(db.first("signRules", "ProjectID", r.get("ProjectID")), "AllowDistance"));
         if (allowed <= 0 || distance <= allowed) return CoreMethods.msg("1", "签到操作成功");
         JsonObject out = CoreMethods.msg("2", "您距离门店" + Math.round(distance) + "米，超出" + Math.round(allowed) + "米的签到范围");
         out.addProperty("AllowTimes", s(db.first("visitPlanRules", "ProjectID", r.get("ProjectID")), "AllowTimes"));
         return out;
-    }
-
-    private static double dbl(String v) {
-        try {
-            return Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Great-circle distance in meters. */

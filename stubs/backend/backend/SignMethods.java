@@ -196,7 +196,7 @@ final class SignMethods {
         return out;
     }
 
-    private static double num(String v) {
+    static double num(String v) {
         try {
             return Double.parseDouble(v);
         } catch (NumberFormatException e) {
