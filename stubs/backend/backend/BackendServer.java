@@ -54,6 +54,7 @@ public final class BackendServer {
     static {
         CoreMethods.register(METHODS);
         CustomerMethods.register(METHODS);
+        FormMethods.register(METHODS);
         GiftMethods.register(METHODS);
         PersonMethods.register(METHODS);
         MoreMethods.register(METHODS);
@@ -61,6 +62,7 @@ public final class BackendServer {
         AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
+        ShelfMethods.register(METHODS);
         StaffMethods.register(METHODS);
     }
 
