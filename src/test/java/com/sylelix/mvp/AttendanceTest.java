@@ -125,7 +125,11 @@ public class AttendanceTest extends AppTest {
             return large != null && photo.equals(large.getStringExtra("Item_Url"));
         });
         map.findViewById(R.id.imageView3).performClick();
-        assertEquals(photo, next(map).getStringExtra("Item_Url"));
+        Intent large = next(map);
+        assertEquals(photo, large.getStringExtra("Item_Url"));
+        com.sylelix.mvp.activity.TestTitleImgActivity shown = start(com.sylelix.mvp.activity.TestTitleImgActivity.class, large);
+        click(shown, R.id.activity_test_title_img); // a tap closes it
+        assertTrue(shown.isFinishing());
     }
 
     @Test
