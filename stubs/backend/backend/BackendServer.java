@@ -62,6 +62,7 @@ public final class BackendServer {
         SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
         StaffMethods.register(METHODS);
+        MallMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -109,6 +109,7 @@ final class CoreMethods {
             for (String k : new String[]{"ShopName", "ShopCode", "ShopAddress"}) row.addProperty(k, s(shop, k));
             for (String k : new String[]{"Lat", "Long"}) row.addProperty(k, shop == null ? "0" : s(shop, k));
             row.addProperty("PromoterID", s(u, "PromoterID"));
+            row.addProperty("Accumulated_Points", MallMethods.points(db, s(u, "PromoterID")));
             row.addProperty("PromoterCode", uid);
             row.addProperty("PromoterName", s(u, "USERNAME"));
             for (String k : new String[]{"USERID", "LOGINID", "USERNAME"}) row.addProperty(k, s(u, k));

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -35,6 +36,11 @@ public final class Store {
         JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         for (Map.Entry<String, JsonElement> t : root.entrySet())
             for (JsonElement row : t.getValue().getAsJsonArray()) table(t.getKey()).add(row.getAsJsonObject());
+        Path seeded = seed.resolveSibling("files"); // pictures and documents the seed names, served like uploads
+        if (Files.isDirectory(seeded))
+            try (DirectoryStream<Path> in = Files.newDirectoryStream(seeded)) {
+                for (Path f : in) files.put(f.getFileName().toString(), Files.readAllBytes(f));
+            }
     }
 
     public List<JsonObject> table(String name) {

@@ -1,14 +1,20 @@
 package com.sylelix;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -21,6 +27,7 @@ import com.sylelix.nestlesuper.R;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -136,5 +143,65 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** The row of the list that shows the text (in any of its views, nested lists included), or -1. */
+    protected static int index(AdapterView<?> list, String text) {
+        Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) if (shows(a.getView(i, null, list), text)) return i;
+        return -1;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+        if (view instanceof AdapterView && index((AdapterView<?>) view, text) >= 0) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Waits for the row that shows the text and clicks the view id in it. */
+    protected static void clickRow(AdapterView<?> list, String text, int id) {
+        waitFor(() -> index(list, text) >= 0);
+        assertTrue("no row " + text, index(list, text) >= 0);
+        list.getAdapter().getView(index(list, text), null, list).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Picks a date in the date dialog on screen. */
+    protected static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month - 1, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Waits for the app's message dialog and gives its text. */
+    protected static String waitForDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.library.R.id.content) != null);
+        return dialogText(com.library.R.id.content);
+    }
+
+    /** Starts the screen the intent names. */
+    protected static Activity open(Intent intent) {
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks the view that opens a picker, lets pick choose in it, and hands its result back to the screen. */
+    protected static void pickVia(Activity screen, int id, Consumer<Activity> pick) {
+        click(screen, id);
+        Intent ask = next(screen);
+        Activity picker = open(ask);
+        pick.accept(picker);
+        assertTrue(picker.isFinishing());
+        shadowOf(screen).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 }

@@ -59,6 +59,7 @@ public class TrainTestActivity extends BasicActivity implements ViewPager.OnPage
         List<MBaseFragment> fragments = new ArrayList<>();
         fragments.add(new TrainTestFragment());
         fragments.add(new TestFragment());
+        for (MBaseFragment page : fragments) page.setArguments(getIntent().getExtras()); // the pages read the screen's "title"
 
 
         TrainTestAdapter adapter = new TrainTestAdapter(getSupportFragmentManager(), fragments);

@@ -5,14 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +24,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -45,60 +39,7 @@ public class StaffTest extends AppTest {
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Clicks the view id in the list row whose item has the given text (waits for the row). */
-    private static void clickRow(ListView list, String text, int id) {
-        waitFor(() -> index(list, text) >= 0);
-        int i = index(list, text);
-        assertTrue("no row " + text, i >= 0);
-        list.getAdapter().getView(i, null, list).findViewById(id).performClick();
-        idle();
-    }
-
-    /** The row that shows the text, or -1. */
-    private static int index(ListView list, String text) {
-        Adapter a = list.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) if (shows(a.getView(i, null, list), text)) return i;
-        return -1;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
-    }
-
-    private static void pickDate(int year, int month, int day) {
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    /** Starts the picker the screen asked for, lets pick choose, and hands its result back. */
-    private static void pickVia(Activity screen, int id, java.util.function.Consumer<Activity> pick) {
-        click(screen, id);
-        Intent ask = next(screen);
-        Activity picker;
-        try {
-            picker = open(ask, Class.forName(ask.getComponent().getClassName()).asSubclass(Activity.class));
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        pick.accept(picker);
-        assertTrue(picker.isFinishing());
-        shadowOf(screen).receiveResult(ask, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static String waitForDialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(com.library.R.id.content) != null);
-        return dialogText(com.library.R.id.content);
+        return type.cast(open(intent));
     }
 
     private static List<JsonObject> rows(String table) {

@@ -1,0 +1,173 @@
+package com.sylelix.mvp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.sylelix.AppTest;
+import com.sylelix.mvp.fragment.TestFragment;
+import com.sylelix.mvp.fragment.TrainTestFragment;
+import com.sylelix.nestle.activity.AddShopDetailActivity;
+import com.sylelix.nestlesuper.R;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Points mall, honour roll, training, exams and questionnaires (J38 to J41), as the seed promoter. */
+public class MallTest extends AppTest {
+
+    @Before
+    public void promoterHome() {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
+        waitFor(() -> text(home, R.id.project).length() > 0);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        idle();
+    }
+
+    private static View view(Fragment f, int id) {
+        return f.getView().findViewById(id);
+    }
+
+    @Test
+    public void addressAddedIsListedAndGiftsExchangedWithinThePointsShowInTheRecord() {
+        ScoreActivity score = start(ScoreActivity.class, new Intent().putExtra("title", "积分商城"));
+        AdapterView<?> grid = score.findViewById(R.id.ngrid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        assertEquals("500分", score.score.getText().toString());
+
+        pickVia(score, R.id.addressLayout, list -> {
+            pickVia(list, R.id.layout_add, add -> {
+                click(add, R.id.province);
+                IntentForResult ask = shadowOf(add).getNextStartedActivityForResult();
+                AddShopDetailActivity provinces = (AddShopDetailActivity) open(ask.intent);
+                ListView p = provinces.findViewById(R.id.list);
+                waitFor(() -> p.getAdapter() != null);
+                shadowOf(p).performItemClick(1);
+                Intent city = next(provinces);
+                AddShopDetailActivity cities = (AddShopDetailActivity) open(city);
+                ListView c = cities.findViewById(R.id.list);
+                waitFor(() -> c.getAdapter() != null);
+                shadowOf(c).performItemClick(1);
+                shadowOf(provinces).receiveResult(city, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+                // both pickers are one screen class, so the result goes back under the request code the form asked with
+                ((AddressAddActivity) add).onActivityResult(ask.requestCode, shadowOf(provinces).getResultCode(), shadowOf(provinces).getResultIntent());
+                assertEquals("苏州市", text(add, R.id.city));
+                int[] ids = {R.id.name, R.id.phone, R.id.area, R.id.country, R.id.address, R.id.code};
+                String[] values = {"王丽", "13912345678", "姑苏区", "平江街道", "人民路100号", "215000"};
+                for (int i = 0; i < ids.length; i++) ((TextView) add.findViewById(ids[i])).setText(values[i]);
+                click(add, R.id.bt_title_right);
+                waitFor(add::isFinishing);
+            });
+            click(list, R.id.bt_title_right);
+        });
+        assertEquals("江苏省苏州市姑苏区平江街道人民路100号", text(score, R.id.address));
+        AddressListActivity again = start(AddressListActivity.class, new Intent().putExtra("address", ""));
+        clickRow(again.findViewById(R.id.list), "江苏省苏州市姑苏区平江街道人民路100号", R.id.address);
+
+        View cup = grid.getAdapter().getView(index(grid, "保温杯"), null, grid);
+        for (int i = 0; i < 3; i++) cup.findViewById(R.id.add).performClick();
+        assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", ((TextView) cup.findViewById(R.id.num)).getText().toString());
+        click(score, R.id.to_save);
+        confirm();
+        waitFor(() -> "兑换成功".equals(dialogText(R.id.dialogTitletext)));
+        assertTrue(dialogText(com.library.R.id.content).contains("100分"));
+
+        click(score, R.id.bt_title_right);
+        ExchangeRecordActivity record = (ExchangeRecordActivity) open(next(score));
+        ListView records = record.findViewById(R.id.list_view);
+        waitFor(() -> index(records, "保温杯") >= 0);
+        assertEquals("王丽", ((TextView) records.getAdapter().getView(0, null, records).findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void exchangeAboveThePointsIsRefusedByTheBackend() throws Exception {
+        String body = "[{\"ProjectID\":101,\"PromoterID\":\"3749\",\"GiftID\":2,\"ExChangQty\":9,\"ExpressAddress\":\"上海\",\"LoginID\":\"13800000000\"}]";
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://app.company.example/Brand/App/SaveExchangeGiftAPP").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        String answer = new String(c.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(answer, answer.contains("\"success\":\"0\"") && answer.contains("积分不足"));
+    }
+
+    @Test
+    public void honourRollLoadsItsImage() throws Exception {
+        EhrentafelActivity roll = start(EhrentafelActivity.class, new Intent());
+        WebView web = roll.findViewById(R.id.webview_image);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/upload/honour_2024.jpg"));
+        try (InputStream in = new URL(url).openStream()) {
+            byte[] image = in.readAllBytes();
+            assertTrue((image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8);
+        }
+    }
+
+    @Test
+    public void articleReadGetsItsTickAndExamGetsTheComputedScore() {
+        ActivityController<TrainTestActivity> screen = Robolectric.buildActivity(TrainTestActivity.class,
+                new Intent().putExtra("title", "培训考试")).setup();
+        idle();
+        TrainTestActivity train = screen.get();
+        Fragment articles = null, tests = null;
+        for (Fragment f : train.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainTestFragment) articles = f;
+            if (f instanceof TestFragment) tests = f;
+        }
+        ListView list = (ListView) view(articles, R.id.list);
+        clickRow(list, "奶粉基础知识", R.id.selete);
+        assertTrue(shadowOf(train).getNextStartedActivity().getDataString().endsWith("/upload/train_milk_basics.jpg"));
+        screen.pause().resume();
+        idle();
+        waitFor(() -> index(list, "已完成") >= 0);
+        assertEquals(1, BackendServer.start().store.where("ArticleRead", "ArticleID", "1", "UserID", "P0001").size());
+
+        clickRow((ListView) view(tests, R.id.list), "产品知识考试", R.id.selete);
+        TestActivity exam = (TestActivity) open(next(train));
+        ListView questions = exam.findViewById(com.library.R.id.list);
+        waitFor(() -> questions.getAdapter().getCount() == 2);
+        clickRow(questions, "0-6个月", R.id.answer1);
+        clickRow(questions, "100℃", R.id.answer2);
+        click(exam, R.id.bt_title_right);
+        confirm();
+        assertEquals("本次考试成绩是50分数", waitForDialog());
+    }
+
+    @Test
+    public void questionnaireAnsweredIsMarkedDone() {
+        QuestionnaireListActvity surveys = start(QuestionnaireListActvity.class, new Intent().putExtra("title", "问卷调查"));
+        ListView list = surveys.findViewById(R.id.listview);
+        clickRow(list, "门店陈列问卷", R.id.selete);
+        TestActivity survey = (TestActivity) open(next(surveys));
+        ListView questions = survey.findViewById(com.library.R.id.list);
+        clickRow(questions, "整齐", R.id.answer1);
+        click(survey, R.id.bt_title_right);
+        confirm();
+        waitForDialog();
+        QuestionnaireListActvity again = start(QuestionnaireListActvity.class, new Intent().putExtra("title", "问卷调查"));
+        ListView done = again.findViewById(R.id.listview);
+        waitFor(() -> index(done, "谢谢支持") >= 0);
+        assertTrue(index(done, "已完成") >= 0);
+    }
+}
