@@ -38,7 +38,7 @@ final class MallMethods {
         });
         m.put("GetPointExchangeList", MallMethods::gifts);
         m.put("SaveExchangeGiftAPP", MallMethods::exchange);
-        m.put("GetAccumulatedPointRule", (r, db) -> CoreMethods.page(copies(db.where("pointRules", "ProjectID", r.get("ProjectID"))), r));
+        m.put("GetAccumulatedPointRule", (r, db) -> CoreMethods.page(StaffMethods.copies(db.where("pointRules", "ProjectID", r.get("ProjectID"))), r));
         m.put("GetGiftReceiptLog", MallMethods::exchangeLog);
         m.put("SaveGiftReceiptAddress", MallMethods::saveAddress);
         m.put("GetProjectHonoursRoll", (r, db) -> {
@@ -53,15 +53,9 @@ final class MallMethods {
         m.put("TrainArticleListAPP", MallMethods::articles);
         m.put("SaveArticleReadedRecordAPP", MallMethods::articleRead);
         m.put("GetTopicListAPP", MallMethods::tests);
-        m.put("GetTopicTestListAPP", (r, db) -> CoreMethods.page(copies(db.where("questions", "TopicTestID", r.get("TopicTestID"))), r));
+        m.put("GetTopicTestListAPP", (r, db) -> CoreMethods.page(StaffMethods.copies(db.where("questions", "TopicTestID", r.get("TopicTestID"))), r));
         m.put("SaveExamAnswer", MallMethods::answers);
         m.put("SaveTopicTestUser", MallMethods::finishTest);
-    }
-
-    private static List<JsonObject> copies(List<JsonObject> rows) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : rows) out.add(o.deepCopy());
-        return out;
     }
 
     /** Points earned (seed) less the points spent on exchanges. */

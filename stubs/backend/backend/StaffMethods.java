@@ -39,7 +39,7 @@ final class StaffMethods {
         m.put("SaveMyTeam", StaffMethods::saveTeam);
     }
 
-    private static List<JsonObject> copies(List<JsonObject> rows) {
+    static List<JsonObject> copies(List<JsonObject> rows) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : rows) out.add(o.deepCopy());
         return out;
