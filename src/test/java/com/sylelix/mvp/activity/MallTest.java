@@ -55,6 +55,10 @@ public class MallTest extends AppTest {
         AdapterView<?> grid = score.findViewById(R.id.ngrid_view);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         assertEquals("500分", score.score.getText().toString());
+        click(score, R.id.layout_score_rule);
+        ScoreRuleActivity rules = (ScoreRuleActivity) open(next(score));
+        waitFor(() -> rules.content.getText().length() > 0);
+        assertTrue(rules.content.getText().toString().startsWith("每月全勤奖励100积分"));
 
         pickVia(score, R.id.addressLayout, list -> {
             pickVia(list, R.id.layout_add, add -> {
