@@ -95,7 +95,8 @@ public class MallTest extends AppTest {
         assertEquals("2", ((TextView) cup.findViewById(R.id.num)).getText().toString());
         click(score, R.id.to_save);
         confirm();
-        waitFor(() -> "兑换成功".equals(dialogText(R.id.dialogTitletext)));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitletext) != null);
+        assertEquals("兑换成功", dialogText(R.id.dialogTitletext));
         assertTrue(dialogText(com.library.R.id.content).contains("100分"));
 
         click(score, R.id.bt_title_right);
