@@ -62,6 +62,7 @@ public final class BackendServer {
         AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
+        ShelfMethods.register(METHODS);
         StaffMethods.register(METHODS);
         MallMethods.register(METHODS);
     }

@@ -19,8 +19,12 @@ import com.sylelix.AppTest;
 import com.sylelix.mvp.activity.AddressChangeActivity;
 import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.NewAbnormalActivity2;
+import com.sylelix.mvp.activity.SignBackImgActivity;
 import com.sylelix.mvp.activity.SignInActivity;
+import com.sylelix.nestle.activity.NewAbnormalActivity;
+import com.sylelix.nestle.activity.NewAbnormalShopActivity;
 import com.sylelix.nestle.activity.NewProjectActivity;
+import com.sylelix.nestle.activity.ReportActivity;
 import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
@@ -179,6 +183,73 @@ public class SignInTest extends AppTest {
         assertEquals("1", row.get("IsReport").getAsString());
         assertEquals("定位地址错误", row.get("RemarkError").getAsString());
         assertTrue(row.get("PhotoLocationError").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void theExceptionReportScreenSendsReasonShopAndPhoto() throws Exception {
+        home();
+        NewAbnormalActivity report = start(NewAbnormalActivity.class, new Intent().putExtra("longitude", "121.4030").putExtra("latitude", "31.1980"));
+        click(report, R.id.chooseshop);
+        Intent choose = next(report);
+        NewAbnormalShopActivity shops = start(NewAbnormalShopActivity.class, choose);
+        waitFor(() -> list(shops).getAdapter().getCount() == 2);
+        list(shops).performItemClick(null, 1, 0);
+        shadowOf(report).receiveResult(choose, shadowOf(shops).getResultCode(), shadowOf(shops).getResultIntent());
+        GridView reasons = report.findViewById(R.id.gridview);
+        reasons.getAdapter().getView(0, null, reasons).performClick();
+        click(report, R.id.photo);
+        photo(report);
+        click(report, R.id.titrightLayout);
+        waitFor(() -> errors().size() > 0);
+        JsonObject row = errors().get(0);
+        assertEquals("2002", row.get("ShopID").getAsString());
+        assertTrue(row.get("PhotoLocation").getAsString().contains("/upload/"));
+    }
+
+    @Test
+    public void theOlderExceptionReportNeedsReasonAndPhoto() throws Exception {
+        home();
+        ReportActivity report = start(ReportActivity.class, new Intent().putExtra("MenuName", "上班"));
+        click(report, R.id.bt_title_right);
+        assertEquals("未签到原因不能为空", ShadowToast.getTextOfLatestToast());
+        ListView rows = report.findViewById(R.id.lv_home);
+        String[] values = {"门店停电", AppConfig.CAMERA_TEMP};
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        for (int i = 0; i < 2; i++) { // each row's detail screen gives back its value
+            rows.getAdapter().getView(i, null, rows).performClick();
+            Intent detail = next(report);
+            shadowOf(report).receiveResult(detail, 77, new Intent().putExtra("po", i).putExtra("Value", values[i]));
+        }
+        click(report, R.id.bt_title_right);
+        waitFor(() -> !rows("AttentanceError").stream().noneMatch(r -> "门店停电".equals(r.get("Remark").getAsString())));
+        assertEquals("上班", rows("AttentanceError").stream().filter(r -> "门店停电".equals(r.get("Remark").getAsString()))
+                .findFirst().get().get("MenuName").getAsString());
+    }
+
+    @Test
+    public void theSignOutReminderPhotoIsUploaded() throws Exception {
+        home();
+        SignBackImgActivity remind = start(SignBackImgActivity.class, new Intent());
+        click(remind, R.id.MyImageView);
+        photo(remind);
+        click(remind, R.id.bt_title_right);
+        waitFor(() -> !rows("SignBackPicture").isEmpty());
+        assertTrue(rows("SignBackPicture").get(0).get("PicLocation").getAsString().contains("/upload/"));
+        assertEquals("3749", rows("SignBackPicture").get(0).get("PromoterID").getAsString());
+    }
+
+    private static List<JsonObject> rows(String table) {
+        synchronized (BackendServer.start().store) {
+            return BackendServer.start().store.table(table);
+        }
+    }
+
+    private List<JsonObject> errors() {
+        synchronized (BackendServer.start().store) {
+            return BackendServer.start().store.where("AttentanceError", "PromoterID", "3749");
+        }
     }
 
     @Test
