@@ -147,6 +147,10 @@ public class MallTest extends AppTest {
         idle();
         waitFor(() -> index(list, "已完成") >= 0);
         assertEquals(1, BackendServer.start().store.where("ArticleRead", "ArticleID", "1", "UserID", "P0001").size());
+        clickRow(list, "促销员手册", R.id.selete);
+        waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
+        java.io.File handbook = new java.io.File(shadowOf(train).getNextStartedActivity().getData().getPath());
+        assertTrue(handbook.getName(), handbook.length() > 0);
 
         clickRow((ListView) view(tests, R.id.list), "产品知识考试", R.id.selete);
         TestActivity exam = (TestActivity) open(next(train));
