@@ -18,11 +18,13 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.library.zxing.CaptureActivity;
 import com.sylelix.AppTest;
+import com.sylelix.nestle.action.Good3;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.SalesReportActivity;
 import com.sylelix.quechao.activity.SalesReportDetailActivity;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -105,8 +107,16 @@ public class SalesReportTest extends AppTest {
     }
 
     @Test
-    public void theBarCodeIsReadFromTheCamerasPicture() throws Exception {
-        CaptureActivity scan = start(CaptureActivity.class, new Intent());
+    @SuppressWarnings("unchecked")
+    public void theSerialCodeIsScannedFromTheCamerasPicture() throws Exception {
+        atShop("2001", "家乐福古北店");
+        SalesReportActivity report = open();
+        ListView goods = report.findViewById(R.id.listview);
+        goods.getAdapter().getView(0, null, goods).performClick();
+        SalesReportDetailActivity detail = start(SalesReportDetailActivity.class, shadowOf(report).getNextStartedActivityForResult().intent);
+        ((ListView) detail.findViewById(R.id.listview)).getChildAt(2).findViewById(R.id.tiaoxingma).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(detail).getNextStartedActivityForResult();
+        CaptureActivity scan = start(CaptureActivity.class, scanning.intent);
         ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         BitMatrix bars = new MultiFormatWriter().encode("6901011000017", BarcodeFormat.EAN_13, 400, 160);
@@ -120,7 +130,9 @@ public class SalesReportTest extends AppTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
         shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(CaptureActivity.RESULT_SCAN, shadowOf(scan).getResultCode());
-        assertEquals("6901011000017", shadowOf(scan).getResultIntent().getStringExtra("result"));
+        shadowOf(detail).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        click(detail, R.id.left_new);
+        List<Good3> cells = (List<Good3>) shadowOf(detail).getResultIntent().getSerializableExtra("list");
+        assertEquals("6901011000017", cells.get(2).getValue());
     }
 }
