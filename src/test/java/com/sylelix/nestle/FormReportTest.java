@@ -31,10 +31,8 @@ import com.sylelix.nestle.activity.DayReportActivity;
 import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.nestle.activity.InventoryActivity;
 import com.sylelix.nestle.activity.InventoryDetailActivity;
-import com.sylelix.nestle.activity.QuestionnaireCustomVisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity;
-import com.sylelix.nestle.activity.VisitShopDetailActivity2;
 import com.sylelix.nestle.activity.VisitShopDetailActivity3;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CalendarView;
@@ -140,6 +138,15 @@ public class FormReportTest extends AppTest {
         handBack(form, edit, text);
     }
 
+    /** Picks an option in the row's choice editor (whichever the form opens). */
+    private void choose(Activity form, int row, int option) throws Exception {
+        Intent edit = tap(form, row);
+        Activity choice = start(Class.forName(edit.getComponent().getClassName()).asSubclass(Activity.class), edit);
+        ListView options = choice.findViewById(R.id.lv);
+        options.getAdapter().getView(option, null, options).performClick();
+        handBack(form, edit, choice);
+    }
+
     /** Takes a photo for the row through the camera and its preview (kept); returns the photo's file. */
     private String takePhoto(Activity form, int row) throws Exception {
         Intent edit = tap(form, row);
@@ -174,11 +181,7 @@ public class FormReportTest extends AppTest {
         back(calendar);
         handBack(form, edit, calendar);
 
-        edit = tap(form, 3);
-        VisitShopDetailActivity2 choice = start(VisitShopDetailActivity2.class, edit);
-        ListView options = choice.findViewById(R.id.lv);
-        options.getAdapter().getView(1, null, options).performClick();
-        handBack(form, edit, choice);
+        choose(form, 3, 1);
 
         takePhoto(form, 6);
 
@@ -303,16 +306,8 @@ public class FormReportTest extends AppTest {
         row(survey, R.id.mListView, 0).findViewById(R.id.ll_contain).performClick();
         Intent intent = next(survey);
         QuestionnaireCustomChartActivity form = open(QuestionnaireCustomChartActivity.class, intent);
-        Intent edit = tap(form, 0);
-        VisitShopDetailActivity count = start(VisitShopDetailActivity.class, edit);
-        ((EditText) count.findViewById(com.library.R.id.content)).setText("6");
-        click(count, R.id.left);
-        handBack(form, edit, count);
-        edit = tap(form, 2);
-        QuestionnaireCustomVisitShopDetailActivity2 promo = start(QuestionnaireCustomVisitShopDetailActivity2.class, edit);
-        ListView options = promo.findViewById(R.id.lv);
-        options.getAdapter().getView(0, null, options).performClick();
-        handBack(form, edit, promo);
+        typeText(form, 0, "6");
+        choose(form, 2, 0);
         assertEquals("保存成功", answer(form, R.id.bt_title_right));
 
         QuestionnaireCustomChartActivity again = open(QuestionnaireCustomChartActivity.class, intent);
