@@ -64,6 +64,7 @@ public final class BackendServer {
         ReportMethods.register(METHODS);
         ShelfMethods.register(METHODS);
         StaffMethods.register(METHODS);
+        MallMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
