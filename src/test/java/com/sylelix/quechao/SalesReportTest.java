@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class SalesReportTest extends AppTest {
 
     private SalesReportActivity open() {
-        return open(new Intent().putExtra("MENUID", "MUN_GOODS_DAILY_SALES").putExtra("ReportCode", "RPT_DAILY_SALES")
+        return report(new Intent().putExtra("MENUID", "MUN_GOODS_DAILY_SALES").putExtra("ReportCode", "RPT_DAILY_SALES")
                 .putExtra("MENUNAME", "日销量").putExtra("TYPE", "Sales"));
     }
 
-    private SalesReportActivity open(Intent intent) {
+    private SalesReportActivity report(Intent intent) {
         SalesReportActivity report = start(SalesReportActivity.class, intent);
         ListView goods = report.findViewById(R.id.listview);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
@@ -81,20 +81,20 @@ public class SalesReportTest extends AppTest {
         atShop("2002", "大润发杨浦店");
         Intent weekly = new Intent().putExtra("MENUID", "MUN_GOODS_WEEK_SALES").putExtra("ReportCode", "RPT_WEEK_SALES")
                 .putExtra("MENUNAME", "周销量").putExtra("TYPE", "Sales").putExtra("GoodsTypeID", "11");
-        SalesReportActivity week = open(weekly);
+        SalesReportActivity week = report(weekly);
         assertEquals(2, ((ListView) week.findViewById(R.id.listview)).getAdapter().getCount());
         enter(week, 1, "3");
         save(week);
         assertEquals("保存成功", dialogText(R.id.content));
-        assertEquals("774.00元", text(open(weekly), R.id.tv_sales_report_amount));
+        assertEquals("774.00元", text(report(weekly), R.id.tv_sales_report_amount));
 
         Intent monthly = new Intent().putExtra("MENUID", "MUN_GOODS_MONTH_SALES").putExtra("ReportCode", "RPT_MONTH_SALES")
                 .putExtra("MENUNAME", "月销量").putExtra("TYPE", "Sales");
-        SalesReportActivity month = open(monthly);
+        SalesReportActivity month = report(monthly);
         enter(month, 2, "10");
         save(month);
         assertEquals("保存成功", dialogText(R.id.content));
-        assertEquals("1,980.00元", text(open(monthly), R.id.tv_sales_report_amount));
+        assertEquals("1,980.00元", text(report(monthly), R.id.tv_sales_report_amount));
     }
 
     @Test
