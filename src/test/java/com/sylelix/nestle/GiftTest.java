@@ -98,17 +98,6 @@ public class GiftTest extends AppTest {
         throw new AssertionError(text + " is not listed");
     }
 
-    /** Starts the screen the activity opened last. */
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    private static void handBack(Activity to, Activity from) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle();
-    }
 
     @Test
     public void applicationIsSavedAndShownPending() {

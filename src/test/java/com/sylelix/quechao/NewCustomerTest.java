@@ -74,18 +74,6 @@ public class NewCustomerTest extends AppTest {
         idle();
     }
 
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent intent = next(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    /** The picker's result handed back to the screen that opened it. */
-    private static void handBack(Activity form, Activity picker) {
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-    }
-
     private <T extends Activity> T pick(Activity form, int id, Class<T> type) {
         click(form, id);
         return open(form, type);
