@@ -62,7 +62,9 @@ public final class BackendServer {
         AttendanceMethods.register(METHODS);
         SignMethods.register(METHODS);
         ReportMethods.register(METHODS);
+        ShelfMethods.register(METHODS);
         StaffMethods.register(METHODS);
+        MallMethods.register(METHODS);
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -24,16 +23,16 @@ import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.ResetPasswordActivity;
 import com.sylelix.mvp.activity.TourShopActivity;
 import com.sylelix.nestle.activity.LoginActivity;
+import com.sylelix.nestle.activity.MainTabActivity;
 import com.sylelix.nestle.activity.NewMoreActivity;
 import com.sylelix.nestle.activity.NewPersonageActivity;
 import com.sylelix.nestle.activity.RegActivity2;
 import com.sylelix.nestle.activity.SendMessageActivity;
 import com.sylelix.nestle.activity.SendMessageDetailActivity;
-import com.sylelix.nestlesuper.AppConfig;
+import com.sylelix.nestle.activity.WageActivity;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.xingesuper.XinGeActivity;
 
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,12 +48,6 @@ public class MoreTest extends AppTest {
         MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
         waitFor(() -> text(home, R.id.project).length() > 0);
         return home;
-    }
-
-    private static ListView loaded(Activity activity, int id) {
-        ListView list = activity.findViewById(id);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        return list;
     }
 
     private static View row(ListView list, int position) {
@@ -75,7 +68,7 @@ public class MoreTest extends AppTest {
         MainSupervisorActivity home = home();
         click(home, R.id.news);
         SendMessageActivity messages = start(SendMessageActivity.class, next(home));
-        ListView list = loaded(messages, R.id.lv_send);
+        ListView list = loadedList(messages, R.id.lv_send);
         assertEquals("项目通知", ((TextView) row(list, 0).findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.status).getVisibility());
 
@@ -89,7 +82,7 @@ public class MoreTest extends AppTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.status).getVisibility());
 
         SendMessageActivity again = start(SendMessageActivity.class, new Intent());
-        assertEquals(View.GONE, row(loaded(again, R.id.lv_send), 0).findViewById(R.id.status).getVisibility());
+        assertEquals(View.GONE, row(loadedList(again, R.id.lv_send), 0).findViewById(R.id.status).getVisibility());
         synchronized (STORE) {
             STORE.table("UserMessage").removeIf(m -> m.get("MessageID").getAsString().equals("5001"));
         }
@@ -97,13 +90,7 @@ public class MoreTest extends AppTest {
 
     private void photo(Activity screen, int button) throws Exception {
         click(screen, button);
-        Intent camera = next(screen);
-        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
-            Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent view = next(screen);
+        Intent view = photographed(screen);
         shadowOf(screen).receiveResult(view, 444, new Intent().putExtra("path", view.getStringExtra("path")));
     }
 
@@ -198,6 +185,23 @@ public class MoreTest extends AppTest {
                 STORE.first("app").addProperty("Version", "1.0");
             }
         }
+    }
+
+    @Test
+    public void tabsShowTheProfileAndMorePages() {
+        login("123456");
+        MainTabActivity tabs = start(MainTabActivity.class, new Intent());
+        settle();
+        click(tabs, R.id.tab_mine);
+        waitFor(() -> text(tabs, R.id.username).contains("张三"));
+        assertTrue(text(tabs, R.id.promoter_code).endsWith("P0001"));
+        click(tabs, R.id.rl_wage);
+        assertEquals(WageActivity.class.getName(), next(tabs).getComponent().getClassName());
+
+        click(tabs, R.id.tab_more);
+        click(tabs, R.id.update);
+        waitFor(MoreTest::answered);
+        assertEquals("已经是最新版本啦", dialogText(R.id.content));
     }
 
     @Test

@@ -18,11 +18,13 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.library.zxing.CaptureActivity;
 import com.sylelix.AppTest;
+import com.sylelix.nestle.action.Good3;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.quechao.activity.SalesReportActivity;
 import com.sylelix.quechao.activity.SalesReportDetailActivity;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,8 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class SalesReportTest extends AppTest {
 
     private SalesReportActivity open() {
-        Intent intent = new Intent().putExtra("MENUID", "MUN_GOODS_DAILY_SALES").putExtra("ReportCode", "RPT_DAILY_SALES")
-                .putExtra("MENUNAME", "日销量").putExtra("TYPE", "Sales");
+        return report(new Intent().putExtra("MENUID", "MUN_GOODS_DAILY_SALES").putExtra("ReportCode", "RPT_DAILY_SALES")
+                .putExtra("MENUNAME", "日销量").putExtra("TYPE", "Sales"));
+    }
+
+    private SalesReportActivity report(Intent intent) {
         SalesReportActivity report = start(SalesReportActivity.class, intent);
         ListView goods = report.findViewById(R.id.listview);
         waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
@@ -72,6 +77,27 @@ public class SalesReportTest extends AppTest {
     }
 
     @Test
+    public void weeklySalesOfACategoryAndMonthlySalesAreSavedForTheirPeriod() {
+        atShop("2002", "大润发杨浦店");
+        Intent weekly = new Intent().putExtra("MENUID", "MUN_GOODS_WEEK_SALES").putExtra("ReportCode", "RPT_WEEK_SALES")
+                .putExtra("MENUNAME", "周销量").putExtra("TYPE", "Sales").putExtra("GoodsTypeID", "11");
+        SalesReportActivity week = report(weekly);
+        assertEquals(2, ((ListView) week.findViewById(R.id.listview)).getAdapter().getCount());
+        enter(week, 1, "3");
+        save(week);
+        assertEquals("保存成功", dialogText(R.id.content));
+        assertEquals("774.00元", text(report(weekly), R.id.tv_sales_report_amount));
+
+        Intent monthly = new Intent().putExtra("MENUID", "MUN_GOODS_MONTH_SALES").putExtra("ReportCode", "RPT_MONTH_SALES")
+                .putExtra("MENUNAME", "月销量").putExtra("TYPE", "Sales");
+        SalesReportActivity month = report(monthly);
+        enter(month, 2, "10");
+        save(month);
+        assertEquals("保存成功", dialogText(R.id.content));
+        assertEquals("1,980.00元", text(report(monthly), R.id.tv_sales_report_amount));
+    }
+
+    @Test
     public void aQuantityThatIsNoNumberIsRefusedAndTheRefusalShown() {
         atShop("2002", "大润发杨浦店");
         SalesReportActivity report = open();
@@ -81,8 +107,16 @@ public class SalesReportTest extends AppTest {
     }
 
     @Test
-    public void theBarCodeIsReadFromTheCamerasPicture() throws Exception {
-        CaptureActivity scan = start(CaptureActivity.class, new Intent());
+    @SuppressWarnings("unchecked")
+    public void theSerialCodeIsScannedFromTheCamerasPicture() throws Exception {
+        atShop("2001", "家乐福古北店");
+        SalesReportActivity report = open();
+        ListView goods = report.findViewById(R.id.listview);
+        goods.getAdapter().getView(0, null, goods).performClick();
+        SalesReportDetailActivity detail = start(SalesReportDetailActivity.class, shadowOf(report).getNextStartedActivityForResult().intent);
+        ((ListView) detail.findViewById(R.id.listview)).getChildAt(2).findViewById(R.id.tiaoxingma).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(detail).getNextStartedActivityForResult();
+        CaptureActivity scan = start(CaptureActivity.class, scanning.intent);
         ShadowActivity.IntentForResult camera = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         BitMatrix bars = new MultiFormatWriter().encode("6901011000017", BarcodeFormat.EAN_13, 400, 160);
@@ -96,7 +130,9 @@ public class SalesReportTest extends AppTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
         }
         shadowOf(scan).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        assertEquals(CaptureActivity.RESULT_SCAN, shadowOf(scan).getResultCode());
-        assertEquals("6901011000017", shadowOf(scan).getResultIntent().getStringExtra("result"));
+        shadowOf(detail).receiveResult(scanning.intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        click(detail, R.id.left_new);
+        List<Good3> cells = (List<Good3>) shadowOf(detail).getResultIntent().getSerializableExtra("list");
+        assertEquals("6901011000017", cells.get(2).getValue());
     }
 }
