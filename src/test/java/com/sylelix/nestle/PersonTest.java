@@ -79,6 +79,7 @@ public class PersonTest extends AppTest {
         PersonInfoActivity info = info();
         click(info, R.id.rl_bank);
         BankActivity bank = start(BankActivity.class, next(info));
+        waitFor(() -> bank.findViewById(R.id.layout).getVisibility() == View.GONE); // no card yet: the answer hides the card
         assertEquals(View.GONE, bank.findViewById(R.id.layout).getVisibility());
         click(bank, R.id.text);
         BankUpdateActivity update = start(BankUpdateActivity.class, next(bank));
