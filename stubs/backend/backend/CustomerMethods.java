@@ -8,7 +8,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -145,15 +144,8 @@ final class CustomerMethods {
 
     /** A consent photo sent as base64 is stored and answered by its URL; anything else (an earlier URL) stays as sent. */
     private static String photo(Req r, Store db, String id, String sent) {
-        try {
-            byte[] bytes = Base64.getMimeDecoder().decode(sent.replace(' ', '+'));
-            if (bytes.length < 3 || (bytes[0] & 0xff) != 0xff || (bytes[1] & 0xff) != 0xd8) return sent;
-            String name = "customer" + id + "_" + System.currentTimeMillis() + ".jpg";
-            db.files.put(name, bytes);
-            return "http://" + r.host + "/upload/" + name;
-        } catch (IllegalArgumentException e) {
-            return sent;
-        }
+        String url = SignMethods.store(r, db, sent, "customer" + id + "_");
+        return url == null ? sent : url;
     }
 
     /** Changes the stored baby birthday OldBirthday to NewBirthday of the customer with the phone MobileA. */

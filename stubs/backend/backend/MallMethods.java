@@ -61,17 +61,9 @@ final class MallMethods {
     /** Points earned (seed) less the points spent on exchanges. */
     static String points(Store db, String promoterId) {
         double left = 0;
-        for (JsonObject p : db.where("points", "PromoterID", promoterId)) if (!promoterId.isEmpty()) left += dbl(s(p, "Points"));
-        for (JsonObject e : db.where("Exchange", "PromoterID", promoterId)) if (!promoterId.isEmpty()) left -= dbl(s(e, "SUMPoint"));
+        for (JsonObject p : db.where("points", "PromoterID", promoterId)) if (!promoterId.isEmpty()) left += SignMethods.num(s(p, "Points"));
+        for (JsonObject e : db.where("Exchange", "PromoterID", promoterId)) if (!promoterId.isEmpty()) left -= SignMethods.num(s(e, "SUMPoint"));
         return text(left);
-    }
-
-    private static double dbl(String v) {
-        try {
-            return Double.parseDouble(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String text(double d) {
@@ -107,7 +99,7 @@ final class MallMethods {
             JsonObject g = db.first("mallGifts", "GiftID", s(in, "GiftID"), "ProjectID", s(in, "ProjectID"));
             int qty = num(s(in, "ExChangQty"), 0);
             if (g == null || qty <= 0 || !promoter.equals(s(in, "PromoterID"))) return msg("0", "兑换的礼品有误");
-            double sum = qty * dbl(s(g, "Point"));
+            double sum = qty * SignMethods.num(s(g, "Point"));
             cost += sum;
             JsonObject row = new JsonObject();
             for (String k : new String[]{"PromoterID", "ProjectID", "GiftID", "ExChangQty", "ExpressAddress", "LoginID"}) row.addProperty(k, s(in, k));
@@ -115,7 +107,7 @@ final class MallMethods {
             row.addProperty("SUMPoint", text(sum));
             out.add(row);
         }
-        if (cost > dbl(points(db, promoter))) return msg("0", "积分不足，当前积分" + points(db, promoter) + "分");
+        if (cost > SignMethods.num(points(db, promoter))) return msg("0", "积分不足，当前积分" + points(db, promoter) + "分");
         JsonObject to = db.first("ReceiveAddress", "PromoterID", promoter, "Address", address);
         String when = Store.now();
         for (JsonObject row : out) {
@@ -214,7 +206,7 @@ final class MallMethods {
         double total = 0;
         Set<String> seen = new HashSet<>();
         for (JsonObject q : db.where("questions", "TopicTestID", testId))
-            if (seen.add(s(q, "TopicTestListID"))) total += dbl(s(q, "TopicScore"));
+            if (seen.add(s(q, "TopicTestListID"))) total += SignMethods.num(s(q, "TopicScore"));
         return total;
     }
 
@@ -258,7 +250,7 @@ final class MallMethods {
                 right = !given.isEmpty() && !s(q, "FillTestRightAnswer").isEmpty()
                         && s(q, "FillTestRightAnswer").equals(s(given.get(0), "TopicFIblank_Answer"));
             }
-            if (right) total += dbl(s(q, "TopicScore"));
+            if (right) total += SignMethods.num(s(q, "TopicScore"));
         }
         return total;
     }

@@ -112,7 +112,7 @@ final class ReportMethods {
         String last = db.period(s(m, "ReportCode"), LocalDate.now().minusMonths(1).toString());
         double max = -1;
         for (JsonObject v : db.where("ReportValues", "ReportCode", s(m, "ReportCode"), "ProjectID", r.get("ProjectID"), "Period", last))
-            if (s(v, "Column").contains("Qty")) max = Math.max(max, number(s(v, "Value")));
+            if (s(v, "Column").contains("Qty")) max = Math.max(max, SignMethods.num(s(v, "Value")));
         if (max >= 0) o.addProperty("SaleQty", String.valueOf((long) max));
         out.add(o);
         return out;
@@ -156,12 +156,12 @@ final class ReportMethods {
         double sum = 0;
         if (!code.isEmpty() && !shop.isEmpty())
             for (JsonObject g : db.where("goods", "ProjectID", r.get("ProjectID"))) {
-                double amount = -1, qty = 0, price = number(s(g, "NPSUnitPrice"));
+                double amount = -1, qty = 0, price = SignMethods.num(s(g, "NPSUnitPrice"));
                 for (JsonObject v : values(db, code, shop, r.get("PromoterID"), db.period(code, Store.today()), s(g, "GoodsID"))) {
                     String col = s(v, "Column");
-                    if (col.contains("Amount")) amount = Math.max(amount, 0) + number(s(v, "Value"));
-                    else if (col.contains("Qty")) qty += number(s(v, "Value"));
-                    else if (col.contains("Price")) price = number(s(v, "Value"));
+                    if (col.contains("Amount")) amount = Math.max(amount, 0) + SignMethods.num(s(v, "Value"));
+                    else if (col.contains("Qty")) qty += SignMethods.num(s(v, "Value"));
+                    else if (col.contains("Price")) price = SignMethods.num(s(v, "Value"));
                 }
                 sum += amount >= 0 ? amount : qty * price;
             }
@@ -170,14 +170,6 @@ final class ReportMethods {
         JsonArray out = new JsonArray();
         out.add(o);
         return out;
-    }
-
-    private static double number(String v) {
-        try {
-            return Double.parseDouble(v.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /**
