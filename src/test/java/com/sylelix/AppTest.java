@@ -83,10 +83,16 @@ public abstract class AppTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
+    /** Logged in through the login screen as the given seed user (password 123456): the home screen once it shows the project. */
+    protected MainSupervisorActivity home(String user) {
+        MainSupervisorActivity home = start(MainSupervisorActivity.class, login(user, "123456"));
+        waitFor(() -> text(home, R.id.project).length() > 0);
+        return home;
+    }
+
     /** Logged in as the seed promoter, the home screen has loaded the project, and a shop is chosen (the prefs the shop list stores). */
     protected void atShop(String shopId, String shopName) {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> ((TextView) home.findViewById(R.id.project)).length() > 0);
+        home("13800000000");
         settle();
         pref("ShopID", shopId);
         pref("ShopName", shopName);
@@ -94,8 +100,7 @@ public abstract class AppTest {
 
     /** Logged in as the seed promoter, the first shop (2001) chosen on the home screen's shop list, which stores it. */
     protected void atFirstShop() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> ((TextView) home.findViewById(R.id.project)).length() > 0);
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.chooseShop);
         NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
         ListView list = shops.findViewById(R.id.listview);

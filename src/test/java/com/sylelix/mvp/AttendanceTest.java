@@ -28,7 +28,6 @@ import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.PromoterSelectActivity;
 import com.sylelix.mvp.activity.SalaryCheckItemActivity;
 import com.sylelix.mvp.activity.ShopNameSelectActivity;
-import com.sylelix.nestle.activity.LoginActivity;
 import com.sylelix.nestlesuper.R;
 
 import java.util.List;
@@ -40,13 +39,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J25-J29: attendance seen, corrected and approved; leave asked for and reviewed; the promoter 张三 and his supervisor 李四. */
 public class AttendanceTest extends AppTest {
 
-    private MainSupervisorActivity home(String user) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.username)).setText(user);
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        click(login, R.id.login);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, shadowOf(login).getNextStartedActivity());
+    /** The home screen once its menu has loaded, with its notice out of the way. */
+    @Override
+    protected MainSupervisorActivity home(String user) {
+        MainSupervisorActivity home = super.home(user);
         waitFor(() -> ((GridView) home.findViewById(R.id.gridView_person)).getAdapter().getCount() > 0);
         ShadowDialog.reset();
         return home;

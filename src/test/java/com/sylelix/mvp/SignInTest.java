@@ -53,19 +53,13 @@ public class SignInTest extends AppTest {
         System.clearProperty("stub.location");
     }
 
-    private MainSupervisorActivity home() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
-        return home;
-    }
-
     private static ListView list(Activity a) {
         return a.findViewById(R.id.listview);
     }
 
     /** Home "选择门店", then the shop list's row: the sign-in screen with its job statuses and place. */
     private SignInActivity signIn(String shopName) {
-        MainSupervisorActivity home = home();
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.chooseShop);
         NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
         waitFor(() -> list(shops).getAdapter().getCount() > 0);
@@ -108,7 +102,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void choosingAProjectStoresItAndHomeShowsIt() {
-        MainSupervisorActivity home = home();
+        MainSupervisorActivity home = home("13800000000");
         assertEquals("雀巢奶粉促销", text(home, R.id.project));
         click(home, R.id.project);
         Intent pick = next(home);
@@ -187,7 +181,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void theExceptionReportScreenSendsReasonShopAndPhoto() throws Exception {
-        home();
+        home("13800000000");
         NewAbnormalActivity report = start(NewAbnormalActivity.class, new Intent().putExtra("longitude", "121.4030").putExtra("latitude", "31.1980"));
         click(report, R.id.chooseshop);
         Intent choose = next(report);
@@ -208,7 +202,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void theOlderExceptionReportNeedsReasonAndPhoto() throws Exception {
-        home();
+        home("13800000000");
         ReportActivity report = start(ReportActivity.class, new Intent().putExtra("MenuName", "上班"));
         click(report, R.id.bt_title_right);
         assertEquals("未签到原因不能为空", ShadowToast.getTextOfLatestToast());
@@ -230,7 +224,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void theSignOutReminderPhotoIsUploaded() throws Exception {
-        home();
+        home("13800000000");
         SignBackImgActivity remind = start(SignBackImgActivity.class, new Intent());
         click(remind, R.id.MyImageView);
         photo(remind);
@@ -254,7 +248,7 @@ public class SignInTest extends AppTest {
 
     @Test
     public void aSearchWithoutShopsSaysSo() {
-        MainSupervisorActivity home = home();
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.chooseShop);
         NewUpdateShopActivity shops = start(NewUpdateShopActivity.class, next(home));
         waitFor(() -> list(shops).getAdapter().getCount() > 0);

@@ -44,12 +44,6 @@ public class MoreTest extends AppTest {
 
     private static final Store STORE = BackendServer.start().store;
 
-    private MainSupervisorActivity home() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
-        return home;
-    }
-
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
@@ -65,7 +59,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void messageListedOpenedAndMarkedRead() {
-        MainSupervisorActivity home = home();
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.news);
         SendMessageActivity messages = start(SendMessageActivity.class, next(home));
         ListView list = loadedList(messages, R.id.lv_send);
@@ -163,7 +157,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void updateCheckAnswersFromTheServersVersion() {
-        MainSupervisorActivity home = home();
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.per);
         NewPersonageActivity person = start(NewPersonageActivity.class, next(home));
         click(person, R.id.more);
@@ -206,7 +200,7 @@ public class MoreTest extends AppTest {
 
     @Test
     public void visitExpensesListTheirMonths() {
-        MainSupervisorActivity home = home();
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.chooseShopfree);
         TourShopActivity tour = start(TourShopActivity.class, next(home));
         ExpandableListView list = tour.findViewById(R.id.my_listview);

@@ -36,8 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class PersonTest extends AppTest {
 
     private NewPersonageActivity person() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
+        MainSupervisorActivity home = home("13800000000");
         click(home, R.id.per);
         NewPersonageActivity person = start(NewPersonageActivity.class, next(home));
         waitFor(() -> text(person, R.id.username).contains("张三"));

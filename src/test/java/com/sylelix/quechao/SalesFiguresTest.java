@@ -33,8 +33,7 @@ public class SalesFiguresTest extends AppTest {
                         + "\"SaleGoodsJsonString\":[{\"GoodsID\":\"1011\",\"GoodsQty\":\"10\",\"GoodsStock\":\"5\",\"Remark\":\"\"}],"
                         + "\"ShopID\":\"2001\",\"ProjectID\":\"101\",\"ReportCode\":\"RPT_DAILY_SALES\"}");
         assertEquals("1", saved.replaceAll(".*\"success\":\"(\\d)\".*", "$1"));
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login(user, "123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
+        MainSupervisorActivity home = home(user);
         return home;
     }
 

@@ -36,8 +36,7 @@ public class MallTest extends AppTest {
 
     @Before
     public void promoterHome() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
+        home("13800000000");
     }
 
     private static void confirm() {

@@ -33,8 +33,7 @@ public class StaffTest extends AppTest {
 
     @Before
     public void supervisorHome() {
-        MainSupervisorActivity home = start(MainSupervisorActivity.class, login("13900000000", "123456"));
-        waitFor(() -> text(home, R.id.project).length() > 0);
+        home("13900000000");
     }
 
     private static <T extends Activity> T open(Intent intent, Class<T> type) {
