@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
@@ -109,8 +108,7 @@ public class FormReportTest extends AppTest {
     private static String answer(Activity screen, int button) {
         ShadowDialog.reset();
         click(screen, button);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return dialogText(com.library.R.id.content);
+        return waitForDialog();
     }
 
     private static void back(Activity screen) {
@@ -286,8 +284,7 @@ public class FormReportTest extends AppTest {
         click(capture, com.library.R.id.ok);
         ShadowDialog.reset();
         handBack(survey, scan, capture);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        assertEquals("是否添加产品？", dialogText(com.library.R.id.content));
+        assertEquals("是否添加产品？", waitForDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         NewProductActivity sku = start(NewProductActivity.class, next(survey));
         assertEquals("6900000000017", text(sku, R.id.et_Barcode));
