@@ -145,6 +145,8 @@ public class MallTest extends AppTest {
         screen.pause().resume();
         idle();
         waitFor(() -> index(list, "已完成") >= 0);
+        // the row is ticked at once, the read is sent alongside
+        waitFor(() -> !BackendServer.start().store.where("ArticleRead", "ArticleID", "1", "UserID", "P0001").isEmpty());
         assertEquals(1, BackendServer.start().store.where("ArticleRead", "ArticleID", "1", "UserID", "P0001").size());
         clickRow(list, "促销员手册", R.id.selete);
         waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
