@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -71,6 +73,11 @@ public class MoreTest extends AppTest {
         SendMessageDetailActivity detail = start(SendMessageDetailActivity.class, open);
         waitFor(() -> text(detail, R.id.detail).length() > 0);
         assertTrue(text(detail, R.id.detail).startsWith("本周起门店开展奶粉促销"));
+        TextView content = detail.findViewById(R.id.detail);
+        int link = content.getText().toString().indexOf("http");
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(link, link, ClickableSpan.class);
+        links[0].onClick(content); // what a tap on the link runs
+        assertEquals("http://app.example/notice/5001.html", next(detail).getStringExtra("mUrl"));
         click(detail, R.id.left);
         shadowOf(messages).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.status).getVisibility());

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,11 +131,27 @@ public class StaffTest extends AppTest {
         assertEquals("13912345678", rows("SMS").get(sent).get("Mobile").getAsString());
     }
 
+    /** A finger's tap at the middle of the view, given to the list row that holds it. */
+    private static void tap(View view) {
+        View row = view;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        for (; !(row.getParent() instanceof ListView); row = (View) row.getParent()) {
+            x += row.getLeft();
+            y += row.getTop();
+        }
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     @Test
     public void memberAddedToTheTeamShowsAndOneRemovedIsGone() {
         MyTeamActivity team = start(MyTeamActivity.class, new Intent());
         pickVia(team, R.id.addRoute, p -> {
-            clickRow(p.findViewById(R.id.list_view), "王五", R.id.mButton);
+            ListView choices = p.findViewById(R.id.list_view);
+            waitFor(() -> index(choices, "王五") >= 0);
+            tap(choices.getChildAt(index(choices, "王五")).findViewById(R.id.mRadioButton)); // the tick the user sees
             click(p, R.id.bt_title_right);
             assertEquals("1条保存成功，失败0条失败！", waitForDialog());
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.ListView;
 
 import backend.BackendServer;
@@ -115,6 +117,18 @@ public class ShelfPhotoTest extends AppTest {
         waitFor(() -> BackendServer.start().store.first("SYSLog", "Status", "-71") != null);
         assertEquals("签名已过期", Store.s(BackendServer.start().store.first("SYSLog", "Status", "-71"), "Info"));
         assertEquals(MainGoodsShelfViewActivity.class.getName(), tap(shelf, R.id.img1).intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theCameraScreensShutterTakesThePictureAndHandsItBack() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CameraActivity camera = start(CameraActivity.class, new Intent().putExtra("control", 0));
+        SurfaceView preview = camera.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(preview.getHolder()); // the preview comes up
+        click(camera, R.id.takepicture);
+        waitFor(camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
     }
 
     @Test
