@@ -105,6 +105,9 @@ final class CoreMethods {
             JsonObject row = p.deepCopy();
             row.addProperty("PlanVisitID", s(a, "PlanVisitID").isEmpty() ? "0" : s(a, "PlanVisitID"));
             row.addProperty("WorkDate", work);
+            row.addProperty("CurrentDate", Store.now());
+            row.addProperty("StrOpenFrom", s(p, "OpenFrom"));
+            row.addProperty("StrOpenTo", s(p, "OpenTo"));
             row.addProperty("ShopID", shop == null ? "0" : s(shop, "ShopID"));
             for (String k : new String[]{"ShopName", "ShopCode", "ShopAddress"}) row.addProperty(k, s(shop, k));
             for (String k : new String[]{"Lat", "Long"}) row.addProperty(k, shop == null ? "0" : s(shop, k));

@@ -139,7 +139,10 @@ final class CustomerMethods {
         }
         c.addProperty("PhotoLocation", photo(r, db, s(c, "CustomerID"), s(in, "PhotoLocation")));
         if (!r.get("ReportCode").isEmpty()) db.markSaved(r.get("ReportCode"), r.get("ProjectID"), shop, r.get("PromoterID"));
-        return answer("1", old == null ? "新客户登记成功" : "新客户修改成功", 0, s(c, "CustomerID"));
+        JsonObject out = answer("1", old == null ? "新客户登记成功" : "新客户修改成功", 0, s(c, "CustomerID"));
+        out.addProperty("ReportCode", r.get("ReportCode"));
+        out.addProperty("IsSubmit", "1");
+        return out;
     }
 
     /** A consent photo sent as base64 is stored and answered by its URL; anything else (an earlier URL) stays as sent. */

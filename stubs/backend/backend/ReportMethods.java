@@ -256,6 +256,8 @@ final class ReportMethods {
         db.markSaved(code, project, shop, promoter);
         JsonObject out = CoreMethods.msg("1", "保存成功");
         out.addProperty("TimeString", Store.now());
+        out.addProperty("ReportCode", code);
+        out.addProperty("IsSubmit", "1");
         return out;
     }
 }

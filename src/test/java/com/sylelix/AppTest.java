@@ -23,6 +23,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.sylelix.mvp.activity.MainSupervisorActivity;
+import com.sylelix.mvp.database.SqlReportBean;
 import com.sylelix.nestle.activity.LoginActivity;
 import com.sylelix.nestle.activity.NewUpdateShopActivity;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
@@ -32,8 +33,11 @@ import com.sylelix.nestlesuper.R;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -248,6 +252,12 @@ public abstract class AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(com.library.R.id.content) != null);
         return dialogText(com.library.R.id.content);
+    }
+
+    /** How many reports the app's local table of saved reports marks saved (ReportValue 1, from the save's answer). */
+    protected long savedLocally() {
+        List<SqlReportBean> rows = FinalDb.create(app, "ReportSql.db").findAll(SqlReportBean.class);
+        return rows.stream().filter(r -> "1".equals(r.getReportValue())).count();
     }
 
     /** Starts the screen the intent names. */

@@ -1,6 +1,7 @@
 package com.sylelix.mvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.PromoterSelectActivity;
 import com.sylelix.mvp.activity.SalaryCheckItemActivity;
 import com.sylelix.mvp.activity.ShopNameSelectActivity;
+import com.sylelix.nestle.tool.Util;
 import com.sylelix.nestlesuper.R;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -203,6 +206,10 @@ public class AttendanceTest extends AppTest {
     private void askForLeave(String remark) {
         AskForLeaveItemActivity ask = start(AskForLeaveItemActivity.class, new Intent());
         waitFor(() -> text(ask, R.id.text_project).length() > 0);
+        click(ask, R.id.rl_end_time);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof Util.MonPickerDialog); // a picker that shows the day
+        LocalDate end = LocalDate.now().plusDays(1);
+        pickDate(end.getYear(), end.getMonthValue(), end.getDayOfMonth());
         click(ask, R.id.cb_end_start02);
         ((TextView) ask.findViewById(R.id.et_instruction)).setText(remark);
         click(ask, R.id.bt_title_right);
@@ -222,6 +229,7 @@ public class AttendanceTest extends AppTest {
         AskForLeaveActivity mine = start(AskForLeaveActivity.class, new Intent());
         ListView list = mine.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(LocalDate.now() + " 09:00 至 " + LocalDate.now().plusDays(1) + " 18:00", text(row(list, 0), R.id.tv_time));
         for (int i = 0; i < 2; i++) row(list, i).findViewById(R.id.cb_choose).performClick();
         click(mine, R.id.tv_add);
         waitFor(() -> "待审核".equals(status("看病")));

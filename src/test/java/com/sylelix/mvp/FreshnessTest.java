@@ -56,6 +56,7 @@ public class FreshnessTest extends AppTest {
         click(report, R.id.bt_title_right);
         waitFor(() -> dialogShows(R.id.confirm));
         assertEquals("保存成功", dialogText(R.id.content));
+        assertEquals(1, savedLocally());
 
         List<Good3> cellsAgain = (List<Good3>) tap(open()).intent.getSerializableExtra("list");
         assertEquals("2026-11-01", cellsAgain.get(0).getValue());

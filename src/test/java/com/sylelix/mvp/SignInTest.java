@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.Store;
 
 import com.google.gson.JsonObject;
 import com.sylelix.AppTest;
@@ -21,6 +22,8 @@ import com.sylelix.mvp.activity.MainSupervisorActivity;
 import com.sylelix.mvp.activity.NewAbnormalActivity2;
 import com.sylelix.mvp.activity.SignBackImgActivity;
 import com.sylelix.mvp.activity.SignInActivity;
+import com.sylelix.mvp.database.SqlProjectBean;
+import com.sylelix.mvp.util.SqlUtil;
 import com.sylelix.nestle.activity.NewAbnormalActivity;
 import com.sylelix.nestle.activity.NewAbnormalShopActivity;
 import com.sylelix.nestle.activity.NewProjectActivity;
@@ -108,6 +111,9 @@ public class SignInTest extends AppTest {
         Intent pick = next(home);
         NewProjectActivity projects = start(NewProjectActivity.class, pick);
         waitFor(() -> list(projects).getAdapter().getCount() == 2);
+        List<SqlProjectBean> kept = new SqlUtil().getProjectFindAllByWhere(); // the projects are kept on the device for the day
+        assertEquals(2, kept.size());
+        assertEquals(Store.today(), kept.get(0).getCurrentDate().substring(0, 10));
         list(projects).performItemClick(null, 1, 0);
         shadowOf(home).receiveResult(pick, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
         assertEquals("雀巢咖啡试饮", text(home, R.id.project));
@@ -161,6 +167,8 @@ public class SignInTest extends AppTest {
         click(sign, R.id.sign_btn);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap) != null
                 && dialogText(R.id.content).contains("相差距离"));
+        String shown = dialogText(R.id.content).replaceAll("(?s).*相差距离：([0-9.]+)米.*", "$1");
+        assertEquals(16176, Double.parseDouble(shown), 10); // from 杨浦 to 家乐福古北店 (31.1984,121.4032 in the fix's frame)
         ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap).performClick();
         Intent it = next(sign);
         assertEquals(NewAbnormalActivity2.class.getName(), it.getComponent().getClassName());

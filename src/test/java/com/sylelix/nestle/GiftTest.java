@@ -239,6 +239,13 @@ public class GiftTest extends AppTest {
         handOut("奶粉试用装", "3");
         assertEquals("派发已保存", result());
         assertEquals(String.valueOf(stock - 3), stockOf("奶粉试用装"));
+
+        atShop("2002", "大润发杨浦店"); // 8 in stock: a one-digit quantity above it is cut to nothing
+        ActGiftActivity few = start(ActGiftActivity.class, menu("赠品派发", "MUN_GIFTS_OUT", "RPT_GIFT_OUT").putExtra("GiftTypeID", "0"));
+        ((EditText) row(few, R.id.actlist, position(few, R.id.actlist, R.id.title, "奶粉试用装")).findViewById(R.id.value)).setText("9");
+        ((EditText) few.findViewById(R.id.keyword)).setText("奶粉"); // the list is drawn again
+        idle();
+        assertEquals("", text(row(few, R.id.actlist, position(few, R.id.actlist, R.id.title, "奶粉试用装")), R.id.value));
     }
 
     @Test

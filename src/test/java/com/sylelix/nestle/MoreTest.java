@@ -1,5 +1,6 @@
 package com.sylelix.nestle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,8 @@ import com.sylelix.nestle.activity.WageActivity;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.xingesuper.XinGeActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -189,7 +192,7 @@ public class MoreTest extends AppTest {
     }
 
     @Test
-    public void tabsShowTheProfileAndMorePages() {
+    public void tabsShowTheProfileAndMorePages() throws Exception {
         login("123456");
         MainTabActivity tabs = start(MainTabActivity.class, new Intent());
         settle();
@@ -200,9 +203,23 @@ public class MoreTest extends AppTest {
         assertEquals(WageActivity.class.getName(), next(tabs).getComponent().getClassName());
 
         click(tabs, R.id.tab_more);
-        click(tabs, R.id.update);
-        waitFor(MoreTest::answered);
-        assertEquals("已经是最新版本啦", dialogText(R.id.content));
+        synchronized (STORE) {
+            STORE.first("app").addProperty("Version", "1.2");
+        }
+        try {
+            click(tabs, R.id.update);
+            waitFor(MoreTest::answered);
+            assertEquals("检测到新版本1.2,是否更新？", dialogText(R.id.content));
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // 立即更新
+            waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        } finally {
+            synchronized (STORE) {
+                STORE.first("app").addProperty("Version", "1.0");
+            }
+        }
+        Intent install = next(tabs);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/app.apk")), Files.readAllBytes(Paths.get(install.getData().getPath())));
     }
 
     @Test

@@ -59,6 +59,10 @@ public class PersonTest extends AppTest {
         assertEquals("11月", rowText(list, 0, R.id.month));
         assertEquals("3455", rowText(list, 0, R.id.integer));
         assertEquals(".75", rowText(list, 0, R.id.decimals));
+        list.performItemClick(null, 0, 0); // a month without a bonus
+        WageDetailActivity top = start(WageDetailActivity.class, next(wages));
+        assertEquals("3455", text(top, R.id.integer));
+        assertEquals("", text(top, R.id.MBOSReward));
 
         list.performItemClick(null, 1, 0);
         WageDetailActivity detail = start(WageDetailActivity.class, next(wages));

@@ -126,7 +126,7 @@ public class VisitPlanTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), next(again).getComponent().getClassName());
         List<JsonObject> signs = BackendServer.start().store.where("Sign", "ShopID", "2001", "MenuName", "上班");
         JsonObject last = signs.get(signs.size() - 1);
-        assertEquals("31.1985", last.get("LAT").getAsString());
+        assertEquals(31.2044, Double.parseDouble(last.get("LAT").getAsString()), 0.0001); // 31.1985 in Baidu's frame (bd09ll)
         assertTrue(Integer.parseInt(last.get("NowDistance").getAsString()) < 100);
     }
 

@@ -157,6 +157,7 @@ public class NewCustomerTest extends AppTest {
         NewCusAddActivity form = form();
         basics(form, "王芳", "13912345678", born);
         assertEquals("新客户登记成功", recordRest(form, "2"));
+        assertEquals(1, savedLocally());
         form = form();
         basics(form, "李娜", "13987654321", born);
         assertEquals("新客户登记成功", recordRest(form, "1"));

@@ -70,6 +70,7 @@ public class SalesReportTest extends AppTest {
         assertEquals("1,856.00元", text(report, R.id.tv_sales_report_amount));
         save(report);
         assertEquals("保存成功", dialogText(R.id.content));
+        assertEquals(1, savedLocally());
 
         SalesReportActivity again = open();
         waitFor(() -> text(again, R.id.tv_sales_report_amount).length() > 0);
@@ -94,6 +95,7 @@ public class SalesReportTest extends AppTest {
         enter(month, 2, "10");
         save(month);
         assertEquals("保存成功", dialogText(R.id.content));
+        assertEquals(2, savedLocally());
         assertEquals("1,980.00元", text(report(monthly), R.id.tv_sales_report_amount));
     }
 

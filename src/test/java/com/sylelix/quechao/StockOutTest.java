@@ -51,6 +51,7 @@ public class StockOutTest extends AppTest {
         click(report, R.id.bt_title_right);
         waitFor(() -> dialogShows(R.id.confirm));
         assertEquals("保存成功", dialogText(R.id.content));
+        assertEquals(1, savedLocally());
 
         DayStockOutActivity again = open();
         Intent first = tap(again, 0).intent, second = tap(again, 1).intent;

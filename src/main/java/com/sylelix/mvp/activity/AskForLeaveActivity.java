@@ -377,7 +377,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
                             Requestlist.setBeginDate(BeginDate);
                             Requestlist.setBeginTime(BeginTime);
                             Requestlist.setEndDate(EndDate);
-                            Requestlist.setBeginTime(EndTime);
+                            Requestlist.setEndTime(EndTime);
                             Requestlist.setLeaveDay(LeaveDay);
                             Requestlist.setLeaveID(LeaveID);
                             Requestlist.setLeaveTypeName(LeaveTypeName);
@@ -418,7 +418,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
     private void TimeDialog(final TextView startdate, Context context){
         Calendar localCalendar = Calendar.getInstance();// 获取当前的日期
 
-        new Util.MonPickerDialog(context,new DatePickerDialog.OnDateSetListener() {
+        new DatePickerDialog(context,new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month,int dayOfMonth) {

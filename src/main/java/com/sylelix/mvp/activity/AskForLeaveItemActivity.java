@@ -510,7 +510,7 @@ public class AskForLeaveItemActivity extends BaseActivity implements AdapterView
 	private void TimeDialog(final TextView startdate, Context context)
 	{
 		final Calendar localCalendar = Calendar.getInstance();
-		Util.MonPickerDialog localDatePickerDialog = new Util.MonPickerDialog(context,
+		DatePickerDialog localDatePickerDialog = new DatePickerDialog(context,
 				new DatePickerDialog.OnDateSetListener() {
 
 			@Override

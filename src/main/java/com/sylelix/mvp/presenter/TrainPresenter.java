@@ -72,6 +72,7 @@ public class TrainPresenter implements TrainModel.OnTrainListener {
 		File file = new File(AppConfig.APP_FOLDER + fileName);
 		if (file.exists()) {
 			FileUtil.openFile(file, activity);
+			Preference.getInstance().putBoolean("start_train",true );
 		} else {
 			trainView.showProgress();
 			trainView.setProgress(0);
@@ -88,6 +89,7 @@ public class TrainPresenter implements TrainModel.OnTrainListener {
 					if (isSuccess) {
 						File file = new File(AppConfig.APP_FOLDER + fileName);
 						FileUtil.openFile(file, activity);
+						Preference.getInstance().putBoolean("start_train",true );
 					} else {
 						FileUtil.deleteFile(AppConfig.APP_FOLDER + fileName);
 						((TrainTestActivity)activity).getPromptDialog("网络不给力，请稍后尝试", false, false, false);

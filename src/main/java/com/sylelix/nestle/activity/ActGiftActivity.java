@@ -467,8 +467,8 @@ public class ActGiftActivity extends BaseActivity implements OnLayoutChangeListe
 					}else{
 						holder.value.setText(String.valueOf(Float.parseFloat(map.get("VALUE"))));
 					}
+					System.out.println(position+"----------"+(int)Float.parseFloat(map.get("VALUE")));
 				}
-				System.out.println(position+"----------"+(int)Float.parseFloat(map.get("VALUE")));
 			}
 			
 			// 从库存字段获取 最大值

@@ -152,6 +152,9 @@ public class MallTest extends AppTest {
         waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
         java.io.File handbook = new java.io.File(shadowOf(train).getNextStartedActivity().getData().getPath());
         assertTrue(handbook.getName(), handbook.length() > 0);
+        screen.pause().resume(); // back from the file: its read is sent too
+        waitFor(() -> !BackendServer.start().store.where("ArticleRead", "ArticleID", "2", "UserID", "P0001").isEmpty());
+        assertEquals(1, BackendServer.start().store.where("ArticleRead", "ArticleID", "2", "UserID", "P0001").size());
 
         clickRow((ListView) view(tests, R.id.list), "产品知识考试", R.id.selete);
         TestActivity exam = (TestActivity) open(next(train));
