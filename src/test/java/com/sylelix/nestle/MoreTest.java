@@ -57,6 +57,20 @@ public class MoreTest extends AppTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null;
     }
 
+    /** Runs the steps while the stand-in's version row says 1.2, then sets it back to 1.0. */
+    private static void withNewVersion(Runnable steps) {
+        synchronized (STORE) {
+            STORE.first("app").addProperty("Version", "1.2");
+        }
+        try {
+            steps.run();
+        } finally {
+            synchronized (STORE) {
+                STORE.first("app").addProperty("Version", "1.0");
+            }
+        }
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         idle();
@@ -176,19 +190,12 @@ public class MoreTest extends AppTest {
         waitFor(MoreTest::answered);
         assertEquals("已经是最新版本啦", dialogText(R.id.content));
 
-        synchronized (STORE) {
-            STORE.first("app").addProperty("Version", "1.2");
-        }
-        try {
+        withNewVersion(() -> {
             ShadowDialog.reset();
             click(more, R.id.update);
             waitFor(MoreTest::answered);
             assertEquals("检测到新版本1.2,是否更新？", dialogText(R.id.content));
-        } finally {
-            synchronized (STORE) {
-                STORE.first("app").addProperty("Version", "1.0");
-            }
-        }
+        });
     }
 
     @Test
@@ -203,20 +210,13 @@ public class MoreTest extends AppTest {
         assertEquals(WageActivity.class.getName(), next(tabs).getComponent().getClassName());
 
         click(tabs, R.id.tab_more);
-        synchronized (STORE) {
-            STORE.first("app").addProperty("Version", "1.2");
-        }
-        try {
+        withNewVersion(() -> {
             click(tabs, R.id.update);
             waitFor(MoreTest::answered);
             assertEquals("检测到新版本1.2,是否更新？", dialogText(R.id.content));
             ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick(); // 立即更新
             waitFor(() -> shadowOf(tabs).peekNextStartedActivity() != null);
-        } finally {
-            synchronized (STORE) {
-                STORE.first("app").addProperty("Version", "1.0");
-            }
-        }
+        });
         Intent install = next(tabs);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/app.apk")), Files.readAllBytes(Paths.get(install.getData().getPath())));
