@@ -46,6 +46,7 @@ public class TotalPopAdapter extends MBaseAdapter {
 		if (mapModel.icon == null) {
 			holder.iconView.setVisibility(View.GONE);
 		} else {
+			holder.iconView.setVisibility(View.VISIBLE);
 			holder.iconView.setImageResource(mapModel.icon);
 		}
 	}
