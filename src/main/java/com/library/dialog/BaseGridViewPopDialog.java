@@ -151,6 +151,9 @@ public abstract class BaseGridViewPopDialog implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onClick(View view) {
+		if (view == complete && selectePosition >= 0 && callBack != null) {
+			callBack.callBack(data.get(selectePosition).key, data.get(selectePosition).value);
+		}
 		selectePosition = -1;
 		dismiss();
 	}
