@@ -12,6 +12,8 @@ import com.android.volley.toolbox.Volley;
 import com.library.utils.LogUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -103,20 +105,31 @@ public class Http {
                 String paramKey = it.next();
                 String paramValue = params.get(paramKey);
 
-                encodedParams.append(paramKey);
+                encodedParams.append(encodeParam(paramKey));
                 encodedParams.append("=");
-                encodedParams.append(paramValue);
+                encodedParams.append(encodeParam(paramValue));
                 encodedParams.append(PARAMETER_SEPARATOR);
             }
             encodedParams.deleteCharAt(encodedParams.length() - 1);
         }
 
-        // Keys and values are appended as given. The only change is removing every space in the
-        // whole URL, including spaces inside values.
+        // Keys and values are URL-encoded as UTF-8. Any spaces left in the rest of the URL are
+        // then removed.
         MapRequest request = new MapRequest(Request.Method.GET, encodedParams.toString().replace(" ", ""), initErrorListener, listener, null);
         request.setTag(tag);
         request.setRetryPolicy(new DefaultRetryPolicy(requestTimeOut, 0, 1.0f));
         mRequestQueue.add(request);
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @NonNull

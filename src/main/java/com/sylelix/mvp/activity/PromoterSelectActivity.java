@@ -22,8 +22,6 @@ import com.library.adapter.BaseAdapterHelper;
 import com.library.adapter.QuickAdapter;
 import com.library.widget.NListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,12 +103,7 @@ public class PromoterSelectActivity extends BasicActivity implements PromoterInf
                 finish();
                 break;
             case R.id.actualizar_submit:
-                String content="";
-                try {
-                    content= URLEncoder.encode(search.getText().toString().trim(),"utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                String content=search.getText().toString().trim();
                 promoterInfoPresenter.getPromoterData(content,getIntent().getStringExtra("selectProjectID"),promoterShopID);
                 break;
             default:

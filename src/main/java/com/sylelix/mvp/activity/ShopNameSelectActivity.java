@@ -22,8 +22,6 @@ import com.library.adapter.BaseAdapterHelper;
 import com.library.adapter.QuickAdapter;
 import com.library.widget.NListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,12 +99,7 @@ public class ShopNameSelectActivity extends BasicActivity implements ShopNameInf
                 finish();
                 break;
             case R.id.actualizar_submit:
-                String name = "";
-                try {
-                    name = URLEncoder.encode(search.getText().toString().trim(), "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
+                String name = search.getText().toString().trim();
                 shopNameInfoPresenter.getShopNameData(name, getIntent().getStringExtra("selectProjectID"));
                 break;
             default:
