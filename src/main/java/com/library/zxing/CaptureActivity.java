@@ -44,9 +44,11 @@ public class CaptureActivity extends Activity {
 			}
 		});
 		picture = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "scan.jpg");
-		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
-		startActivityForResult(camera, TAKE_PICTURE);
+		if (savedInstanceState == null) {
+			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+			camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+			startActivityForResult(camera, TAKE_PICTURE);
+		}
 	}
 
 	@Override
@@ -55,7 +57,16 @@ public class CaptureActivity extends Activity {
 		if (requestCode != TAKE_PICTURE || resultCode != RESULT_OK) {
 			return;
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath());
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(picture.getPath(), options);
+		int limit = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+		options.inSampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > limit) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		Bitmap bitmap = BitmapFactory.decodeFile(picture.getPath(), options);
 		if (bitmap == null) {
 			Toast.makeText(this, "没有拍到照片", Toast.LENGTH_SHORT).show();
 			return;
