@@ -122,7 +122,6 @@ public class GeocoderActivity extends BaseActivity implements
         mapView1.onCreate(savedInstanceState);
         init();
         GetGzipHTTP();
-        getAddress(latLonPoint, latLonPoint1);
 
     }
 
@@ -294,6 +293,9 @@ public class GeocoderActivity extends BaseActivity implements
         dismissDialog();
         // 1000 表示查询成功
         if (rCode == 1000) {
+            boolean isFirst = result != null && result.getRegeocodeQuery() != null
+                    && latLonPoint != null && latLonPoint.equals(result.getRegeocodeQuery().getPoint());
+            if (isFirst) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = result.getRegeocodeAddress().getFormatAddress()
@@ -305,6 +307,7 @@ public class GeocoderActivity extends BaseActivity implements
             } else {
                 ToastUtil.show(this, R.string.no_result);
             }
+            } else {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName1 = result.getRegeocodeAddress().getFormatAddress()
@@ -315,6 +318,7 @@ public class GeocoderActivity extends BaseActivity implements
 
             } else {
                 ToastUtil.show(this, R.string.no_result);
+            }
             }
         } else {
             ToastUtil.showerror(this, rCode);
@@ -339,15 +343,17 @@ public class GeocoderActivity extends BaseActivity implements
                 String url = "http://app.vendor.example/Client/App/GetPromoterAttentanceDetail?Key="+ MD5Util.MD5(userName)
                         +"&LOGINID=" + LOGINID +"&ProjectID=" + ProjectID +"&PromoterID=" + PromoterID +"&ShopID=" +shopID +"&WorkDate=" + workDate;
                 String result = HttpTools.GetGzip(url);
-                Log.d("FreshnessActivity",result);
+                Log.d("FreshnessActivity",String.valueOf(result));
 
                 Message msg = handler.obtainMessage();
                 msg.what = 654;
                 msg.obj = result;
 
                 try {
-                    JSONArray jsonArray = new JSONArray(result);
-                    jsonArray.length();
+                    if (result != null) {
+                        JSONArray jsonArray = new JSONArray(result);
+                        jsonArray.length();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -380,8 +386,13 @@ public class GeocoderActivity extends BaseActivity implements
                             UpLAT = object.getString("UpLAT");
                             UpLONG = object.getString("UpLONG");
 
-                            latLonPoint = new LatLonPoint(Double.valueOf(DownLAT), Double.valueOf(DownLONG));
-                            latLonPoint1 = new LatLonPoint(Double.valueOf(UpLAT),Double.valueOf(UpLONG));
+                            try {
+                                latLonPoint = new LatLonPoint(Double.valueOf(DownLAT), Double.valueOf(DownLONG));
+                                latLonPoint1 = new LatLonPoint(Double.valueOf(UpLAT),Double.valueOf(UpLONG));
+                                getAddress(latLonPoint, latLonPoint1);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
                             length = object.length();
 
                         } catch (JSONException e) {

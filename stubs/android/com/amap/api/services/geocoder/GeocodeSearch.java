@@ -52,7 +52,7 @@ public class GeocodeSearch {
             if (Places.distance(query.point, p.getLatLonPoint()) <= query.radius
                     && (nearest == null || Places.distance(query.point, p.getLatLonPoint()) < Places.distance(query.point, nearest.getLatLonPoint())))
                 nearest = p;
-        final RegeocodeResult result = nearest == null ? null : new RegeocodeResult(new RegeocodeAddress(nearest.getSnippet()));
+        final RegeocodeResult result = nearest == null ? null : new RegeocodeResult(query, new RegeocodeAddress(nearest.getSnippet()));
         main.post(new Runnable() {
             @Override
             public void run() {

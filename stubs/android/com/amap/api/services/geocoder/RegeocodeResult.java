@@ -1,11 +1,17 @@
-// Stand-in for AMap's search SDK (com.amap.api.services): the address found for a point (null when no place is near).
+// Stand-in for AMap's search SDK (com.amap.api.services): the query and the address found for its point (null when no place is near).
 package com.amap.api.services.geocoder;
 
 public class RegeocodeResult {
+    private final RegeocodeQuery query;
     private final RegeocodeAddress address;
 
-    RegeocodeResult(RegeocodeAddress address) {
+    RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
         this.address = address;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() {
+        return query;
     }
 
     public RegeocodeAddress getRegeocodeAddress() {
