@@ -182,7 +182,7 @@ public class TrainTestFragment extends MBaseFragment implements TrainTestView {
 					public void onClick(View v) {
 						LogUtil.e("msg", "item.getFileType()-----" + item.getFileType());
 						// The article id and row position are recorded before the file type is
-						// checked, so an unknown type still updates them.
+						// checked; an unknown type clears the row position again.
 						TrainModel.articleId = item.getArticleID();
 						position = helper.getPosition();
 						// File type 0 is a picture, 1 is a video and 2 is a file. Any other value
@@ -200,6 +200,7 @@ public class TrainTestFragment extends MBaseFragment implements TrainTestView {
 
 							break;
 						default:
+							position = -1;
 							break;
 						}
 					}
