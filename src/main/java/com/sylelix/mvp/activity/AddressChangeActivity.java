@@ -211,6 +211,7 @@ public class AddressChangeActivity extends Activity implements AbsListView.OnScr
                         //查询自己所在地点的周边环境的，所以经纬度都一样
 
                         nearList3.clear();
+                        states.clear();
                         // Relies on adapter having been created by an earlier onPoiSearched. The
                         // emptied nearList3 is shown before the new results arrive.
                         adapter.notifyDataSetChanged();
@@ -331,6 +332,9 @@ public class AddressChangeActivity extends Activity implements AbsListView.OnScr
      * stops the client on its first callback.
      */
     public void location() {
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
         aMapLocationClient = new AMapLocationClient(this);
         mLocationOption = new AMapLocationClientOption();
         // 初始化AMapLocationClient,并绑定监听
@@ -399,7 +403,8 @@ public class AddressChangeActivity extends Activity implements AbsListView.OnScr
                 //回调函数的第一步就定位
                 locationCurrentAddress(amapLocation.getLatitude(), amapLocation.getLongitude());
 //                第一次进入搜索
-                searchNearBy("", currentPage, leixing, latitude2, longitude2);
+                currentPage2 = 0;
+                searchNearBy("", currentPage2, leixing, latitude2, longitude2);
                 SharedPreferencesUtil.putString(AddressChangeActivity.this, "jd2", amapLocation.getLongitude() + "");
                 SharedPreferencesUtil.putString(AddressChangeActivity.this, "wd2", amapLocation.getLatitude() + "");
                 imageView.setClickable(false);
@@ -489,7 +494,7 @@ public class AddressChangeActivity extends Activity implements AbsListView.OnScr
                 //在此处发送请求数据
                 if (currentPage < totalPages2) {
                     showLoadingDialog("");
-                    searchNearBy("", currentPage, leixing, latitude2, longitude2);
+                    searchNearBy(searchText.getText().toString().trim(), currentPage, "", latitude2, longitude2);
                     adapter.notifyDataSetChanged();
                 }
             } else {
@@ -574,6 +579,10 @@ public class AddressChangeActivity extends Activity implements AbsListView.OnScr
                 // nearList, otherwise to nearList3. Each page builds a new adapter over the same
                 // list.
                 if (searchText.getText().toString().trim().equals("")) {
+                    if (currentPage2 == 0) {
+                        nearList.clear();
+                        nearList2.clear();
+                    }
                     nearList.addAll(poiResult.getPois());
                     nearList2.addAll(poiResult.getPois());
                     totalPages = poiResult.getPageCount();//获取总页数
@@ -732,6 +741,9 @@ public class AddressChangeActivity extends Activity implements AbsListView.OnScr
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.onDestroy();
+        }
     }
 
     @Override
