@@ -181,7 +181,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
             // text watcher, so it applies to every reload, not just to this button.
             case R.id.b_search:
                 requestData.clear();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 TimeString = tvStartTime.getText()+"";
                 EndTimeString = tvEndTime.getText()+"";
                 PostHttp();
@@ -219,7 +221,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
                 case 168:
                     if (result == null){
                         requestData.clear();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                         Toast.makeText(mContext,"网络不给力", Toast.LENGTH_LONG).show();
                         dismissLoadingDialog();
 
@@ -305,7 +309,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads the list on a worker thread. Only a non-null, non-empty response creates a new adapter
-     * over requestData and posts message 168. Dates fall back to the current month until the
+     * over requestData; every response posts message 168. Dates fall back to the current month until the
      * search button stores them in TimeString and EndTimeString.
      */
     private void PostHttp() {
@@ -354,6 +358,7 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
                 if (getGzip != null && !getGzip.equals("")) {
 
                     //利用jsonobject解析所需要的数据
+                    final List<AskForLeaveBean> loaded = new ArrayList<AskForLeaveBean>();
                     try{
                         JSONArray array = new JSONArray(getGzip);
                         for(int i = 0; i< array.length(); i++){
@@ -387,9 +392,9 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
                             Requestlist.setRemark(Remark);
                             Requestlist.setSTATUS_CN(STATUS_CN);
                             Requestlist.setTransDate(TransDate);
-                            // Entries are inserted in response order. The list is cleared by the
-                            // caller before each request, so index i matches the array position.
-                            requestData.add(i,Requestlist);
+                            // Entries are inserted in response order into a fresh list, so index i
+                            // matches the array position.
+                            loaded.add(i,Requestlist);
 
                         }
                     }catch(Exception e){
@@ -400,8 +405,20 @@ public class AskForLeaveActivity extends BaseActivity implements View.OnClickLis
 
                     // A new adapter is built for every successful load. That is why the handler
                     // calls setAdapter again instead of only notifying.
-                    adapter = new AskForLeaveAdapter(AskForLeaveActivity.this, requestData,R.layout.item_askforleave);
-                    adapter.setsubClickListener(su);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestData.clear();
+                            requestData.addAll(loaded);
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                            adapter = new AskForLeaveAdapter(AskForLeaveActivity.this, requestData,R.layout.item_askforleave);
+                            adapter.setsubClickListener(su);
+                            handler.sendMessage(message);
+                        }
+                    });
+                } else {
                     handler.sendMessage(message);
                 }
 
