@@ -240,6 +240,10 @@ public class AskForLeaveItemActivity extends BaseActivity implements AdapterView
 
 	public void showDialog()
 	{
+		if (loading == null)
+		{
+			loading = new ProgressDialog(this);
+		}
 		if (loading != null && !loading.isShowing())
 		{
 			loading.show();
@@ -296,7 +300,7 @@ public class AskForLeaveItemActivity extends BaseActivity implements AdapterView
 
 	@Override
 	public void onSaveSuccess() {
-		
+		dismissLoaddingDialog();
 	}
 	@Override
 	public void onSaveFailuer(String msg) {
@@ -601,7 +605,7 @@ public class AskForLeaveItemActivity extends BaseActivity implements AdapterView
 		
 		// Zero days only happens for the same day with a start afternoon and an end morning. The
 		// choice just clicked is undone and tv_days keeps its old value. State 0 (from a date
-		// change) reverts nothing.
+		// change) sets the end back to afternoon and shows the new count.
 		if(days==0)
 		{
 			Toast.makeText(mContext, "开始日期不能大于结束日期", 0).show();
@@ -629,6 +633,10 @@ public class AskForLeaveItemActivity extends BaseActivity implements AdapterView
 				break;
 
 			default:
+				IntEndTime=2;
+				cb_end_start02.setChecked(true);
+				cb_end_start01.setChecked(false);
+				tv_days.setText((days+0.5)+"天");
 				break;
 			}
 		}else{
