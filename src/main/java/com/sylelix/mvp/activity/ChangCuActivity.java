@@ -149,7 +149,7 @@ public class ChangCuActivity extends PhotoBaseActivity implements PhotoView, Ada
                 // The reason is checked before the photo. A failed upload clears ipath, so the
                 // file check then blocks submission too.
                 if (flag) {
-                    if (Util.fileIsExists(ipath)) {
+                    if (Util.fileIsExists(ipath) && !successPath.isEmpty()) {
                         commit();
                     } else {
                         Toast.makeText(ChangCuActivity.this, "请先上传离职书！", Toast.LENGTH_SHORT).show();
@@ -274,6 +274,7 @@ public class ChangCuActivity extends PhotoBaseActivity implements PhotoView, Ada
     @Override
     protected void onReceiveCamera1(final String path) {
         ipath = path;
+        successPath = "";
         // The cache key is the three ids joined with no separator. Shop "12", project "3" and
         // promoter "45" give "12345".
         SharedPreferencesUtil.putString(mContext, shopID + projectID + promoteID, path);
@@ -306,6 +307,7 @@ public class ChangCuActivity extends PhotoBaseActivity implements PhotoView, Ada
     protected void onReceiveAlbum(final String path) {
         // Same flow as the camera case, so either source leaves identical state.
         ipath = path;
+        successPath = "";
         SharedPreferencesUtil.putString(mContext, shopID + projectID + promoteID, path);
         showLoadingDialog("上传图片中...");
         new Thread(new Runnable() {
