@@ -519,8 +519,11 @@ public class CheckDetailActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showErrorToast();
+						dismissLoadingDialog();
+						break;
 					}
-					// A log entry is saved for every non-null response, including unparsable ones.
+					// A log entry is saved for every response that parses.
 					savaLog("督导审核明细", msg1);
 
 					if (checkSDList.size() > 0) {
@@ -626,6 +629,8 @@ public class CheckDetailActivity extends BaseActivity implements
 	 */
 	@Override
 	public void setRequestData(List<CheckDetailList> data) {
+		// Rebinding resets every row's tick, so the held selection is dropped too.
+		checkSDList.clear();
 		if (data != null && data.size() > 0) {
 
 			checkDetailData.clear();
