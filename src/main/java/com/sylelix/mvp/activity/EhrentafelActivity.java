@@ -136,4 +136,10 @@ public class EhrentafelActivity extends BasicActivity implements EhrentafelView 
             progressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
 }
