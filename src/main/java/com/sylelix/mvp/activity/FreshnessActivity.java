@@ -225,7 +225,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 								Log.d("FreshnessActivity", "shenmeccccccc");
 
 								
-								if (mussageString.equals("产品新鲜度上报成功")) {
+								if ("产品新鲜度上报成功".equals(mussageString)) {
 									finish();
 								}
 
@@ -344,7 +344,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 											ProjectID);
 									List<Good3> t_list_all = get_list_all(list_show_all);
 
-									for (int i = 0; i < list_show_all.size(); i++) {
+									for (int i = 0; i < t_list_all.size(); i++) {
 
 										Good3 good = new Good3();
 										good.setUserId(SharedPreferencesUtil
@@ -368,8 +368,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 												.getColumnName());
 										good.setColumnNameEn(t_list_all.get(i)
 												.getColumnNameEn());
-										good.setGoodsTypeID(getIntent()
-												.getStringExtra("goodsTypeID"));
+										good.setGoodsTypeID(GoodsTypeID);
 										good.setPrice(t_list_all.get(i)
 												.getPrice());
 
@@ -388,8 +387,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 												mContext,
 												good,
 												menuid,
-												getIntent().getStringExtra(
-														"goodsTypeID"),
+												GoodsTypeID,
 												ProjectID);
 
 									}
@@ -856,11 +854,11 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 									Value = t_Value;
 								}
 
-								if (Value == null && "".equals(Value)) {
+								if (Value == null || "".equals(Value)) {
 									Value = "0";
 								}
 
-								if (ColumnNameEn == null && "".equals(ColumnNameEn)) {
+								if (ColumnNameEn == null || "".equals(ColumnNameEn)) {
 									ColumnNameEn = "";
 								}
 
@@ -1060,7 +1058,13 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 					Message message = handler.obtainMessage();
 					message.what = ADDSALEORDERS;
 					message.obj = result;
-					if ("1".equals(t_success)) {
+					String resultSuccess = null;
+					try {
+						resultSuccess = new JSONObject(result).getString("success");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if ("1".equals(resultSuccess)) {
 						VisitShopUtil.putBoolean(mContext, AppContext.getSCode(), menuid+DateUtil.getNowDate()+"is_checked", true);
 						
 						int size = list_show_all.size();
@@ -1130,7 +1134,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 				LogUtil.e("msg", "FreshnessActivity产品新鲜度列表数据请求接口"	+ url);
 
 				String initGzip = HttpTools.GetGzip(url);
-				Log.d("FreshnessActivity", initGzip);
+				Log.d("FreshnessActivity", "" + initGzip);
 				Message message = handler.obtainMessage();
 				message.what = GET_SALES_REPORT;
 				message.obj = initGzip;
@@ -1140,7 +1144,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 				try {
 					array = new JSONArray(initGzip);
 					size = array.length();
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
@@ -1794,7 +1798,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 				}
 				
 				else{
-					amount = 0;
+					amount = amount + 0;
 				}
 			}
 		}
@@ -1859,7 +1863,6 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 			}
 			Log.d("value--------------", "每次传递过来的value:" + ss);
 			intSize++;
-			list_choose.add((ArrayList<Good3>) list);
 
 			boolean restult = true;
 			String GoodsID1 = list2.get(0).getGoodsID();
@@ -1877,7 +1880,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 
 			}
 			if (restult == true) {
-				list_choose.add(intSize, list2);
+				list_choose.add(list2);
 			}
 			String goodsFreshListDATA_temp = "";
 			// 拼接提交数据
@@ -1915,7 +1918,9 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 
 		}
 
-		promptString = data.getStringExtra("PromptString");
+		if (data != null && data.hasExtra("PromptString")) {
+			promptString = data.getStringExtra("PromptString");
+		}
 
 		super.onActivityResult(requestCode, resultCode, data);
 	}
