@@ -36,6 +36,8 @@ import com.library.utils.MD5Util;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,6 +60,7 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
     private Marker regeoMarker1;
     private ProgressDialog progDialog = null;
     private ProgressDialog progDialog1 = null;
+    private boolean destroyed = false;
     private ImageView imageView1,imageView2,imageView3,imageView4;
     String DownLAT,DownLONG,UpLAT,UpLONG,message,success;
     String DownPic1="",DownPic2="",UpPic1="",UpPic2="";
@@ -200,6 +203,7 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
      */
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         mapView.onDestroy();
         mapView1.onDestroy();
@@ -277,6 +281,9 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         dismissDialog();
         if (rCode == 1000) {
+            boolean second = result != null && result.getRegeocodeQuery() != null
+                    && result.getRegeocodeQuery().getPoint() == latLonPoint1;
+            if (!second) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 addressName = result.getRegeocodeAddress().getFormatAddress()
@@ -287,6 +294,7 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
             } else {
                 ToastUtil.show(GeocoderActivity.this, R.string.no_result);
             }
+            } else
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 String addressName = result.getRegeocodeAddress().getFormatAddress()
@@ -351,6 +359,9 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (destroyed) {
+                return true;
+            }
             String result = (String) msg.obj;
             int length = 0;
             dismissLoadingDialog();
@@ -374,7 +385,7 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
                             UpLAT = jsonArray.getJSONObject(0).getString("UpLAT");
                             UpLONG = jsonArray.getJSONObject(0).getString("UpLONG");
 
-                            DecimalFormat df=new DecimalFormat("#.########");
+                            DecimalFormat df=new DecimalFormat("#.########", new DecimalFormatSymbols(Locale.US));
                             double aDouble = Double.valueOf(UpLAT);
                             double aDouble1 = Double.valueOf(UpLONG);
 
