@@ -133,6 +133,7 @@ public class HistoryActivity extends BaseActivity {
                     }
                     catch (Exception e)
                     {
+                        adapter.notifyDataSetChanged();
                         e.printStackTrace();
                     }
                     break;
