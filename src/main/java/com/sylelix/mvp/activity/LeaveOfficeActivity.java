@@ -114,7 +114,7 @@ public class LeaveOfficeActivity extends BasicActivity implements LeaveOfficeVie
             case R.id.left: finish(); break; // 返回
             case R.id.submit: //搜索
                 // Hide any earlier "no result" prompt before searching again. A successful load
-                // does not hide it by itself.
+                // also hides it.
                 layoutPrompt.setVisibility(View.GONE);
                 presenter.getLeaveData("5"); break;
         }
@@ -155,6 +155,7 @@ public class LeaveOfficeActivity extends BasicActivity implements LeaveOfficeVie
             requestData.clear();
             requestData.addAll(data);
             this.adapter.replaceAll(requestData);
+            layoutPrompt.setVisibility(View.GONE);
         } else {
             requestData.clear();
             adapter.clear();
