@@ -192,7 +192,7 @@ public class MainSupervisorActivity extends BaseActivity implements OnClickListe
 						}
 						shopDB = new ShopDB();
 						shopDB.setProjectID(array.getJSONObject(0).getInt("ProjectID"));
-						shopDB.setShopID(array.getJSONObject(0).getInt("ShopID"));
+						shopDB.setShopID(array.getJSONObject(0).optInt("ShopID"));
 						shopDB.setWorkDate(array.getJSONObject(0).getString("WorkDate"));
 						shopDB.setUserName(users.get(0).getUserName());
 						shopDB.setPromoterID(array.getJSONObject(0).getInt("PromoterID"));
@@ -809,6 +809,16 @@ public class MainSupervisorActivity extends BaseActivity implements OnClickListe
 		mLocationOption.setMockEnable(false);
 		aMapLocationClient.setLocationOption(mLocationOption);
 		aMapLocationClient.startLocation();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (aMapLocationClient != null) {
+			aMapLocationClient.unRegisterLocationListener(this);
+			aMapLocationClient.onDestroy();
+			aMapLocationClient = null;
+		}
+		super.onDestroy();
 	}
 
 	private String LocationAddress = "";
