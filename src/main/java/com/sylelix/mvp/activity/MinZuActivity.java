@@ -72,7 +72,9 @@ public class MinZuActivity extends BaseActivity implements TextWatcher{
                         Toast.makeText(MinZuActivity.this,"请输入户口性质",Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     try {
                         // The filter is URL-encoded as UTF-8 before being appended to the query
                         // string.
@@ -174,11 +176,11 @@ public class MinZuActivity extends BaseActivity implements TextWatcher{
                                 name[i] = array.getJSONObject(i).getString("NationName");
                                 id[i]=array.getJSONObject(i).getInt("NationID");
                             }
+                            adapter = new ArrayAdapter<String>(mContext, R.layout.addshop_detail_list_item,R.id.tv_content,name);
+                            listview.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        adapter = new ArrayAdapter<String>(mContext, R.layout.addshop_detail_list_item,R.id.tv_content,name);
-                        listview.setAdapter(adapter);
 
                     }
 
