@@ -1,6 +1,7 @@
 package com.sylelix.mvp.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -65,6 +66,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
     private int PagesIndex = 1;
     private boolean flag = false;
     String result2;
+    String whereData = "";
     String promoterCode;
     String message = "";
     List<MyTeamResultDataBean> myTeamResultDataBeen;
@@ -80,6 +82,8 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String skey = keyword.getText().toString().trim();
+                whereData = skey;
+                PagesIndex = 1;
                 gangWeiList.clear();
                 adapter.clear();
                 flag2 = false;
@@ -148,6 +152,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                 DeleteInitGzip(promoterCode);
                 break;
             case 222:
+                PagesIndex = 1;
                 gangWeiList.clear();
                 adapter.clear();
                 initGzip();
@@ -162,7 +167,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         public boolean handleMessage(Message msg) {
             dismissLoadingDialog();
             String result = (String) msg.obj;
-            Log.d("MyTeamActivity", result);
+            Log.d("MyTeamActivity", "" + result);
             if (result == null){
                 message = "0条保存成功，失败1条失败！";
                 Log.d("MyTeamActivity", "设置了");
@@ -192,15 +197,20 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                         flag2 = true;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        PagesIndex--;
+                        gang_wei_list.removeFooterView(footer);
+                        flag2 = true;
                     }
                     break;
                 case 1:
-                    try {
-                        JSONObject object = new JSONObject(result);
-                        message = object.getString("message");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        message = "0条保存成功，失败1条失败！";
+                    if (result != null) {
+                        try {
+                            JSONObject object = new JSONObject(result);
+                            message = object.getString("message");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            message = "0条保存成功，失败1条失败！";
+                        }
                     }
                     if (result == null) {
                         message = "0条保存成功，失败1条失败！";
@@ -220,13 +230,14 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
         final String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
         String TextUrl = "http://service.example/Brand/App/";
-        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(whereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean is_gzip =false;
+                String result = null;
+                DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
                     HttpGet get = new HttpGet(url);
                     get.addHeader("Accept-Encoding", "gzip");
                     HttpResponse response = httpClient.execute(get);
@@ -243,21 +254,23 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                         if (is_gzip){
                             InputStream in  = entity.getContent();
                             GZIPInputStream g = new GZIPInputStream(in);
-                            result2 = convertStreamToString(g);
-                            Message message = handler.obtainMessage();
-                            message.what = 6666;
-                            message.obj = result2;
-                            handler.sendMessage(message);
-                            LogUtil.e("msg", result2.toString());
+                            result = convertStreamToString(g);
+                            LogUtil.e("msg", result);
                         }else{
-                            result2 = EntityUtils.toString(entity);
+                            result = EntityUtils.toString(entity);
                         }
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
+                Message message = handler.obtainMessage();
+                message.what = 6666;
+                message.obj = result;
+                handler.sendMessage(message);
             }
         }).start();
 
@@ -268,15 +281,16 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
         final String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
         final String TextUrl = "http://service.example/Brand/App/";
-        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=&Key=" + MD5Util.MD5(userName) + "&PagesIndex=" + PagesIndex + "&PageSize=20";
+        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(whereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=" + PagesIndex + "&PageSize=20";
 
         Log.d("MyTeamActivity", "URL:"+url);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean is_gzip =false;
+                String result = null;
+                DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
                     HttpGet get = new HttpGet(url);
                     get.addHeader("Accept-Encoding", "gzip");
                     HttpResponse response = httpClient.execute(get);
@@ -293,21 +307,23 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                         if (is_gzip){
                             InputStream in  = entity.getContent();
                             GZIPInputStream g = new GZIPInputStream(in);
-                            result2 = convertStreamToString(g);
-                            Message message = handler.obtainMessage();
-                            message.what = 6666;
-                            message.obj = result2;
-                            handler.sendMessage(message);
-                            LogUtil.e("msg", result2.toString());
+                            result = convertStreamToString(g);
+                            LogUtil.e("msg", result);
                         }else{
-                            result2 = EntityUtils.toString(entity);
+                            result = EntityUtils.toString(entity);
                         }
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
+                Message message = handler.obtainMessage();
+                message.what = 6666;
+                message.obj = result;
+                handler.sendMessage(message);
             }
         }).start();
 
@@ -317,14 +333,15 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         showLoadingDialog("加载中");
         final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
         final String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
-        final String TextUrl = "http://test.example:81/Brand/App/";
-        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + WhereData + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+        final String TextUrl = "http://service.example/Brand/App/";
+        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(WhereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean is_gzip =false;
+                String result = null;
+                DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
                     HttpGet get = new HttpGet(url);
                     get.addHeader("Accept-Encoding", "gzip");
                     HttpResponse response = httpClient.execute(get);
@@ -341,21 +358,23 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                         if (is_gzip){
                             InputStream in  = entity.getContent();
                             GZIPInputStream g = new GZIPInputStream(in);
-                            result2 = convertStreamToString(g);
-                            Message message = handler.obtainMessage();
-                            message.what = 6666;
-                            message.obj = result2;
-                            handler.sendMessage(message);
-                            LogUtil.e("msg", result2.toString());
+                            result = convertStreamToString(g);
+                            LogUtil.e("msg", result);
                         }else{
-                            result2 = EntityUtils.toString(entity);
+                            result = EntityUtils.toString(entity);
                         }
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
+                Message message = handler.obtainMessage();
+                message.what = 6666;
+                message.obj = result;
+                handler.sendMessage(message);
             }
         }).start();
 
@@ -430,6 +449,8 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                 }
                 string = sb.toString();
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -516,12 +537,15 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
     public String JsonString(List<String> stringList){
         String JsongStr = "";
         for (int i = 0; i< stringList.size();i++) {
-            JsongStr = stringList.get(i) + JsongStr + ",";
+            JsongStr = JsongStr + stringList.get(i) + ",";
         }
         StringBuffer result = new StringBuffer( "[");
         result.append( JsongStr);
-        result.deleteCharAt(JsongStr.length() - 1).append("]");
-        return JsongStr;
+        if (JsongStr.length() > 0) {
+            result.deleteCharAt(result.length() - 1);
+        }
+        result.append("]");
+        return result.toString();
     }
 
     public void postResult() {
