@@ -553,13 +553,13 @@ NewAbnormalActivity2.this.handler.sendMessage(msg);
 			Util.deleteFile(mContext, photoPath);
 			// Clearing the path makes the next tap on the photo open the camera again.
 			photoPath=null;
-			displayImage("drawable://2130837924", photo);
+			displayImage("drawable://" + R.drawable.photo5, photo);
 			openCamera(0);
 			break;
 		case 333:
 			Util.deleteFile(mContext, photoPath);
 			photoPath=null;
-			displayImage("drawable://2130837924", photo);
+			displayImage("drawable://" + R.drawable.photo5, photo);
 			break;
 		}
 	}
