@@ -121,14 +121,13 @@ public class NewProductActivity extends PhotoBaseActivity implements NewProductV
                             ) {
                         Toast.makeText(mContext, "请填入必填项", Toast.LENGTH_SHORT).show();
                     }else {
-                        // A parse failure here is only logged, and submission still goes ahead.
-                        // For example, "12.5" in width skips every size and price check. An empty
-                        // promotional price throws after the size checks, so only the price
-                        // comparison is skipped.
+                        // A value that cannot be read as a number stops the submission. Decimal
+                        // sizes and prices are accepted, and an empty promotional price is
+                        // compared as 0.
                         try {
-                            int width = Integer.parseInt(Et_width.getText().toString());
-                            int height = Integer.parseInt(Et_height.getText().toString());
-                            int Depth = Integer.parseInt(Et_Depth.getText().toString());
+                            double width = Double.parseDouble(Et_width.getText().toString());
+                            double height = Double.parseDouble(Et_height.getText().toString());
+                            double Depth = Double.parseDouble(Et_Depth.getText().toString());
                             // Sizes must satisfy width >= height >= depth, and equal values pass.
                             // For example, 10/10/5 passes, while 10/12/5 is rejected by the first
                             // test.
@@ -142,8 +141,8 @@ public class NewProductActivity extends PhotoBaseActivity implements NewProductV
                                 Toast.makeText(mContext, "Width必须最高，height次之，Depth最小相互间可以相等", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            int price = Integer.parseInt(Et_Price.getText().toString());
-                            int Promotional = Integer.parseInt(Et_Promotional.getText().toString());
+                            double price = Double.parseDouble(Et_Price.getText().toString());
+                            double Promotional = Double.parseDouble(IsStringNull(""+Et_Promotional.getText().toString()));
                             // A promotional price equal to the retail price is accepted. Only a
                             // higher one is rejected, for example price 20 with promo 25.
                             if (Promotional>price) {
@@ -152,6 +151,8 @@ public class NewProductActivity extends PhotoBaseActivity implements NewProductV
                             }
                         } catch (Exception e) {
                             Log.e("NewProductActivity","判断有异常"+e);
+                            Toast.makeText(mContext, "请输入有效的数字", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         // Fields go as raw strings. A photo slot that was never filled is passed
                         // as null.
