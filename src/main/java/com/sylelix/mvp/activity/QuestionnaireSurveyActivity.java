@@ -377,6 +377,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                 message.obj = getGzip;
                 LogUtil.e("msg", "GetNilsonProductList===" + getGzip);
                 // 根据JSONArray[]进行解析；
+                final List<QuestionnaireSurveyBean> loaded = new ArrayList<>();
                 org.json.JSONArray arrayResult = null;
                 try {
                     arrayResult = new org.json.JSONArray(getGzip);
@@ -393,14 +394,21 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                         Requestlist.setProductID(ProductID);
                         Requestlist.setProductName(ProductName);
                         Requestlist.setProductNameEN(ProductNameEN);
-                        requestData.add(i, Requestlist);
+                        loaded.add(i, Requestlist);
                     }
                 } catch (Exception e) {
                     LogUtil.e("msg", "PieChartActivity===异常发生");
                     e.printStackTrace();
                 }
-                adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
-                adapter.setsubClickListener(su);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestData.clear();
+                        requestData.addAll(loaded);
+                        adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
+                        adapter.setsubClickListener(su);
+                    }
+                });
                 handler.sendMessage(message);
             }
         }).start();
@@ -420,6 +428,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                 message.obj = getGzip;
                 LogUtil.e("msg", "GetNilsonProductList===" + getGzip);
                 // 根据JSONArray[]进行解析，最多取前5条
+                final List<QuestionnaireSurveyBean> loaded = new ArrayList<>();
                 org.json.JSONArray arrayResult = null;
                 try {
                     arrayResult = new org.json.JSONArray(getGzip);
@@ -442,14 +451,21 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                         Requestlist.setProductID(ProductID);
                         Requestlist.setProductName(ProductName);
                         Requestlist.setProductNameEN(ProductNameEN);
-                        requestData.add(i, Requestlist);
+                        loaded.add(i, Requestlist);
                     }
                 } catch (Exception e) {
                     LogUtil.e("msg", "PieChartActivity===异常发生");
                     e.printStackTrace();
                 }
-                adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
-                adapter.setsubClickListener(su);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestData.clear();
+                        requestData.addAll(loaded);
+                        adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
+                        adapter.setsubClickListener(su);
+                    }
+                });
                 handler.sendMessage(message);
             }
         }).start();
@@ -467,8 +483,8 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                 if (requestData.size() > 0) {
                     requestData.clear();
                     adapter.notifyDataSetChanged();
-                    BarCodeString = "" + Et_search.getText().toString();
                 }
+                BarCodeString = "" + Et_search.getText().toString();
                 PostHttp();
                 break;
         }
