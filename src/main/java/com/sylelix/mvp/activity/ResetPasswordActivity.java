@@ -57,7 +57,7 @@ public class ResetPasswordActivity extends BaseActivity {
         resetPassWordBean.setLoginID(getIntent().getStringExtra("userphonec"));
         resetPassWordBean.setNewPwd(newPasW);
 
-        Http.http.addJsonRequest(resetPassWordBean, "http://app.example/Store/App/FindPassWord",
+        Http.http.addJsonRequest(resetPassWordBean, "https://app.example/Store/App/FindPassWord",
                 getClass().getName(), new Response.Listener<JSONObject>() {
 
                     @Override
