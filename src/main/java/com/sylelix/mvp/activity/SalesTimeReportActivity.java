@@ -127,6 +127,9 @@ public class SalesTimeReportActivity extends BaseActivity {
                     getMyDialogOne("请选择日期,并且开始日期必须小于结束日期", "确定", 167);
                 } else {
                     requestData.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
 
                     PostHttp();
 
@@ -187,6 +190,7 @@ public class SalesTimeReportActivity extends BaseActivity {
                 if (getGzip == null || getGzip.equals("") || getGzip.equals("[]")) {
                     handler.sendMessage(m);
                 } else {
+                    final List<SalesReportBean> rows = new ArrayList<SalesReportBean>();
                     try {
                         JSONArray jsonarray = new JSONArray(getGzip);
                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -211,14 +215,20 @@ public class SalesTimeReportActivity extends BaseActivity {
                             Requestlist.setSignTotal(SignTotal);
                             Requestlist.setShopid(shopid);
                             Requestlist.setPromoterName(PromoterName);
-                            requestData.add(i, Requestlist);
+                            rows.add(i, Requestlist);
                         }
                     } catch (Exception e) {
                         LogUtil.e("msg", "PieChartActivity===异常发生" + e);
                         e.printStackTrace();
                     }
 
-                    adapter = new SalesReportAdapter(SalesTimeReportActivity.this, SalesTimeReportActivity.this.requestData, R.layout.item_sales);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            requestData.clear();
+                            requestData.addAll(rows);
+                            adapter = new SalesReportAdapter(SalesTimeReportActivity.this, SalesTimeReportActivity.this.requestData, R.layout.item_sales);
+                        }
+                    });
                     handler.sendMessage(m);
                 }
             }
