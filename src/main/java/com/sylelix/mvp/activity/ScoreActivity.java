@@ -267,6 +267,8 @@ public class ScoreActivity extends BasicActivity implements ScoreView, TextWatch
         if(!CheckUtil.isNull(data)){
             SharedPreferencesUtil.putString(context,"Accumulated_Points",data);
             score.setText(Util.doubleTrans(Double.valueOf(data))+"分");
+            adapter.setTotalScore(Double.valueOf(data));
+            allScore.setText(Html.fromHtml("<font color=#333333 >"+"已有积分："+"</font>"+"<font color=#D0343A >"+getAllScore()+"分</font>"));
         }
     }
 
