@@ -145,9 +145,9 @@ public class SearchActivity extends BasicActivity implements SearchView {
 
                 HttpResponse response = null;
                 boolean isGzip = false;
+                DefaultHttpClient client = new DefaultHttpClient();
 
                 try {
-                    DefaultHttpClient client = new DefaultHttpClient();
                     HttpGet request = new HttpGet(url);
                     // Asks for gzip. The body is decompressed only if a Content-Encoding header
                     // value equals "gzip" exactly, since the comparison is case-sensitive.
@@ -185,6 +185,8 @@ public class SearchActivity extends BasicActivity implements SearchView {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
 
@@ -251,7 +253,7 @@ public class SearchActivity extends BasicActivity implements SearchView {
                         for (int i = 0; i < count; i++) {
 
                             try {
-                                name2 = jsonArray.getJSONObject(0).getString("text");
+                                name2 = jsonArray.getJSONObject(i).getString("text");
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
