@@ -93,6 +93,7 @@ public class SignBackImgActivity extends SignBackImgPhotoBaseActivity {
 					Content=HttpTools.GetContentByPost("http://app.example/api/App/PictureUploadForLeavePost",param);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Content = null;
 				}
 				LogUtil.e("msg","SignBackImgActivity"+Content);
 				Message message = handler.obtainMessage();
@@ -101,7 +102,7 @@ public class SignBackImgActivity extends SignBackImgPhotoBaseActivity {
 				try {
 					JSONArray jArray = new JSONArray(Content);
 					jArray.length();//得到数组长度
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				handler.sendMessage(message);
