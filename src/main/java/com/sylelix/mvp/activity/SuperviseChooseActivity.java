@@ -68,6 +68,8 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
     int Position;
     List<String> stringList = new ArrayList<>();
     boolean isCheck;
+    private String searchKey = "";
+    private int loadSeq = 0;
 
     @Override
     protected void init(Bundle savedInstanceState) {
@@ -89,7 +91,10 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                 String skey = keyword.getText().toString().trim();
                 gangWeiList.clear();
                 adapter.clear();
+                stringList.clear();
                 flag2=false;
+                searchKey = skey;
+                PagesIndex = 1;
                 initGzip(skey);
             }
 
@@ -118,15 +123,17 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                 }
                 Log.d("SuperviseChooseActivity", "isCheck:" + isCheck);
                 if (isCheck) {
+                    String codes = "";
+                    for (int i = 0; i < stringList.size(); i++) {
+                        if (!stringList.get(i).equals("0")) {
+                            codes = "\"" + stringList.get(i) + "\"," + codes;
+                        }
+                    }
+                    final String selectedCodes = codes;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String PromoterCodeString = "";
-                            for (int i = 0; i < stringList.size(); i++) {
-                                if (!stringList.get(i).equals("0")) {
-                                    PromoterCodeString = "\"" + stringList.get(i) + "\"," + PromoterCodeString;
-                                }
-                            }
+                            String PromoterCodeString = selectedCodes;
                             String endStr = PromoterCodeString.substring(PromoterCodeString.length() - 1, PromoterCodeString.length());
                             if (endStr.equals(",")) {
                                 PromoterCodeString = PromoterCodeString.substring(0, PromoterCodeString.length() - 1);
@@ -147,11 +154,10 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                             } catch (Exception e) {
                                 Log.d("MyTeamActivity", "出问题了");
                                 e.printStackTrace();
+                                Message m = handler.obtainMessage();
+                                m.what = 888;
+                                handler.sendMessage(m);
                             }
-                            for (int i = 0; i < stringList.size(); i++) {
-                                stringList.set(i, "0");
-                            }
-                            isCheck = false;
                         }
                     }).start();
 
@@ -165,6 +171,9 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
 
     private Handler handler = new Handler(new Handler.Callback() {
         public boolean handleMessage(Message msg) {
+            if (msg.what == 6666 && msg.arg1 != loadSeq) {
+                return false;
+            }
             dismissLoadingDialog();
             String result = (String) msg.obj;
             if (result == null) {
@@ -192,6 +201,9 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PagesIndex--;
+                            gang_wei_list.removeFooterView(footer);
+                            flag2 = true;
                         }
                         break;
                     case 888:
@@ -205,6 +217,10 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                         if (result == null) {
                             message = "保存失败";
                         }
+                        for (int i = 0; i < stringList.size(); i++) {
+                            stringList.set(i, "0");
+                        }
+                        isCheck = false;
                         getRightNoMyDialog(message, "确定", 888);
                         break;
                 }
@@ -264,8 +280,10 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
      * 适配器数据
      */
     private void setAdapterData(BaseAdapterHelper helper, MyTeam2Bean item) {
-        stringList.add("0");
-        ((RadioButton) helper.getView(R.id.mRadioButton)).setChecked(false);
+        while (stringList.size() <= helper.getPosition()) {
+            stringList.add("0");
+        }
+        ((RadioButton) helper.getView(R.id.mRadioButton)).setChecked(!stringList.get(helper.getPosition()).equals("0"));
 
         helper
                 .setText(R.id.tv_content, item.getPromoterName())
@@ -308,11 +326,13 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
         final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
         String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
         final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                String body = null;
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     boolean isGzip = false;
                     HttpGet get = new HttpGet(url);
                     get.addHeader("Accept-Encoding", "gzip");
@@ -333,21 +353,25 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                             // 使用gzip解压
                             InputStream in = entity.getContent();
                             GZIPInputStream gin = new GZIPInputStream(in);
-                            result2 = convertStreamToString(gin);
-                            Message m = handler.obtainMessage();
-                            m.what = 6666;
-                            m.obj = result2;
-                            handler.sendMessage(m);
-                            LogUtil.e("msg", result2.toString());
+                            body = convertStreamToString(gin);
+                            LogUtil.e("msg", body);
                         } else {
-                            result2 = EntityUtils.toString(entity);
+                            body = EntityUtils.toString(entity);
                         }
+                        result2 = body;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
+                Message m = handler.obtainMessage();
+                m.what = 6666;
+                m.obj = body;
+                m.arg1 = seq;
+                handler.sendMessage(m);
             }
         }).start();
 
@@ -367,11 +391,13 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
             }
         }
         final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + where + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                String body = null;
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     boolean isGzip = false;
                     HttpGet get = new HttpGet(url);
                     get.addHeader("Accept-Encoding", "gzip");
@@ -392,21 +418,25 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                             // 使用gzip解压
                             InputStream in = entity.getContent();
                             GZIPInputStream gin = new GZIPInputStream(in);
-                            result2 = convertStreamToString(gin);
-                            Message m = handler.obtainMessage();
-                            m.what = 6666;
-                            m.obj = result2;
-                            handler.sendMessage(m);
-                            LogUtil.e("msg", result2.toString());
+                            body = convertStreamToString(gin);
+                            LogUtil.e("msg", body);
                         } else {
-                            result2 = EntityUtils.toString(entity);
+                            body = EntityUtils.toString(entity);
                         }
+                        result2 = body;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
+                Message m = handler.obtainMessage();
+                m.what = 6666;
+                m.obj = body;
+                m.arg1 = seq;
+                handler.sendMessage(m);
             }
         }).start();
 
@@ -416,12 +446,20 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
         showLoadingDialog("加载中");
         final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
         String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
-        final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=&Key=" + MD5Util.MD5(userName) + "&PagesIndex=" + PagesIndex + "&PageSize=20";
+        String where = searchKey;
+        try {
+            where = URLEncoder.encode(searchKey, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + where + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=" + PagesIndex + "&PageSize=20";
+        final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                DefaultHttpClient httpClient = new DefaultHttpClient();
+                String body = null;
                 try {
-                    DefaultHttpClient httpClient = new DefaultHttpClient();
                     boolean isGzip = false;
                     HttpGet get = new HttpGet(url);
                     get.addHeader("Accept-Encoding", "gzip");
@@ -442,21 +480,25 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                             // 使用gzip解压
                             InputStream in = entity.getContent();
                             GZIPInputStream gin = new GZIPInputStream(in);
-                            result2 = convertStreamToString(gin);
-                            Message m = handler.obtainMessage();
-                            m.what = 6666;
-                            m.obj = result2;
-                            handler.sendMessage(m);
-                            LogUtil.e("msg", result2.toString());
+                            body = convertStreamToString(gin);
+                            LogUtil.e("msg", body);
                         } else {
-                            result2 = EntityUtils.toString(entity);
+                            body = EntityUtils.toString(entity);
                         }
+                        result2 = body;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
+                Message m = handler.obtainMessage();
+                m.what = 6666;
+                m.obj = body;
+                m.arg1 = seq;
+                handler.sendMessage(m);
             }
         }).start();
     }
@@ -499,12 +541,15 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
     public String JsonString(List<String> stringList) {
         String JsongStr = "";
         for (int i = 0; i < stringList.size(); i++) {
-            JsongStr = stringList.get(i) + JsongStr + ",";
+            JsongStr = JsongStr + stringList.get(i) + ",";
         }
         StringBuffer result = new StringBuffer("[");    //拼接开始[
         result.append(JsongStr);
-        result.deleteCharAt(JsongStr.length() - 1).append("]");
-        return JsongStr;
+        if (JsongStr.length() > 0) {
+            result.deleteCharAt(result.length() - 1);
+        }
+        result.append("]");
+        return result.toString();
     }
 
     /*
