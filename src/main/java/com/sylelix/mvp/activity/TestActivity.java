@@ -320,7 +320,7 @@ public class TestActivity extends BasicActivity implements TestSubjectView {
 	 * A1,A2,A3 gives A3,A2,A1 and then A1,A2,A3.
 	 */
 	private void removeDuplicate(List<TestSubject> list) {
-		for (int i = 0; i < list.size() - 1; i++) {
+		for (int i = 0; i < list.size(); i++) {
 			for (int j = list.size() - 1; j > i; j--) {
 				if (list.get(j).getTopicTestListID() == list.get(i).getTopicTestListID()) {
 					KeyValue keyValue = new KeyValue();
