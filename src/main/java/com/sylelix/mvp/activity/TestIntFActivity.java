@@ -3,6 +3,7 @@ package com.sylelix.mvp.activity;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -140,8 +141,9 @@ public class TestIntFActivity extends PhotoBaseActivity3 implements View.OnClick
     public String getMac() {
         mac = "";
         String str = "";
+        Process pp = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // str starts as "" so the first readLine always runs. A null first line takes the else
@@ -159,10 +161,15 @@ public class TestIntFActivity extends PhotoBaseActivity3 implements View.OnClick
                     }
                 }
             }
+            input.close();
         } catch (IOException ex) {
             mac = "";
             SharedPreferencesUtil.putString(mContext, "mac", mac);
             ex.printStackTrace();
+        } finally {
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return SharedPreferencesUtil.getString(mContext, "mac", "");
     }
@@ -230,8 +237,9 @@ public class TestIntFActivity extends PhotoBaseActivity3 implements View.OnClick
                     if (flag4) {
                         mac = "";
                         String str = "";
+                        Process pp = null;
                         try {
-                            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+                            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
                             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                             LineNumberReader input = new LineNumberReader(ir);
                             for (; null != str; ) {
@@ -243,11 +251,16 @@ public class TestIntFActivity extends PhotoBaseActivity3 implements View.OnClick
                                     break;
                                 }
                             }
+                            input.close();
                         } catch (IOException ex) {
                             // 赋予默认值
                             mac = "";
                             SharedPreferencesUtil.putString(mContext, "mac", mac);
                             ex.printStackTrace();
+                        } finally {
+                            if (pp != null) {
+                                pp.destroy();
+                            }
                         }
                     } else {
                         mac = SharedPreferencesUtil.getString(mContext, "mac", "");
@@ -273,6 +286,13 @@ public class TestIntFActivity extends PhotoBaseActivity3 implements View.OnClick
                                 // it.
                                 Looper.prepare();
                                 getMyDialog("请检查网络是否开启!");
+                                final Looper looper = Looper.myLooper();
+                                myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog) {
+                                        looper.quit();
+                                    }
+                                });
                                 Looper.loop();
                             }
                         }
