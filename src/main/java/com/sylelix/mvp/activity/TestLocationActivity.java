@@ -120,6 +120,10 @@ public class TestLocationActivity extends BaseActivity implements AMapLocationLi
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
     }
 
     @Override
