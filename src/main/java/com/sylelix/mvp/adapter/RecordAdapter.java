@@ -58,14 +58,17 @@ public class RecordAdapter extends MBaseAdapter {
         holder.phone.setText(item.getMobile());
         holder.time.setText(Html.fromHtml("<font color=#333333 >" + "兑换时间：" + "</font>" + "<font color=#03a9f4 >" + item.getReceiveDate() + "</font>"));
         holder.username.setText(item.getReceiver());
-        // With a null or empty list the inner adapter is left untouched.
+        // With a null or empty list the inner list is hidden and its adapter is left untouched.
         if (items != null && items.size() > 0) {
+            holder.listView.setVisibility(View.VISIBLE);
             holder.listviewData.clear();
             holder.listviewData.addAll(items);
             // setAllData must run before notifyDataSetChanged, because
             // RecordItemAdapter.notifyDataSetChanged reads preData.get(0).
             holder.listviewAdapter.setAllData(items);
             holder.listviewAdapter.notifyDataSetChanged();
+        } else {
+            holder.listView.setVisibility(View.GONE);
         }
     }
 
