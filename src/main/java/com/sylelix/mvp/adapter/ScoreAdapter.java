@@ -146,6 +146,8 @@ public class ScoreAdapter extends BaseAdapter {
 					expendScore.setText(Html.fromHtml("<font color=#333333 >消耗积分合计：</font><font color=#D0343A >"+Util.doubleTrans(seleteScore)+"分</font>"));
 				}catch (Exception e) {
 					LogUtil.e("msg", e.getMessage());
+					holder.input.setText("" + item.getSeleteCount());
+					holder.input.setSelection(holder.input.getText().length());
 				}
 			}
 
