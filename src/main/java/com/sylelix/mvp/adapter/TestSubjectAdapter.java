@@ -193,7 +193,7 @@ public class TestSubjectAdapter extends BaseAdapter {
                         try {
                             final String imgUrl = value;
                             final RadioButton radioButton = buttons.get(i);
-                            Picasso.with(context).load(imgUrl).into(new Target() {
+                            Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     BitmapDrawable bd = new BitmapDrawable(bitmap);
@@ -210,7 +210,10 @@ public class TestSubjectAdapter extends BaseAdapter {
                                 public void onPrepareLoad(Drawable drawable) {
 
                                 }
-                            });
+                            };
+                            // The view keeps the target alive until the load finishes.
+                            radioButton.setTag(target);
+                            Picasso.with(context).load(imgUrl).into(target);
                         } catch (Exception e) {
                             Log.d("TestSubjectAdapter", "我靠 爆了");
                             e.printStackTrace();
@@ -338,7 +341,7 @@ public class TestSubjectAdapter extends BaseAdapter {
                     } else {
                         try {
                             String imgUrl = answValue;
-                            Picasso.with(context).load(imgUrl).into(new Target() {
+                            Target target = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     BitmapDrawable bd = new BitmapDrawable(bitmap);
@@ -352,7 +355,10 @@ public class TestSubjectAdapter extends BaseAdapter {
                                 @Override
                                 public void onPrepareLoad(Drawable drawable) {
                                 }
-                            });
+                            };
+                            // The view keeps the target alive until the load finishes.
+                            checkBox.setTag(target);
+                            Picasso.with(context).load(imgUrl).into(target);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
