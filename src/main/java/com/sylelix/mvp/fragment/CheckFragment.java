@@ -204,7 +204,8 @@ public class CheckFragment extends Fragment implements AdapterView.OnItemClickLi
                 case GET_PROJECT:
                     if(result==null)
                     {
-                        Toast.makeText(getContext(),"网络不给力",Toast.LENGTH_SHORT).show();
+                        if(getContext()!=null)
+                            Toast.makeText(getContext(),"网络不给力",Toast.LENGTH_SHORT).show();
                     }
                     else {
                         JSONArray array= null;
@@ -212,7 +213,8 @@ public class CheckFragment extends Fragment implements AdapterView.OnItemClickLi
                             array = new JSONArray(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(getContext(),"网络不给力",Toast.LENGTH_LONG).show();
+                            if(getContext()!=null)
+                                Toast.makeText(getContext(),"网络不给力",Toast.LENGTH_LONG).show();
                             break;
                         }
                         int asset_len=array.length();
@@ -239,7 +241,8 @@ public class CheckFragment extends Fragment implements AdapterView.OnItemClickLi
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    selectProjectID=listmap.get(position).get("ProjectID");
+                                    if(position<listmap.size())
+                                        selectProjectID=listmap.get(position).get("ProjectID");
                                 }
                             });
                         }
