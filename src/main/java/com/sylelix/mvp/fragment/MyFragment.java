@@ -153,6 +153,9 @@ public class MyFragment extends MBaseFragment implements  AdapterView.OnItemClic
             dismissLoaddingDialog();
             switch (msg.what) {
                 case GET_PROJECT:
+                    if (getContext() == null) {
+                        break;
+                    }
                     if (result == null) {
                         Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                     } else {
@@ -258,6 +261,7 @@ public class MyFragment extends MBaseFragment implements  AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         showDialog();
+        handler2.removeMessages(0);
         PagesIndex = 1;
         attendanceLists.clear();
         atteAdapter.notifyDataSetChanged();
