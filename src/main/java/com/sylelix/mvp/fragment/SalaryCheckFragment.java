@@ -495,11 +495,12 @@ public class SalaryCheckFragment extends Fragment implements AdapterView.OnItemC
                 Message message = handler.obtainMessage();
                 message.what = 168;
                 message.obj = getGzip;
+                final List<AskForLeaveBean> rows = new ArrayList<>();
                 LogUtil.e("msg", "SalaryCheckFragment===" + getGzip);
 
-                // Message 168 is sent only for a non-null, non-empty body, so a null or empty
-                // response never reaches the handler. A parse error stops the loop but keeps the
-                // rows already added, and the message is still sent.
+                // Message 168 is sent for every response; only a non-null, non-empty body is
+                // parsed. A parse error stops the loop but keeps the rows already added, and the
+                // message is still sent.
                 if (getGzip != null && !getGzip.equals("")) {
                     try {
                         JSONArray array = new JSONArray(getGzip);
@@ -534,16 +535,23 @@ public class SalaryCheckFragment extends Fragment implements AdapterView.OnItemC
                             Requestlist.setRemark(Remark);
                             Requestlist.setSTATUS_CN(STATUS_CN);
                             Requestlist.setTransDate(TransDate);
-                            // requestData was cleared before this thread started, so inserting at
+                            // rows starts empty in this thread, so inserting at
                             // index i appends and keeps the server's order.
-                            requestData.add(i, Requestlist);
+                            rows.add(i, Requestlist);
                         }
                     } catch (Exception e) {
                         LogUtil.e("msg", "PieChartActivity===异常发生");
                         e.printStackTrace();
                     }
-                    handler.sendMessage(message);
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        requestData.clear();
+                        requestData.addAll(rows);
+                    }
+                });
+                handler.sendMessage(message);
             }
         }).start();
     }
@@ -646,10 +654,14 @@ public class SalaryCheckFragment extends Fragment implements AdapterView.OnItemC
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    projectID = listmap.get(position).get("ProjectID");
+                                    for (int i = 0; i < listmap.size(); i++) {
+                                        if (listmap.get(i).get("ProjectName").equals(textProject.getText())) {
+                                            projectID = listmap.get(i).get("ProjectID");
+                                        }
+                                    }
                                 }
                             });
-                            showLoaddingDialog();
+                            dismissLoaddingDialog();
                         }
                         break;
                     }
