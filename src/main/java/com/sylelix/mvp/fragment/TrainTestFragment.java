@@ -147,7 +147,7 @@ public class TrainTestFragment extends MBaseFragment implements TrainTestView {
 
     /**
      * -1 means no row has been opened yet. Otherwise this holds the adapter index of the last
-     * tapped row, which onResume marks as read.
+     * opened row, which onResume marks as read.
      */
     private int position = -1;
     private void setAdapterData(final BaseAdapterHelper helper, final TrainTest item) {
@@ -163,9 +163,8 @@ public class TrainTestFragment extends MBaseFragment implements TrainTestView {
                         // This goes into a shared static field, so the last tap overwrites earlier
                         // ones.
                         TrainModel.articleId = item.getArticleID();
-                        // The position is recorded at tap time, before the permission result
-                        // arrives.
-                        position = helper.getPosition();
+                        // The tapped position is kept here and recorded only once a row opens.
+                        final int tapped = helper.getPosition();
                         // Both storage permissions are requested together. onNext gets true only
                         // when all of them are granted.
                         RxPermissions.getInstance(activity)
@@ -194,12 +193,15 @@ public class TrainTestFragment extends MBaseFragment implements TrainTestView {
                                             // other type opens nothing.
                                             switch (item.getFileType()) {
                                                 case 0:
+                                                    position = tapped;
                                                     presenter.openPicture(item, activity);
                                                     break;
                                                 case 1:
+                                                    position = tapped;
                                                     presenter.openVedio(item, activity);
                                                     break;
                                                 case 2:
+                                                    position = tapped;
                                                     presenter.openFile(item, activity);
                                                     break;
                                             }
