@@ -52,6 +52,7 @@ public class AddressAddModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
