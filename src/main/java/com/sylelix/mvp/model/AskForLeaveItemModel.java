@@ -74,6 +74,7 @@ public class AskForLeaveItemModel {
                         } catch (JSONException e) {
                             Log.e("AskForLeaveItemModel", "报错假单出现异常 可能是流量日志的问题"+e);
                             e.printStackTrace();
+                            listener.onSaveFailure("数据解析失败");
                         }
                     }
                 }, new Response.ErrorListener() {
