@@ -36,6 +36,7 @@ public class BuDengModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure(response.optString("message", e.getMessage()));
                 }
             }
         }, new Response.ErrorListener() {
