@@ -68,7 +68,7 @@ public class ComeShopModel {
                     BaseRequest baseRequest = response.get(BaseRequest.class);
 
                     if (CheckUtil.checkEquels(baseRequest.getSuccess(), "1"))
-                        listener.onSuccess(CheckUtil.isNull(baseRequest.getMessage()) ? "操作失败" : baseRequest.getMessage());
+                        listener.onSuccess(CheckUtil.isNull(baseRequest.getMessage()) ? "操作成功" : baseRequest.getMessage());
                     else if (CheckUtil.checkEquels(baseRequest.getSuccess(), "2"))
                         listener.onFailure(2, CheckUtil.isNull(baseRequest.getMessage()) ? "操作失败" : baseRequest.getMessage());
                     else
