@@ -73,7 +73,7 @@ public class TestSubjectModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onSaveFailure("网络连接超时");
             }
         });
     }
