@@ -21,16 +21,18 @@ public class CheckListPresenter implements CheckModel.OnCheckDataListener, Check
     private CheckModel model;
     private Context context;
 
-    FinalDb finalDb = DataBaseUtil.getFinalDB(context);
+    FinalDb finalDb;
     /**
      * Read once when the object is created, so a login change made later is not seen by savaLog.
      */
-    List<UserInfo> userInfos = finalDb.findAllByWhere(UserInfo.class, "isLogin=1");
+    List<UserInfo> userInfos;
 
     public CheckListPresenter(CheckView view, Context context) {
         this.view = view;
         this.model = new CheckModel(context);
         this.context = context;
+        this.finalDb = DataBaseUtil.getFinalDB(context);
+        this.userInfos = finalDb.findAllByWhere(UserInfo.class, "isLogin=1");
     }
 
     public void getReqauestData(String url, String txt) {
