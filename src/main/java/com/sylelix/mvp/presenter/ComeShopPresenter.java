@@ -28,14 +28,16 @@ public class ComeShopPresenter implements ComeShopModel.OnSendListener {
      */
     private int seleteType = 1;
     private String title;
-    FinalDb finalDb = DataBaseUtil.getFinalDB(context);
-    List<UserInfo> userInfos = finalDb.findAllByWhere(UserInfo.class, "isLogin=1");
+    FinalDb finalDb;
+    List<UserInfo> userInfos;
 
     public ComeShopPresenter(ComeShopView comeView, Context context, String title) {
         this.comeView = comeView;
         this.model = new ComeShopModel(context);
         this.context = context;
         this.title = title;
+        this.finalDb = DataBaseUtil.getFinalDB(context);
+        this.userInfos = finalDb.findAllByWhere(UserInfo.class, "isLogin=1");
     }
 
     /**
@@ -47,9 +49,9 @@ public class ComeShopPresenter implements ComeShopModel.OnSendListener {
         // Shop id used only for validation: ShopID if it is non-null and nonzero, otherwise Shopid
         // under the same rule, otherwise empty.
         String str = "";
-        if (!CheckUtil.isNull(search.ShopID) && search.ShopID != 0) {
+        if (search != null && !CheckUtil.isNull(search.ShopID) && search.ShopID != 0) {
             str = search.ShopID + "";
-        } else if (!CheckUtil.isNull(search.Shopid) && !CheckUtil.checkEquels(search.Shopid, 0)) {
+        } else if (search != null && !CheckUtil.isNull(search.Shopid) && !CheckUtil.checkEquels(search.Shopid, 0)) {
             str = search.Shopid + "";
         }
         if (CheckUtil.isNull(name.getText().toString()) || CheckUtil.isNull(search)) {
