@@ -67,7 +67,7 @@ public class TrainPresenter implements TrainModel.OnTrainListener {
 		String str[]=item.getUrl().split("\\.");
 		final String typeName=str[str.length-1];
 		String strs[]=item.getUrl().split("/");
-		final String fileName=strs[strs.length-1].substring(0,9)+"."+typeName;
+		final String fileName=strs[strs.length-1].endsWith("."+typeName)?strs[strs.length-1]:strs[strs.length-1]+"."+typeName;
 		LogUtil.e("msg", "typeName----"+typeName+"===fileName------"+fileName);
 		File file = new File(AppConfig.APP_FOLDER + fileName);
 		if (file.exists()) {
