@@ -579,7 +579,7 @@ public class SqlUtil {
             } else {//不存在的时候写入新的签到门店数据 改门店的签到时间
 
                     SqlSignBean sqlReportBean = new SqlSignBean();
-                    String newId = ""+(Db.findAll(SqlReportBean.class).size() + 1);
+                    String newId = ""+(Db.findAll(SqlSignBean.class).size() + 1);
                     sqlReportBean.setId(newId);
                     setSqlSignBeanData(0, setDataSqlSignList, sqlReportBean);
                     //存入数据
@@ -694,7 +694,7 @@ public class SqlUtil {
             sqlReportBean.setPrMenuName(chartLists.get(i).getPrMenuName());
             sqlReportBean.setReportName(chartLists.get(i).getReportName());
             sqlReportBean.setSalesInfoSource(chartLists.get(i).getSalesInfoSource());
-            sqlReportBean.setSalesMonth_IsDisplaySalesInfoSoure(""+chartLists.get(i).getSalesMonth_SalesInfoSoure());
+            sqlReportBean.setSalesMonth_IsDisplaySalesInfoSoure(""+chartLists.get(i).getSalesMonth_IsDisplaySalesInfoSoure());
             sqlReportBean.setSalesMonth_SalesInfoSoure(chartLists.get(i).getSalesMonth_SalesInfoSoure());
             sqlReportBean.setSortorder(""+chartLists.get(i).getSortorder());
             sqlReportBean.setStatus(""+chartLists.get(i).getStatus());
@@ -758,6 +758,7 @@ public class SqlUtil {
                 SqlReportBean sqlReportBean = new SqlReportBean();
                 String newId = ""+(Db.findAll(SqlReportBean.class).size() + 1);
                 sqlReportBean.setId(newId);//设置id
+                sqlReportBean.setReportCode(ReportCode+"_"+ShopID+"_"+ProjectID);
                 sqlReportBean.setReportValue(""+IsSubmit);
                 sqlReportBean.setCreator(SharedPreferencesUtil.getString(appContext, "UserName", ""));
                 sqlReportBean.setCreateDate("2018-1-31");//本地数据库不用时间戳
@@ -789,8 +790,8 @@ public class SqlUtil {
             String ShopID=SharedPreferencesUtil.getString(appContext, "ShopID", "");
             SharedPreferencesUtil.getString(appContext, "LOGINID", "");
             Class beanClass = SqlReportBean.class;
-            String PromoterID = SharedPreferencesUtil.getString(appContext, "PromoterID", "");
-            List<SqlReportBean> sqlShopInfoBeanList = Db.findAllByWhere(beanClass, "ReportCode = " + DatabaseUtils.sqlEscapeString(ReportCode+"_"+ShopID+"_"+PromoterID));
+            String ProjectID = SharedPreferencesUtil.getString(appContext, "ProjectID", "");
+            List<SqlReportBean> sqlShopInfoBeanList = Db.findAllByWhere(beanClass, "ReportCode = " + DatabaseUtils.sqlEscapeString(ReportCode+"_"+ShopID+"_"+ProjectID));
 
             //存在就更新数据
             if (sqlShopInfoBeanList.size() > 0) {
@@ -838,8 +839,8 @@ public class SqlUtil {
             String ShopID=""+SharedPreferencesUtil.getString(appContext, "ShopID", "");
             SharedPreferencesUtil.getString(appContext, "LOGINID", "");
             Class beanClass = SqlReportBean.class;
-            String PromoterID = ""+SharedPreferencesUtil.getString(appContext, "PromoterID", "");
-            List<SqlReportBean> sqlShopInfoBeanList = Db.findAllByWhere(beanClass, "ReportCode = " + DatabaseUtils.sqlEscapeString(ReportCode+"_"+ShopID+"_"+PromoterID));
+            String ProjectID = ""+SharedPreferencesUtil.getString(appContext, "ProjectID", "");
+            List<SqlReportBean> sqlShopInfoBeanList = Db.findAllByWhere(beanClass, "ReportCode = " + DatabaseUtils.sqlEscapeString(ReportCode+"_"+ShopID+"_"+ProjectID));
 
             //存在就更新数据
             if (sqlShopInfoBeanList.size() > 0) {
