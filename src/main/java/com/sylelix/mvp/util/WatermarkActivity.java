@@ -98,6 +98,7 @@ public class WatermarkActivity extends PhotoBaseActivity3D{
 	
 	@Override
 	protected void onReceiveCamera1(String path) {
+		localPath=path;
 		Picasso.with(this).load(new File(path))
         .placeholder(R.drawable.error_prompt).error(R.drawable.error_prompt).into(MyImageView);
 	}
