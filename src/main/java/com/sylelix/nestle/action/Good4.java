@@ -170,7 +170,7 @@ public class Good4 implements Serializable {
 
     @Override
     public String toString() {
-        return "Good3{" +
+        return "Good4{" +
                 "GoodsID='" + GoodsID + '\'' +
                 ", GoodsCode='" + GoodsCode + '\'' +
                 ", GoodsName='" + GoodsName + '\'' +
@@ -188,6 +188,21 @@ public class Good4 implements Serializable {
                 ", Price='" + Price + '\'' +
                 ", MinValue='" + MinValue + '\'' +
                 ", MaxValue='" + MaxValue + '\'' +
+                ", CheckData='" + CheckData + '\'' +
+                ", ColumnCode='" + ColumnCode + '\'' +
+                ", ColumnId='" + ColumnId + '\'' +
+                ", CheckDate='" + CheckDate + '\'' +
+                ", ColumnType='" + ColumnType + '\'' +
+                ", DefaultValue='" + DefaultValue + '\'' +
+                ", GoodsTypeName='" + GoodsTypeName + '\'' +
+                ", IsInput='" + IsInput + '\'' +
+                ", IsVisible='" + IsVisible + '\'' +
+                ", PromoterID='" + PromoterID + '\'' +
+                ", RowNo='" + RowNo + '\'' +
+                ", SeqNo='" + SeqNo + '\'' +
+                ", Status='" + Status + '\'' +
+                ", TableName='" + TableName + '\'' +
+                ", rowid='" + rowid + '\'' +
                 ", Id=" + Id +
                 '}';
     }
