@@ -2,6 +2,7 @@ package com.sylelix.nestle.action;
 
 import android.content.Context;
 import android.database.DatabaseUtils;
+import android.text.TextUtils;
 
 import com.sylelix.nestle.db.DataBaseUtil;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
@@ -89,16 +90,19 @@ public class ImageInfo {
 
     /**
      * Key adds type and row to shopId, userId and projectid. The old files at path and upath are
-     * deleted before the record takes the new paths, so a new path equal to the stored one loses
-     * its file.
+     * deleted before the record takes the new paths, unless the new record still uses that file.
      */
     public static void saveRow(Context context,ImageInfo imageInfos){
         FinalDb finalDb = DataBaseUtil.getFinalDB(context);
        List<ImageInfo> imgList =finalDb.findAllByWhere(ImageInfo.class, "shopId="+quote(imageInfos.getShopId())+" and userId = "+quote(imageInfos.getUserId())+" and projectid = "+quote(imageInfos.getProjectid())+" and type = "+quote(imageInfos.getType())+" and row = "+quote(imageInfos.getRow()));
         if(imgList.size()>0){
             ImageInfo imageInfo =imgList.get(0);
-            Util.deleteFile(context,imageInfo.getPath());
-            Util.deleteFile(context,imageInfo.getUpath());
+            if(!TextUtils.equals(imageInfo.getPath(),imageInfos.getPath())&&!TextUtils.equals(imageInfo.getPath(),imageInfos.getUpath())){
+                Util.deleteFile(context,imageInfo.getPath());
+            }
+            if(!TextUtils.equals(imageInfo.getUpath(),imageInfos.getPath())&&!TextUtils.equals(imageInfo.getUpath(),imageInfos.getUpath())){
+                Util.deleteFile(context,imageInfo.getUpath());
+            }
             imageInfo.setProjectid(imageInfos.getProjectid());
             imageInfo.setShopId(imageInfos.getShopId());
             imageInfo.setPath(imageInfos.getPath());
