@@ -96,6 +96,10 @@ public class ALLRouteShopActivity extends BaseActivity implements
      * no-result toast; scroll paging clears it.
      */
     private boolean flag = false;
+    /**
+     * Number of the latest shop list request; replies from older requests are ignored.
+     */
+    private int listRequest = 0;
 
     protected static final int GET_PROJECT = 0;
     protected static final int GET_SHOP_LIST = 1;
@@ -128,6 +132,9 @@ public class ALLRouteShopActivity extends BaseActivity implements
                     break;
 
                 case GET_SHOP_LIST: // 获取门店列表
+                    if (msg.arg1 != listRequest) {
+                        break;
+                    }
                     result = (String) msg.obj;
                     if (result == null) {
                         Toast.makeText(mContext, "网络不给力", 1).show();
@@ -138,6 +145,7 @@ public class ALLRouteShopActivity extends BaseActivity implements
                         array = new JSONArray(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     }
 
                     int size = array.length();
@@ -240,7 +248,7 @@ public class ALLRouteShopActivity extends BaseActivity implements
                     String t_success = success;
                     // The server reports success as the string "1"; any other value shows the
                     // message as a failure.
-                    if (t_success.equals("1")) {
+                    if ("1".equals(t_success)) {
 
                         getRightMyDialog(message, 1);
 
@@ -379,6 +387,7 @@ public class ALLRouteShopActivity extends BaseActivity implements
     }
 
     private void get_Allshop_list(final int PagesIndex, final String key) {
+        final int request = ++listRequest;
         showLoadingDialog("正在加载...");
         new Thread(new Runnable() {
 
@@ -401,6 +410,7 @@ public class ALLRouteShopActivity extends BaseActivity implements
                 String result = HttpTools.GetContent(url);
                 Message message = handler.obtainMessage();
                 message.what = GET_SHOP_LIST;
+                message.arg1 = request;
                 message.obj = result;
                 handler.sendMessage(message);
 
@@ -544,6 +554,9 @@ public class ALLRouteShopActivity extends BaseActivity implements
         if (resultCode == 997) {
             int success = data.getExtras().getInt("success");
             if (success == 1) {
+                PagesIndex = 1;
+                shoplist.clear();
+                myadapter.notifyDataSetChanged();
                 get_Allshop_list(1, "");
             }
         }
