@@ -343,7 +343,11 @@ public class ActGiftActivity extends BaseActivity implements OnLayoutChangeListe
 								// Integer fields are truncated through float, so "3.7" becomes
 								// "3".
 								if (array.getJSONObject(i).getJSONArray("GiftOutList").getJSONObject(hasNumPosition).getString("DATA_TYPE").equals("整数")) {
+									try {
 										values = (int)Float.parseFloat(values)+"";
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
 								}
 								map.put("VALUE",values.trim());
 							}
