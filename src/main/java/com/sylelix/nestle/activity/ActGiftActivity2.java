@@ -60,6 +60,7 @@ public class ActGiftActivity2 extends BaseActivity {
 	 private List<Map<String, String>> list_show_all;
 	 GiftAdapter gAdapter;
 	 String ReportCode;
+	 private int giftRequestSeq=0;
 	 
 	 
 	@Override
@@ -79,8 +80,8 @@ public class ActGiftActivity2 extends BaseActivity {
 	    
 	    keyword.addTextChangedListener(new TextWatcher() {
 			
-			// Every keystroke starts a new request. Replies are handled in the order they arrive,
-			// and each one replaces the whole list.
+			// Every keystroke starts a new request. Only the reply to the latest request
+			// replaces the whole list.
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String key=keyword.getText().toString();
 				if(key!=null){
@@ -109,6 +110,7 @@ public class ActGiftActivity2 extends BaseActivity {
 	   */
 	  private void getGift(final String StrWhere){
 	    	showLoadingDialog("正在加载...");
+	    	final int seq=++giftRequestSeq;
 	    	new Thread(new Runnable() {
 				
 				public void run() {
@@ -128,6 +130,7 @@ public class ActGiftActivity2 extends BaseActivity {
 					String result=HttpTools.GetContent(url);
 					Message message=handler.obtainMessage();
 					message.what=0;
+					message.arg1=seq;
 					message.obj=result;
 					handler.sendMessage(message);
 				}
@@ -145,6 +148,9 @@ public class ActGiftActivity2 extends BaseActivity {
 				String result=(String)msg.obj;
 				switch (msg.what) {
 				case 0:
+					if(msg.arg1!=giftRequestSeq){
+						break;
+					}
 					// The handler treats a null reply as a network failure.
 					if(result==null){
 						 Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
@@ -155,6 +161,14 @@ public class ActGiftActivity2 extends BaseActivity {
 								// and only the first is read. A missing key throws, which ends the
 								// loop and keeps the rows added so far.
 								JSONArray items=new JSONArray(result);
+								for(Map<String, String> shown:list_show_all){
+									for(int k=list_show.size()-1; k>=0; k--){
+										if(list_show.get(k).get("GiftID").equals(shown.get("GiftID"))){
+											list_show.remove(k);
+										}
+									}
+								}
+								list_show.addAll(list_show_all);
 								list_show_all.clear();
 								for(int i=0; i<items.length(); i++){
 									Map<String, String> map2=new HashMap<String, String>();
@@ -351,8 +365,12 @@ public class ActGiftActivity2 extends BaseActivity {
 	                        d_count = 0;
 	                        String data_Type=listshow.get(position).get("DATA_TYPE");
 	                        if(("整数").equals(data_Type)){
-									int a=Integer.parseInt(va);
-									va= a+"";
+									try {
+										int a=Integer.parseInt(va);
+										va= a+"";
+									} catch (NumberFormatException e) {
+										e.printStackTrace();
+									}
 	                        }
 					 }else{
 						 // An emptied field is replaced with "0". The nested watcher call then
