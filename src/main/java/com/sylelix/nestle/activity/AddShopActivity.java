@@ -80,7 +80,7 @@ public class AddShopActivity extends BaseActivity implements View.OnClickListene
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							if(t_success.equals("1")){
+							if("1".equals(t_success)){
 								getRightMyDialog(message,3);
 							}else{
 								getRightMyDialog(message,0);
