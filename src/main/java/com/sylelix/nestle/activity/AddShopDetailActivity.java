@@ -141,6 +141,8 @@ public class AddShopDetailActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(AddShopDetailActivity.this, "\u7f51\u7edc\u4e0d\u7ed9\u529b", Toast.LENGTH_LONG).show();
+						return false;
 					}
 					final ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext,
 							R.layout.addshop_detail_list_item, R.id.tv_content, name);
