@@ -378,6 +378,7 @@ public class BankUpdateActivity extends RegPhotoBaseActivity implements View.OnC
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 	}
 
