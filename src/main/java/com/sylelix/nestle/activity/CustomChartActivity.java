@@ -603,6 +603,7 @@ public class CustomChartActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(4);
 						}
 					} else if (isSaveimg) {
 						SaveImage();
