@@ -558,6 +558,10 @@ public class DayReportActivity extends BaseActivity implements
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Message message = handler.obtainMessage();
+                            message.what = 4;
+                            message.obj = null;
+                            handler.sendMessage(message);
                         }
                     } else if (isSaveimg) {
                         SaveImage();
@@ -637,6 +641,11 @@ public class DayReportActivity extends BaseActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                         dismissLoadingDialog();
+                        Message message = handler.obtainMessage();
+                        message.what = 6;
+                        message.obj = null;
+                        handler.sendMessage(message);
+                        break;
                     }
 
                 }
