@@ -1163,6 +1163,8 @@ public class GiftApplyActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void getGiftApply() {
+		(type == 0 ? wListMap : type == 1 ? aListMap : nListMap).clear();
+		GAdapter.notifyDataSetChanged();
 		showLoadingDialog("正在加载。。。");
 		new Thread(new Runnable() {
 
@@ -1175,15 +1177,12 @@ public class GiftApplyActivity extends BaseActivity implements OnClickListener {
 				String status="";
 				switch (type) {
 				case 0:
-					wListMap.clear();
 					status="&FlowStatus=0&Status=0";
 					break;
 				case 1:
-					aListMap.clear();
 					status="&FlowStatus=1&Status=1";
 					break;
 				case 2:
-					nListMap.clear();
 					status="&FlowStatus=1&Status=0";
 					break;
 				}
