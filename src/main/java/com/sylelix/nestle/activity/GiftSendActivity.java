@@ -542,7 +542,7 @@ public class GiftSendActivity extends BaseActivity {
 						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 					} else {
 						// Cleared before parsing. If parsing throws, the list keeps only the
-						// entries added so far and the adapter is not notified.
+						// entries added so far and the adapter is notified of them.
 						aListMap.clear();
 						ja = new JSONObject(result);
 						sendJson = ja.getJSONArray("HasSendList");
@@ -660,6 +660,8 @@ public class GiftSendActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					gAdapter.notifyDataSetChanged();
+					Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
