@@ -185,6 +185,8 @@ public class GiftSendAddressActivity extends BaseActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AAdapter.notifyDataSetChanged();
+					Toast.makeText(mContext, "加载失败", 0).show();
 				}
 				break;
 			case 1: // 删除赠品收货地址
