@@ -91,8 +91,11 @@ public class GiftSendDetailActivity extends BaseActivity {
 			// Type 71 is the value the save button passes with its mismatch prompt. It expands the
 			// first incomplete row and scrolls to it. The +1 steps past that group's header so its
 			// reason panel comes into view.
-			eAdapter.openChild(isSave());
-			exListView.smoothScrollToPosition(isSave() + 1);
+			int idx = isSave();
+			groupArray.get(idx).put("status", "1");
+			eAdapter.openChild(idx);
+			exListView.smoothScrollToPosition(exListView.getFlatListPosition(
+					ExpandableListView.getPackedPositionForGroup(idx)) + 1);
 
 		}
 	}
@@ -245,6 +248,9 @@ private Handler handler = new Handler() {
 				} catch (Exception e) {
 					e.printStackTrace();
 					System.out.println("解析异常=======");
+					groupArray.clear();
+					eAdapter.notifyDataSetChanged();
+					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:
@@ -284,6 +290,7 @@ private Handler handler = new Handler() {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -457,7 +464,7 @@ private Handler handler = new Handler() {
 		}
 		// Drops the trailing comma left by the last object before closing the array. For example,
 		// "[{..},{..}," becomes "[{..},{..}]".
-		String as = s.substring(0, s.length() - 1) + "]";
+		String as = (groupArray.isEmpty() ? s : s.substring(0, s.length() - 1)) + "]";
 
 		return as;
 	}
