@@ -85,6 +85,8 @@ public class GiftSendDetailLookActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					eAdapter.notifyDataSetChanged();
+					Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
