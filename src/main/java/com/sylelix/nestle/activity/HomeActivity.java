@@ -112,8 +112,8 @@ public class HomeActivity extends BaseActivity {
 						}
 						homelist.add(m);
 					}
-					adapter.notifyDataSetChanged();
 				}
+				adapter.notifyDataSetChanged();
 				break;
 			case SAVE2SERVES:
 				if (result == null) {
@@ -288,11 +288,21 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		dismissLoadingDialog();
+		releaseLocation();
 		super.onDestroy();
+	}
+
+	private void releaseLocation() {
+		if (mLocClient != null) {
+			mLocClient.stop();
+			mLocClient.unRegisterLocationListener(listenner);
+			mLocClient = null;
+		}
 	}
 
 	public void locationinit() {
 		showLoadingDialog("正在加载...");
+		releaseLocation();
 		mLocClient = new LocationClient(this);
 		listenner = new MyLocationListenner();
 		mLocClient.registerLocationListener(listenner);
