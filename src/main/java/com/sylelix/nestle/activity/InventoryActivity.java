@@ -212,6 +212,9 @@ public class InventoryActivity extends BaseActivity implements
 					} catch (JSONException e1) {
 
 						e1.printStackTrace();
+						Toast.makeText(InventoryActivity.this, "网络不给力",
+								Toast.LENGTH_LONG).show();
+						break;
 					}
 					int size = array.length();
 					if (size != 0) {
@@ -292,6 +295,8 @@ public class InventoryActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						success = "";
+						message = "保存失败";
 					}
 
 					savaLog(MENUNAME, message);
