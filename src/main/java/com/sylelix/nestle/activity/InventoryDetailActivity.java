@@ -185,7 +185,9 @@ public class InventoryDetailActivity extends BaseActivity implements
 			
 			final int poo = position ;
 			final String digits = "0123456789.";
-			holder.et_content.setKeyListener(DigitsKeyListener.getInstance(digits));
+			if(!"文本".equals(m.get("DATA_TYPE")) && !"日期".equals(m.get("DATA_TYPE"))){
+				holder.et_content.setKeyListener(DigitsKeyListener.getInstance(digits));
+			}
 			
 			holder.et_content.addTextChangedListener(new TextWatcher() {
 				
