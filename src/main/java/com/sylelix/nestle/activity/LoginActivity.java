@@ -25,6 +25,9 @@ import net.tsz.afinal.annotation.view.ViewInject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Login: the backend checks the login name and the MD5 of the password. On success the user
  * record is kept (login database, UserInfo row, preferences) and the home screen opens.
@@ -79,11 +82,19 @@ public class LoginActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = HttpTools.GetContent("http://app.example/Portal/App/AppLogin?UserName=" + name
+				String result = HttpTools.GetContent("http://app.example/Portal/App/AppLogin?UserName=" + encode(name)
 						+ "&PassWord=" + MD5Util.MD5(pwd));
 				handler.sendMessage(handler.obtainMessage(HTTP_LOGIN, result));
 			}
 		}).start();
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	private void onLogin(String result, JSONObject user) throws Exception {
