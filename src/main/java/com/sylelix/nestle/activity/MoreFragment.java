@@ -30,8 +30,10 @@ import com.sylelix.nestlesuper.AppContext;
 import com.sylelix.nestlesuper.AppManager;
 import com.sylelix.nestlesuper.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -149,6 +151,26 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
             }
         }).start();   
     }
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String sb = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (sa.length() != sb.length()) return sa.length() - sb.length();
+            int c = sa.compareTo(sb);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
     private Handler handler = new Handler(new Handler.Callback() {
 
         @Override
@@ -169,11 +191,10 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
                     appurl=array.getJSONObject(0).getString("URL");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    version = curr_version;
+                    Toast.makeText(mActivity, "获取版本信息失败", Toast.LENGTH_LONG).show();
+                    return false;
                 }
-                Double curr = Double.parseDouble(curr_version.replace(".", ""));
-                Double curr2 = Double.parseDouble(version.replace(".", ""));
-                if (curr < curr2) {
+                if (compareVersion(curr_version, version) < 0) {
                     myDialog=null;
                     myDialog=new AlertDialog.Builder(mActivity).create();
                     myDialog.show();
@@ -229,13 +250,15 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(appurl);
             String updatetype = "";
+            InputStream is = null;
+            FileOutputStream fileOutputStream = null;
             try {
                 HttpResponse response = client.execute(get);
 
                 HttpEntity entity = response.getEntity();
                 fileSize = entity.getContentLength();
 
-                InputStream is = entity.getContent();
+                is = entity.getContent();
 
                 if (is == null) {
                     throw new RuntimeException("isStream is null");
@@ -251,7 +274,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
                     }  
                 } 
                 File file = new File(Environment.getExternalStorageDirectory(), apkName);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
 
                 byte[] buf = new byte[1024];
                 int ch = -1;
@@ -259,7 +282,9 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
                     fileOutputStream.write(buf, 0, ch);
                     downSize += ch;
 
-                    udown = (int) (downSize * 100 / fileSize);
+                    if (fileSize > 0) {
+                        udown = (int) (downSize * 100 / fileSize);
+                    }
                     handler.sendEmptyMessage(UPDATEPROGRESS);
                 }
                 is.close();
@@ -268,6 +293,9 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
                 updatetype = "1";
+            } finally {
+                closeQuietly(is);
+                closeQuietly(fileOutputStream);
             }
 
             return updatetype;
