@@ -86,7 +86,7 @@ public class NewAbnormalActivity extends PhotoBaseActivity implements
 		shopCode = bu.getString("shopCode");
 		longitude = bu.getString("longitude");
 		latitude = bu.getString("latitude");
-		JobStatusName = bu.getString("latitude");
+		JobStatusName = bu.getString("JobStatusName");
 
 		list = new ArrayList<Map<String, String>>();
 
@@ -248,6 +248,8 @@ public class NewAbnormalActivity extends PhotoBaseActivity implements
 						message = object.getString("message");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						success = null;
+						message = "数据解析失败";
 					}
 
 					if ("1".equals(success)) {
