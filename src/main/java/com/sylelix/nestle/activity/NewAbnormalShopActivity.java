@@ -186,11 +186,15 @@ public class NewAbnormalShopActivity extends BaseActivity {
 									jarray.getJSONObject(i).getString("Long"));
 							map.put("Lat",
 									jarray.getJSONObject(i).getString("Lat"));
+							map.put("WorkDate", jarray.getJSONObject(i)
+									.optString("WorkDate"));
 							list.add(map);
 
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT)
+								.show();
 					}
 					gAdapter.notifyDataSetChanged();
 				}
