@@ -35,6 +35,7 @@ import com.sylelix.nestlesuper.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -209,11 +210,7 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 						e.printStackTrace();
 						version = curr_version;
 					}
-					Double curr = Double.parseDouble(curr_version.replace(".",
-							""));
-					Double curr2 = Double.parseDouble(version.replace(".", ""));
-
-					if (curr < curr2) {
+					if (compareVersion(curr_version, version) < 0) {
 						myDialog = null;
 						myDialog = new AlertDialog.Builder(mContext).create();
 						myDialog.show();
@@ -295,13 +292,16 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected String doInBackground(String... arg0) {
 			String updatetype = "1";
+			downSize = 0;
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
 			HttpClient client = new DefaultHttpClient();
 			HttpGet get = new HttpGet(appurl);
 			try {
 				HttpResponse response = client.execute(get);
 				HttpEntity entity = response.getEntity();
 				fileSize = entity.getContentLength();
-				InputStream is = entity.getContent();
+				is = entity.getContent();
 				if (is == null) {
 					throw new RuntimeException("isStream is null");
 				}
@@ -319,7 +319,7 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 				// 文件存储
 				File file = new File(Environment.getExternalStorageDirectory(),
 						apkName);
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				fileOutputStream = new FileOutputStream(file);
 				byte[] buf = new byte[1024];
 				int ch = -1;
 				while ((ch = is.read(buf)) > 0) {
@@ -335,6 +335,19 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fileOutputStream != null) {
+						fileOutputStream.close();
+					}
+				} catch (IOException ignored) {
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException ignored) {
+				}
 			}
 
 			return updatetype;
@@ -383,6 +396,25 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * 按段比较版本号
+	 */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String q = i < y.length ? y[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			if (p.length() != q.length()) {
+				return p.length() - q.length();
+			}
+			int c = p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private AlertDialog getDialog(String message) {
