@@ -110,6 +110,7 @@ public class NewPersonageActivity extends BaseActivity implements
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_LONG).show();
 					}
 
 					if (QRCodeIcon!= null && QRCodeIcon.trim().length() > 0) {
