@@ -82,7 +82,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
             String result = (String) msg.obj;
             switch (msg.what) {
                 case GET_PROJECT:
-                    if (result.equals("[]") || result == null) {
+                    if (result == null || result.equals("[]")) {
                         dismissLoadingDialog();
                         if (listmap.size() == 0) {
                             if (!flag) {
@@ -90,11 +90,17 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                         flag = false;
+                        if (result == null) {
+                            break;
+                        }
                     }
                     // 登陆成功后的得到的项目信息
                     try {
-                        array = new JSONArray(result);
-                        int size = array.length();
+                        JSONArray page = new JSONArray(result);
+                        if (array == null || listmap.isEmpty()) {
+                            array = new JSONArray();
+                        }
+                        int size = page.length();
                         if (size == 0) {
                             if (flag) {
                                 listmap.clear();
@@ -117,8 +123,9 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
                             for (int i = 0; i < size; i++) {
                                 Map<String, String> map = new HashMap<String, String>();
                                 try {
-                                    mapPut(array, i, map);
+                                    mapPut(page, i, map);
                                     listmap.add(map);
+                                    array.put(page.getJSONObject(i));
                                 } catch (JSONException e) {
                                     LogUtil.e("msg", "项目数据出现异常可能和解析的数据不一样" + e);
                                     e.printStackTrace();
@@ -533,6 +540,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         if (va.length() == 0) {
             PagesIndex = 1;
             listmap.clear();
+            pAdapter.notifyDataSetChanged();
             get_project(1, va);// 要注意查询的时候在转
         }
 
