@@ -60,6 +60,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 	private boolean isFirst=false;
 	private boolean isUpdateHome=false;
 	private int PagesIndex=1;//当前第几页
+	private int searchSeq=0;
 
     View footer = null;
     private boolean flag2=false;
@@ -97,6 +98,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
             public void onTextChanged(CharSequence s, int start, int before, int count) {       
                     skey=keyword.getText().toString().trim();
                     flag=true;
+                    searchSeq++;
 
                    PagesIndex=1;
                     shoplist.clear();
@@ -180,6 +182,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 	 * */
 	private void get_shop_list(final int PagesIndex,final String key){
 		showLoadingDialog("正在加载...");
+		final int seq=searchSeq;
 		Thread a = new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -195,6 +198,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 				String result = HttpTools.GetContent(url);
 				Message message=handler.obtainMessage();
 				message.what=GET_SHOP_LIST;
+				message.arg1=seq;
 				message.obj=result;
 				handler.sendMessage(message);
 			}
@@ -210,6 +214,9 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 			JSONArray array = null;
 			switch (msg.what) {
             case GET_SHOP_LIST://获取门店
+            	if(msg.arg1!=searchSeq){
+            		break;
+            	}
             	if(result==null){
             		 listView.removeFooterView(footer);
             		Toast.makeText(mContext, "网络不给力", 1).show();
@@ -453,7 +460,6 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
             @Override
             public void onClick(View v) {
            	 myDialog.dismiss();
-           	PagesIndex=PagesIndex-1;
            	 del_shop_list(sid);
             }
         });
