@@ -251,6 +251,7 @@ public class NewUpdateShopActivity extends BaseActivity implements AMapLocationL
                                     map.put("IsSelect",jarray.getJSONObject(i).getString("IsSelect"));
                                     map.put("PlanVisitID",jarray.getJSONObject(i).getString("PlanVisitID"));
                                     map.put("ProjectID",jarray.getJSONObject(i).getString("ProjectID"));
+                                    map.put("PromoterID",jarray.getJSONObject(i).optString("PromoterID"));
                                     list.add(map);
                                 }
                             }
@@ -260,6 +261,13 @@ public class NewUpdateShopActivity extends BaseActivity implements AMapLocationL
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "门店数据异常", Toast.LENGTH_SHORT).show();
+                            flag = false;
+                            if (listview.getFooterViewsCount() > 0) {
+                                listview.removeFooterView(footer);
+                            }
+                            sAdapter.notifyDataSetChanged();
+                            break;
                         }
 
                         flag2 = true;
@@ -456,6 +464,7 @@ public class NewUpdateShopActivity extends BaseActivity implements AMapLocationL
         if (va.length() == 0) {
             PagesIndex = 1;
             list.clear();
+            sAdapter.notifyDataSetChanged();
             getShop(1, searchtext.getText().toString());
         }
     }
@@ -586,11 +595,12 @@ public class NewUpdateShopActivity extends BaseActivity implements AMapLocationL
     public void getDateFromDB() {
         shopDB = new ShopDB();
         try {
-            shopDB.setShopID(jarray.getJSONObject(pos).getInt("ShopID"));
+            JSONObject shop = new JSONObject(list.get(pos));
+            shopDB.setShopID(shop.getInt("ShopID"));
             shopDB.setWorkDate(list.get(pos).get("WorkDate"));
             shopDB.setLogin(true);
-            shopDB.setPromoterID(jarray.getJSONObject(pos).getInt("PromoterID"));
-            shopDB.setProjectID(jarray.getJSONObject(pos).getInt("ProjectID"));
+            shopDB.setPromoterID(shop.getInt("PromoterID"));
+            shopDB.setProjectID(shop.getInt("ProjectID"));
             shopDB.setShopCode(list.get(pos).get("ShopCode"));
             shopDB.setUserName(users.get(0).getUserName());
             shopDB.setShopAddress(list.get(pos).get("ShopAddress"));
