@@ -98,6 +98,8 @@ public class ProjectActivity extends BaseActivity{
 								IsHasWaterMark[i] = array.getJSONObject(i).getString("IsHasWaterMark");
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
+								return false;
 							}
 						}
 						ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, R.layout.project_item, R.id.tv_content, ProjectName);
