@@ -258,12 +258,12 @@ public class RegCameraActivity extends Activity{
 		try {
 			parameters = camera.getParameters();
 			parameters.setPictureFormat(ImageFormat.JPEG);
-			camera.setParameters(parameters);
 			parameters.setJpegThumbnailQuality(80);// 设置缩略图质量
 			// 设置对焦
 			if(Build.VERSION.SDK_INT >= 14){
 				parameters.setFocusMode(Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);// 连续对焦，需要 SDK 14 以上
 			}
+			camera.setParameters(parameters);
 			setDispaly(parameters, camera);
 			camera.startPreview();
 			camera.cancelAutoFocus();
@@ -299,7 +299,7 @@ public class RegCameraActivity extends Activity{
 							+ list.get(i).width+"X"+list.get(i).height);
 				}
 				Size pictureS = MyCamPara.getInstance().getPictureSize(parameters.getSupportedPictureSizes(), 1280);
-				Size pictureS1 = MyCamPara.getInstance().getPreviewSize(parameters.getSupportedPictureSizes(), 1280);
+				Size pictureS1 = MyCamPara.getInstance().getPreviewSize(parameters.getSupportedPreviewSizes(), 1280);
 				System.out.println("手机型号"+ android.os.Build.MANUFACTURER.toLowerCase());
 				
 				if (!android.os.Build.MANUFACTURER.toLowerCase().contains("xiaomi") && !android.os.Build.MANUFACTURER.toLowerCase().contains("samsung")
