@@ -79,6 +79,7 @@ public class SendMessageActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_SHORT).show();
 					}
 					
 					sAdapter = new SendAdapter(lm);
