@@ -119,7 +119,7 @@ public class SendMessageDetailActivity extends BaseActivity {
 							loaded = true;
 						
 							
-							pictureUrl = jb.getString("URL");
+							pictureUrl = jb.optString("URL");
 							if(!CheckUtil.isNull(pictureUrl)){
 								if(!CheckUtil.checkURL(pictureUrl)){
 									pictureUrl="http://media.vendor.example"+pictureUrl;
