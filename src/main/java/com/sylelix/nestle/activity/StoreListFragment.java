@@ -63,6 +63,8 @@ public class StoreListFragment extends BaseFragment {
 
 	private MyAdapter myadapter;
 	private int delnum = -1;
+	private Map<String, String> delItem = null;
+	private int shopListSeq = 0;
 
 	private String skey = "";
 
@@ -252,6 +254,7 @@ public class StoreListFragment extends BaseFragment {
 	 */
 	private void get_shop_list(final String key) {
 		showLoadingDialog("正在加载...");
+		final int seq = ++shopListSeq;
 
 		new Thread(new Runnable() {
 
@@ -275,6 +278,7 @@ public class StoreListFragment extends BaseFragment {
 				String result = HttpTools.GetContent(url);
 				Message message = handler.obtainMessage();
 				message.what = GET_SHOP_LIST;
+				message.arg1 = seq;
 				message.obj = result;
 				handler.sendMessage(message);
 			}
@@ -336,6 +340,9 @@ public class StoreListFragment extends BaseFragment {
 
 				break;
 			case GET_SHOP_LIST:
+				if (msg.arg1 != shopListSeq) {
+					break;
+				}
 				if (result == null) {
 					Toast.makeText(mActivity, "网络不给力", Toast.LENGTH_LONG).show();
 					break;
@@ -418,7 +425,7 @@ public class StoreListFragment extends BaseFragment {
 						e.printStackTrace();
 					}
 					if(success.equals("1")){
-						shoplist.remove(delnum);
+						shoplist.remove(delItem);
 						myadapter.notifyDataSetChanged();
 					}
 				}
@@ -475,6 +482,7 @@ public class StoreListFragment extends BaseFragment {
 							showToast();
 						} else {
 							delnum = position;
+							delItem = m;
 							getMyDialog(m.get("ShopID"));
 						}
 
