@@ -301,6 +301,7 @@ public class VisitShopActivity extends BaseActivity implements View.OnClickListe
 						jsonArray = new JSONArray(returnStr);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						jsonArray = new JSONArray();
 					}
 					visitlist.clear();
 					int length = jsonArray.length();// 动态数组的个数
@@ -630,6 +631,10 @@ public class VisitShopActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message msg = handler.obtainMessage();
+							msg.what = 4;
+							msg.obj = null;
+							handler.sendMessage(msg);
 						}
 					} else if(flag2){
 						SaveImage();
@@ -714,6 +719,11 @@ public class VisitShopActivity extends BaseActivity implements View.OnClickListe
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Message msg = handler.obtainMessage();
+							msg.what = 6;
+							msg.obj = null;
+							handler.sendMessage(msg);
+							break;
 						}
 
 					}
