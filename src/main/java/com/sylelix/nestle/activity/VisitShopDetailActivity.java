@@ -99,7 +99,7 @@ public class VisitShopDetailActivity extends BaseActivity implements
 			content.setKeyListener(DigitsKeyListener.getInstance(digits));
 			content.addTextChangedListener(tw);
 			break;
-		case 8:
+		case 4:
 			digits = "0123456789";
 			content.setKeyListener(DigitsKeyListener.getInstance(digits));
 			content.addTextChangedListener(tw);
