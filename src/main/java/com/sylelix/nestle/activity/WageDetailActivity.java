@@ -78,6 +78,7 @@ public class WageDetailActivity extends BaseActivity implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_LONG).show();
 					}
 					wagedetaillist.setAdapter(new wageAdapter());
 					Util.setListViewHeightBasedOnChildren(wagedetaillist);
@@ -106,15 +107,15 @@ public class WageDetailActivity extends BaseActivity implements View.OnClickList
 				decimals.setText("." + salary_totals[1] + "0");
 			else
 				decimals.setText("." + salary_totals[1]);
-			if(mbosReward == null){
-				MBOSReward.setText("");
-				LogUtil.e("msg", mbosReward+"死了 我曹");
-			}else if(Float.parseFloat(mbosReward)>0){
-				MBOSReward.setText("MOBS奖金：￥"+mbosReward);
-			}
 		} else {
 			integer.setText((String) salary_totals[0]);
 			decimals.setText(".00");
+		}
+		if(mbosReward == null){
+			MBOSReward.setText("");
+			LogUtil.e("msg", mbosReward+"死了 我曹");
+		}else if(Float.parseFloat(mbosReward)>0){
+			MBOSReward.setText("MOBS奖金：￥"+mbosReward);
 		}
 
 		status.setText(submitStatusDes);
