@@ -199,6 +199,7 @@ public class WageStatusActivity extends BaseActivity{
                        }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_LONG).show();
                             }
                     adapter.notifyDataSetChanged();
                 }
