@@ -646,9 +646,9 @@ public abstract class BaseActivity extends FinalActivity {
         }
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(
-                        loadicon == -1 ? null : loadicon) // 图像正在加载时所示图像
+                        loadicon == -1 ? 0 : loadicon) // 图像正在加载时所示图像
                 .showImageForEmptyUri(
-                        loadicon == -1 ? null : loadicon) // 当URI为空或找不到图像时的显示图像
+                        loadicon == -1 ? 0 : loadicon) // 当URI为空或找不到图像时的显示图像
                 .showImageOnFail(loadicon).cacheInMemory(true)
                 .cacheOnDisc(true).considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
@@ -764,12 +764,16 @@ public abstract class BaseActivity extends FinalActivity {
         // Popups and dialogs still showing when the window is destroyed are reported as leaked
         // windows, so they are closed first.
         overPopupWindows();
+        handler2.removeCallbacksAndMessages(null);
         if (Http.http == null) {
             // When no shared Http instance exists, a new one is built only to issue the cancel.
             httpS = new Http(this);
             httpS.cancel(getClass().getName());
-        } else
+            httpS.cancel(getClass().getSimpleName());
+        } else {
             Http.http.cancel(getClass().getName());
+            Http.http.cancel(getClass().getSimpleName());
+        }
         // ImageLoader is a process-wide singleton. Destroying any activity therefore empties the
         // memory and disk caches for all screens, not just this one.
         imageLoader.clearMemoryCache();
@@ -956,7 +960,7 @@ public abstract class BaseActivity extends FinalActivity {
                     bundle.putString("MENUNAME", map.get("MenuName"));
                     bundle.putString("MENUID", map.get("MenuID"));
                     bundle.putString("ReportCode", map.get("ReportCode"));
-                    Log.e("BaseActivity", map.get("ReportCode"));
+                    Log.e("BaseActivity", "" + map.get("ReportCode"));
                     bundle.putString("SalesMonth_IsDisplaySalesInfoSoure", map.get("SalesMonth_IsDisplaySalesInfoSoure"));
                     bundle.putString("SalesMonth_SalesInfoSoure", map.get("SalesMonth_SalesInfoSoure"));
                     bundle.putString("TYPE", map.get("Type"));
