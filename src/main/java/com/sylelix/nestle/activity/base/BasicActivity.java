@@ -338,6 +338,7 @@ public abstract class BasicActivity extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         Http.http.cancel(getClass().getName());
+        Http.http.cancel(getClass().getSimpleName());
         dismissDialog();
         // Pairs with addActivity in onCreate.
         AppManager.getAppManager().removeActivityFromStack(this);
