@@ -73,6 +73,10 @@ public abstract class MBaseFragment extends Fragment {
         @Override
         public void onErrorResponse(VolleyError error) {
             dismissDialog();
+            isRefreshing = false;
+            if (refreshLayout != null) {
+                refreshLayout.setRefreshing(false);
+            }
             showToast("网络请求失败，请检查网络链接");
         }
     };
@@ -206,6 +210,7 @@ public abstract class MBaseFragment extends Fragment {
         if (StateCode.C5000103.getStatus().equals(code + "")) {
             showExitDialog();
         }
+        isRefreshing = false;
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -225,6 +230,7 @@ public abstract class MBaseFragment extends Fragment {
      */
     protected void setListViewStatus(QuickAdapter adapter, List datas) {
         // Without a refresh layout the adapter is left untouched.
+        isRefreshing = false;
         if (refreshLayout != null) {
             if (loadType.getKey() == LoadType.AddAll.getKey()) {
                 adapter.addAll(datas);
@@ -353,5 +359,11 @@ public abstract class MBaseFragment extends Fragment {
         // Bindings are released while rootView stays cached, and setContentView binds again when
         // the view is reused.
         ButterKnife.reset(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissDialog();
+        super.onDestroy();
     }
 }
