@@ -130,6 +130,10 @@ public class CameraActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         mAlbumOrientationEventListener.disable();
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(listenner);
+            mLocClient.stop();
+        }
     }
 
 
@@ -472,15 +476,18 @@ public class CameraActivity extends Activity {
 
                 BufferedOutputStream bos2 = new BufferedOutputStream(
                         new FileOutputStream(mfile));
-                LogUtil.e("msg", "newWidth:" + resizedBitmap.getWidth());
-                LogUtil.e("msg", "newHeight:" + resizedBitmap.getHeight());
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos2);
-                LogUtil.e("msg", "拍照后保存的图片文件大小" + mfile.length() / 1024 + "kb");
-                bitmap.recycle();
-                bitmap = null;
-                resizedBitmap.recycle();
-                bos2.flush();
-                bos2.close();
+                try {
+                    LogUtil.e("msg", "newWidth:" + resizedBitmap.getWidth());
+                    LogUtil.e("msg", "newHeight:" + resizedBitmap.getHeight());
+                    resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos2);
+                    LogUtil.e("msg", "拍照后保存的图片文件大小" + mfile.length() / 1024 + "kb");
+                    bitmap.recycle();
+                    bitmap = null;
+                    resizedBitmap.recycle();
+                    bos2.flush();
+                } finally {
+                    bos2.close();
+                }
                 // When mi is already 1, a larger insize cannot raise the resolution, so the outer
                 // loop ends.
                 if (i <= 1 && mi == 1) {//控制比例
@@ -491,7 +498,7 @@ public class CameraActivity extends Activity {
                     Util.deleteFile(this, path[0]);
                     Util.deleteFile(this, path[1]);
                     insize++;
-                    i = 0;
+                    i = -1;
                     j = 0;
                 } else if (i == 1 && mfile.length() / 1024 >= 400) {
                     j = 1;
