@@ -93,7 +93,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 		ShopID = SharedPreferencesUtil.getString(mContext, "ShopID", null);
 		ReportCode = getIntent().getExtras().getString("ReportCode");
 		try {
-			MENUNAME = getIntent().getExtras().getString("MENUNAME");
+			MENUNAME = getIntent().getExtras().getString("MENUNAME", "照片反馈");
 
 		} catch (Exception e1) {
 			// Used when the extras lookup throws.
@@ -112,7 +112,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 
 		});
 		String MENUNAME = getIntent().getStringExtra("MENUNAME");
-		title.setText(MENUNAME);
+		title.setText(this.MENUNAME);
 		getShow();
 		registerBoradcastReceiver();
 	}
@@ -206,7 +206,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 		// Only PhotoPath decides whether anything is pending, and count is the number of non-empty
 		// slots, e.g. three filled slots over two types give 3. The upload thread is given
 		// uPhotoPath.
-		for (int i = 0; i < PhotoPath.length; i++) {
+		for (int i = 0; PhotoPath != null && i < PhotoPath.length; i++) {
 			for (int j = 0; j < PhotoPath[i].length; j++) {
 				if (PhotoPath[i][j] != null && PhotoPath[i][j].trim().length() > 0) {
 					isSave = false;
@@ -273,7 +273,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 				}
 				// If parsing failed above, Array is null here. Zero entries leave every array and
 				// the adapter unset, so later slot taps and submit have nothing to act on.
-				int lenegth = Array.length();
+				int lenegth = Array == null ? 0 : Array.length();
 				if (lenegth != 0) {
 					PhotoType = new String[lenegth];
 					// Every type gets exactly two slots, matching the two image views per row. A
@@ -364,7 +364,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 
 				// isSuccess stays "0" when the response cannot be parsed, which takes the failure
 				// branch.
-				if ("1".endsWith(isSuccess)) {
+				if ("1".equals(isSuccess)) {
 					setIsShow(message, 1);// 更新图片为已提交
 				} else {
 					setIsShow(message, 0);
@@ -676,7 +676,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 		try {
 			fs = new FileInputStream(filePath);
 			bs = new BufferedInputStream(fs);
-			BitmapFactory.Options options = setBitmapOption(filePath);
+			BitmapFactory.Options options = setBitmapOption2(filePath);
 			bitmap = BitmapFactory.decodeStream(bs, null, options);
 			return bitmap;
 		} catch (Exception e) {
