@@ -301,7 +301,7 @@ public class MainGoodsShelfActivity extends PhotoBaseActivity {
 				savaLog(MENUNAME, shopDBs2.get(0).getProjectName() + "--" + shopDBs2.get(0).getShopName() + "--"
 						+ message + "(服务器时间：" + time + "--手机时间：" + DateUtil.getDateAndTime() + ")");
 
-				if ("1".endsWith(success)) {
+				if ("1".equals(success)) {
 					setIsShow(message, 1);
 				}
 				else {
@@ -570,6 +570,9 @@ public class MainGoodsShelfActivity extends PhotoBaseActivity {
 				map.put("Network", URLDecoder.decode(status, "UTF-8"));
 			}
 			catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
 			addRequestGet(map, "http://app.example/Retail/App/AppRecordSYSLog", new RequestResponse(
@@ -962,10 +965,9 @@ public class MainGoodsShelfActivity extends PhotoBaseActivity {
 		for (int i = 0; i < PhotoPath.length; i++) {
 			for (int j = 0; j < PhotoPath[i].length; j++) {
 				if (uPhotoPath[i][j] != null && uPhotoPath[i][j].trim().length() > 0) {
-					if (CheckUtil.checkEquels(SharedPreferencesUtil.getString(mContext, AppConfig.USE_CAMERA, "1"), 1)
-							&& phonoline != -1 && phonorow != -1) {
-						Util.deleteFile(mContext, PhotoPath[phonoline][phonorow]);
-						Util.deleteFile(mContext, uPhotoPath[phonoline][phonorow]);
+					if (CheckUtil.checkEquels(SharedPreferencesUtil.getString(mContext, AppConfig.USE_CAMERA, "1"), 1)) {
+						Util.deleteFile(mContext, PhotoPath[i][j]);
+						Util.deleteFile(mContext, uPhotoPath[i][j]);
 					}
 					uPhotoPath[i][j] = null;
 					PhotoPath[i][j] = null;
