@@ -590,7 +590,7 @@ public abstract class PhotoBaseActivity2 extends BaseActivity {
             }else if(f1.length() / 1024 < msize){
                 Util.deleteFile(this,path);
                 insize++;
-                i = 0;
+                i = -1;
             }else{
                 i = 1;
             }
