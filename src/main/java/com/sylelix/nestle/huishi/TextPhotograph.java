@@ -292,8 +292,8 @@ public abstract class TextPhotograph extends BaseActivity {
                     onReceiveCamera1(path);
                 }
             } else {
-                // This dialog is dismissed by msgHandle or when compression yields an empty
-                // result.
+                // This dialog is dismissed by msgHandle, on a compression error, or when
+                // compression yields an empty result.
                 showLoadingDialog("加载中....");
                 //此处多图的
                 if (control == 1) {
@@ -305,6 +305,9 @@ public abstract class TextPhotograph extends BaseActivity {
             }
 
         } else if (requestCode == CROP && resultCode == RESULT_OK) {
+            if (cropFile == null) {
+                cropFile = new File(AppConfig.APP_FOLDER + "cropFile.jpg");
+            }
             onReceiveCrop(cropFile.getAbsolutePath());
         }
     }
@@ -339,6 +342,7 @@ public abstract class TextPhotograph extends BaseActivity {
                     @Override
                     public Observable<? extends File> call(Throwable throwable) {
                       // An error ends the stream with no item, so the callback below never runs.
+                      dismissLoadingDialog();
                       return Observable.empty();
                     }
                 }).subscribe(new Action1<File>() {
@@ -398,9 +402,10 @@ public abstract class TextPhotograph extends BaseActivity {
                             "0").equals("1") ? SharedPreferencesUtil.getString(this, "ShopName",
                             "")
                             : "");
+            BufferedOutputStream bos2 = null;
             try {
                 // The original file is overwritten at JPEG quality 100.
-                BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(filePath));
+                bos2 = new BufferedOutputStream(new FileOutputStream(filePath));
                 Log.d("TextPhotograph","file:getWidth"+resizeBmp.getWidth());
                 Log.d("TextPhotograph","file:getHeight"+resizeBmp.getHeight());
                 resizeBmp.compress(Bitmap.CompressFormat.JPEG, 100, bos2);
@@ -413,6 +418,14 @@ public abstract class TextPhotograph extends BaseActivity {
             } catch (Exception e) {
                 Log.d("TextPhotograph","最后出现异常了");
                 e.printStackTrace();
+            } finally {
+                if (bos2 != null) {
+                    try {
+                        bos2.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
@@ -445,6 +458,7 @@ public abstract class TextPhotograph extends BaseActivity {
                 .onErrorResumeNext(new Func1<Throwable, Observable<? extends File>>() {
                     @Override
                     public Observable<? extends File> call(Throwable throwable) {
+                      dismissLoadingDialog();
                       return Observable.empty();
                     }
                 }).subscribe(new Action1<File>() {
