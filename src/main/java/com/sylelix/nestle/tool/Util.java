@@ -446,9 +446,11 @@ public class Util {
 			super(context, callBack, year, monthOfYear, dayOfMonth);
 			this.setTitle(year + "年" + (monthOfYear + 1) + "月");
 			// 隐藏日选择，只保留年月
-			((ViewGroup) ((ViewGroup) this.getDatePicker().getChildAt(0))
-					.getChildAt(0)).getChildAt(2).setVisibility(
-					View.GONE);
+			int dayId = context.getResources().getIdentifier("day", "id", "android");
+			View daySpinner = dayId == 0 ? null : this.getDatePicker().findViewById(dayId);
+			if (daySpinner != null) {
+				daySpinner.setVisibility(View.GONE);
+			}
 
 		}
 
