@@ -85,13 +85,14 @@ public class CatagoryActivity extends BaseActivity implements AdapterView.OnItem
 			split = getIntent().getStringExtra("SalesMonth_SalesInfoSoure").split("\\|");
 			LogUtil.e("msg", split.toString());
 			projectAdapter = new ProjectAdapter2(this, split);
-			if (!getIntent().getStringExtra("SalesInfoSource").equals("") && !split[0].equals("")) {
+			if (getIntent().getStringExtra("SalesInfoSource").equals("") && !split[0].equals("")) {
 				Log.d("CatagoryActivity", "split=================" + split[0]);
 				SharedPreferencesUtil.putString(mContext, "SalesInfoSourceString", split[0]);
 			}
 			if (!getIntent().getStringExtra("SalesInfoSource").equals("")) {
 				salesInfoSource = getIntent().getStringExtra("SalesInfoSource");
 				choose_soure.setText(salesInfoSource);
+				SharedPreferencesUtil.putString(mContext, "SalesInfoSourceString", salesInfoSource);
 			} else {
 				choose_soure.setText(split[0]);
 			}
@@ -280,6 +281,7 @@ public class CatagoryActivity extends BaseActivity implements AdapterView.OnItem
 					String[] GoodsTypeID = new String[size];
 					Boolean[] is_checked = new Boolean[size];
 					for (int i = 0; i < size; i++) {
+						is_checked[i] = false;
 						try {
 							GoodsTypeName[i] = array.getJSONObject(i).getString("GoodsTypeName");
 							GoodsTypeID[i] = array.getJSONObject(i).getString("GoodsTypeID");
