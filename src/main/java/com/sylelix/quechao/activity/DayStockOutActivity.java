@@ -75,7 +75,7 @@ public class DayStockOutActivity extends BaseActivity implements OnLayoutChangeL
 	List<UserInfo> userInfos;
 	JSONArray array = null;
 	int total = 0;
-	private List<Good2> list_show;
+	private List<Good2> list_show = new ArrayList<Good2>();
 	private List<Good2> addlist;
 	private SalesReportAdapter adapter;
 	private String menuid;
@@ -264,6 +264,8 @@ public class DayStockOutActivity extends BaseActivity implements OnLayoutChangeL
 					array = new JSONArray(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissLoadingDialog();
+					break;
 				}
 				int size = array.length();
 
@@ -406,6 +408,7 @@ public class DayStockOutActivity extends BaseActivity implements OnLayoutChangeL
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					message = "提交失败";
 				}
 
 				if (SqlUtil.isPTD3()) {
@@ -988,6 +991,7 @@ public class DayStockOutActivity extends BaseActivity implements OnLayoutChangeL
 				temp.setGoodsCut(good.getGoodsCut());
 				temp.setGoodsOOS(good.getGoodsOOS());
 				temp.setGoodsLock(good.getGoodsLock());
+				temp.setGoodsNomal(good.getGoodsNomal());
 				finalDb.update(temp);
 				System.out.println("保存修改数据成功");
 			} else {
