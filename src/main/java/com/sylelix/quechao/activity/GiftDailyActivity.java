@@ -83,6 +83,8 @@ public class GiftDailyActivity extends BaseActivity {
                                                                    }
                                                                } catch (JSONException e) {
                                                                    e.printStackTrace();
+                                                                   Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_LONG)
+                                                                           .show();
                                                                }
                                                                // The adapter is set even after a parse error.
                                                                // getCount then treats a null list as empty.
