@@ -67,6 +67,7 @@ public class GiftDailyDetailActivity extends BaseActivity {
 	List<Map<String, String>> slmap;
 	Dialog myDialog;
 	GiftAdapter Gadapter;
+	private int giftRequestSeq;
 	
 	@ViewInject(id = R.id.keyword)
 	private EditText keyword;
@@ -195,6 +196,7 @@ public class GiftDailyDetailActivity extends BaseActivity {
 
 	private void getGiftDetail() {
 		showLoadingDialog("正在加载...");
+		final int seq = ++giftRequestSeq;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -222,6 +224,7 @@ public class GiftDailyDetailActivity extends BaseActivity {
 
 				Message message = handler.obtainMessage();
 				message.what = 0;
+				message.arg1 = seq;
 				message.obj = result;
 				handler.sendMessage(message);
 
@@ -297,6 +300,9 @@ public class GiftDailyDetailActivity extends BaseActivity {
 			String result = (String) msg.obj;
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != giftRequestSeq) {
+					break;
+				}
 				if (result == null) {
 					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 					break;
@@ -384,7 +390,8 @@ public class GiftDailyDetailActivity extends BaseActivity {
 					success = ja.getString("success");
 					message = ja.getString("message");
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					message = "保存失败";
 				}
 
 				savaLog(menu, shopDBs2.get(0).getProjectName() + "--"
@@ -397,11 +404,11 @@ public class GiftDailyDetailActivity extends BaseActivity {
 
 				break;
 			case 2:
+				getGiftDetail();
 				if (result == null) {
 					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 					break;
 				}
-				getGiftDetail();
 
 				String InfoDesc = null;
 				try {
