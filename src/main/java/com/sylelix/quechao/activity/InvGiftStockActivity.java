@@ -57,8 +57,8 @@ public class InvGiftStockActivity extends BaseActivity {
                         Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
                     }else{
                         try {
-                            JSONArray arr=new JSONArray(result);
                             listmap=new ArrayList<Map<String,String>>();
+                            JSONArray arr=new JSONArray(result);
                             // getString throws if an element lacks a key. Rows added before that
                             // element are kept and still shown below.
                             for(int i=0;i<arr.length();i++){
@@ -74,6 +74,7 @@ public class InvGiftStockActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
                         }
                         // A new adapter is set per response, replacing the previous list.
                         nAdapter=new GiftAdapter(listmap);
