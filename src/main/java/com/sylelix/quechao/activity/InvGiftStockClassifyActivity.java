@@ -187,6 +187,7 @@ public class InvGiftStockClassifyActivity extends BaseActivity {
 				Boolean[] is_checked = new Boolean[size];
 
 				for (int i = 0; i < size; i++) {
+					is_checked[i] = false;
 					try {
 						GoodsTypeName[i] = array.getJSONObject(i).getString(
 								"GoodsTypeName");
