@@ -72,6 +72,7 @@ public class InvGiftStockDetailActivity extends BaseActivity {
 	Map<String, String> map;
 	String giftTypeID;
 	Dialog myDialog;
+	int detailRequest = 0;
 
 	@Override
 	protected void init(Bundle savedInstanceState) {
@@ -173,6 +174,9 @@ public class InvGiftStockDetailActivity extends BaseActivity {
 			String result = (String) msg.obj;
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != detailRequest) {
+					break;
+				}
 				if (result == null) {
 					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 				} else {
@@ -377,6 +381,7 @@ public class InvGiftStockDetailActivity extends BaseActivity {
 
 	private void getInvGiftDetail() {
 		showLoadingDialog("正在加载...");
+		final int req = ++detailRequest;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -402,6 +407,7 @@ public class InvGiftStockDetailActivity extends BaseActivity {
 				String result = HttpTools.GetContent(url);
 				Message message = handler.obtainMessage();
 				message.what = 0;
+				message.arg1 = req;
 				message.obj = result;
 				handler.sendMessage(message);
 			}
