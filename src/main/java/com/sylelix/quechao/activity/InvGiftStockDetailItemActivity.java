@@ -171,7 +171,7 @@ public class InvGiftStockDetailItemActivity extends BaseActivity {
         edit8.setInputType(get_data_type(map.get("CDATA_TYPE")));
         edit8.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Integer.parseInt(map.get("Cmax_length"))) });
 
-        edit1.setKeyListener(DigitsKeyListener.getInstance(digits));
+        edit8.setKeyListener(DigitsKeyListener.getInstance(digits));
 
 
         left.setOnClickListener(new View.OnClickListener() {
