@@ -120,10 +120,13 @@ public class MotherChooseStatusActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 					}
 
-					nAdapter = new BrandAdapter(listmap);
-					listview.setAdapter(nAdapter);
+					if (listmap != null) {
+						nAdapter = new BrandAdapter(listmap);
+						listview.setAdapter(nAdapter);
+					}
 
 				}
 				break;
