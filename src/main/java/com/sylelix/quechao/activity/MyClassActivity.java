@@ -140,6 +140,7 @@ public class MyClassActivity extends BaseActivity{
 						array = new JSONArray(result);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						break;
 					}
 					int length = array.length();
 					if (length != 0) {
