@@ -105,8 +105,8 @@ public class NewCusAddBrandActivity extends BaseActivity{
 				} else {
 					try {
 						array = new JSONArray(result);
-						// Rebuilt on every response. If parsing fails partway, the rows read
-						// before the error are still shown.
+						// Rebuilt on every response. If parsing fails partway, nothing is shown
+						// and no selection is returned.
 						listmap = new ArrayList<Map<String, String>>();
 						for (int i = 0; i < array.length(); i++){
 							boolean b = false;
@@ -131,6 +131,10 @@ public class NewCusAddBrandActivity extends BaseActivity{
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						listmap = null;
+						Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_LONG)
+								.show();
+						break;
 					}
 					nAdapter = new BrandAdapter(listmap);
 					listview.setAdapter(nAdapter);
