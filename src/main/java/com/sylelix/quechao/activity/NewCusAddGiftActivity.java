@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -52,6 +53,7 @@ public class NewCusAddGiftActivity extends BaseActivity {
 	String StrWhere = "";
 	private BrandAdapter nAdapter;
 	int CustomerType = 0;
+	private int requestSeq = 0;
 	@Override
 	protected void init(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_newcus_add_brand);
@@ -71,6 +73,14 @@ public class NewCusAddGiftActivity extends BaseActivity {
 		});
 			
 		keyword.setHint("请输入赠品名称或编号");
+		keyword.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				keyword.setFocusableInTouchMode(true);
+				return false;
+			}
+		});
 		keyword.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -107,6 +117,7 @@ public class NewCusAddGiftActivity extends BaseActivity {
 	 */
 	private void getBrand() {
 		showLoadingDialog("正在加载...");
+		final int seq = ++requestSeq;
 		new Thread(new Runnable() {
 
 			@Override
@@ -131,6 +142,7 @@ public class NewCusAddGiftActivity extends BaseActivity {
 				String result = HttpTools.GetContent(url);
 				Message message = handler.obtainMessage();
 				message.what = 0;
+				message.arg1 = seq;
 				message.obj = result;
 				handler.sendMessage(message);
 
@@ -150,6 +162,9 @@ public class NewCusAddGiftActivity extends BaseActivity {
 			String result = (String) msg.obj;
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != requestSeq) {
+					break;
+				}
 				if (result == null) {
 					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 
