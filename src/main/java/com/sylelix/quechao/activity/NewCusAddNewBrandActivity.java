@@ -65,6 +65,9 @@ public class NewCusAddNewBrandActivity extends BaseActivity {
 
 	String StrWhere = "";
 
+	/** Number of the most recent brand request; older responses are ignored. */
+	private int requestSeq = 0;
+
 	int CustomerType = 0;
 
 	int type;
@@ -89,7 +92,7 @@ public class NewCusAddNewBrandActivity extends BaseActivity {
 			}
 		});
 		// Every text change starts a new request thread. Responses can arrive in any order, and
-		// whichever is handled last fills the list.
+		// only the response to the latest request fills the list.
 		keyword.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String key = keyword.getText().toString();
@@ -114,6 +117,7 @@ public class NewCusAddNewBrandActivity extends BaseActivity {
 	 */
 	private void getBrand() {
 		showLoadingDialog("正在加载...");
+		final int seq = ++requestSeq;
 		new Thread(new Runnable() {
 
 			@Override
@@ -131,6 +135,7 @@ public class NewCusAddNewBrandActivity extends BaseActivity {
 
 				Message message = handler.obtainMessage();
 				message.what = 0;
+				message.arg1 = seq;
 				message.obj = result;
 				handler.sendMessage(message);
 
@@ -145,6 +150,9 @@ public class NewCusAddNewBrandActivity extends BaseActivity {
 	private Handler handler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
+			if (msg.what == 0 && msg.arg1 != requestSeq) {
+				return false;
+			}
 			dismissLoadingDialog();
 			String result = (String) msg.obj;
 			switch (msg.what) {
