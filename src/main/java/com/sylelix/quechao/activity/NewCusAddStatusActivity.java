@@ -120,6 +120,9 @@ public class NewCusAddStatusActivity extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (listmap == null) {
+							break;
+						}
 					}
 					nAdapter = new BrandAdapter(listmap);
 					listview.setAdapter(nAdapter);
