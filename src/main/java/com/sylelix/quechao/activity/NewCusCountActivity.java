@@ -105,6 +105,8 @@ public class NewCusCountActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_LONG).show();
+                        break;
                     }
                     Cadapter = new CusAdapter(lo);
                     list.setAdapter(Cadapter);
