@@ -86,8 +86,7 @@ public class NewCusDetailActivity extends BaseActivity {
                             map.put("CustomerID", jo.getString("CustomerID"));
                             map.put("CustomerName", jo.getString("CustomerName"));
                             map.put("CreateDate", jo.getString("CreateDate"));
-                            map.put("Status", jo.getString("Status").trim().equals("0") ? "0"
-                                    : "1");
+                            map.put("Status", jo.getString("Status").trim());
                             map.put("StatusDes", jo.getString("StatusDes"));
                             map.put("GoodsTypeName", jo.getString("GoodsTypeName"));
                             map.put("RejectNote", jo.getString("RejectNote"));
@@ -110,6 +109,9 @@ public class NewCusDetailActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "加载失败", Toast.LENGTH_LONG).show();
+                        dismissLoadingDialog();
+                        break;
                     }
                     Cadapter = new CusAdapter(lo);
                     list.setAdapter(Cadapter);
