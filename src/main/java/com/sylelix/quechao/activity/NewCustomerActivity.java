@@ -105,6 +105,7 @@ public class NewCustomerActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "数据解析失败", Toast.LENGTH_LONG).show();
                     }
                     nAdapter = new NewAdapter(listmap);
                     listview.setAdapter(nAdapter);
