@@ -210,6 +210,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                         size = jsonArray.length();
                     } catch (JSONException e1) {
                         e1.printStackTrace();
+                        Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
                     }
                     if (size == 0) {
                         dismissLoadingDialog();
@@ -421,7 +422,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                         if (!is_submit) { //判断是否提交
                             Good3.clearAll(mContext, SharedPreferencesUtil.getString(mContext, "UserID", ""), menuid, GoodsTypeID, ShopID, ProjectID);
                             List<Good3> t_list_all = get_list_all(list_show_all);
-                            for (int i = 0; i < list_show_all.size(); i++) {
+                            for (int i = 0; i < t_list_all.size(); i++) {
                                 Good3 good = new Good3();
                                 good.setUserId(SharedPreferencesUtil.getString(mContext, "UserID", ""));
                                 good.setMenuid(menuid);
@@ -434,7 +435,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                                 good.setMax_length(t_list_all.get(i).getMax_length());
                                 good.setColumnName(t_list_all.get(i).getColumnName());
                                 good.setColumnNameEn(t_list_all.get(i).getColumnNameEn());
-                                good.setGoodsTypeID(getIntent().getStringExtra("goodsTypeID"));
+                                good.setGoodsTypeID(GoodsTypeID);
                                 good.setPrice(t_list_all.get(i).getPrice());
                                 good.setShopID(t_list_all.get(i).getShopID());
                                 good.setMinValue(t_list_all.get(i).getMinValue());
@@ -442,7 +443,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                                 good.setValue("0");
                                 good.setProjectID(t_list_all.get(i).getProjectID());
 
-                                Good3.save(mContext, good, menuid, getIntent().getStringExtra("goodsTypeID"), ProjectID);
+                                Good3.save(mContext, good, menuid, GoodsTypeID, ProjectID);
                             }
                             dismissLoadingDialog();
                             tv_sales_report_amount.setText("0.00元");
@@ -746,26 +747,16 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                 for (int i = 0; i < size; i++) {
                     List<Good3> list = list_choose.get(i);
                     String GoodsID = "";
-                    String ColumnNameEn1 = "";
-                    String ColumnNameEn2 = "";
-                    String Value1 = "";
-                    String Value2 = "";
+                    StringBuffer da = new StringBuffer();
                     for (int j = 0; j < list.size(); j++) {
                         String t_ColumnNameEn = list.get(j).getColumnNameEn();
-                        if (t_ColumnNameEn != null) {
-                            if (j == 0) {
-                                ColumnNameEn1 = t_ColumnNameEn;
-                            } else {
-                                ColumnNameEn2 = t_ColumnNameEn;
-                            }
-                        }
                         String t_Value = list.get(j).getValue();
-                        if (t_Value != null && !".".equals(t_Value) && !"".equals(t_Value)) {
-                            if (j == 0) {
-                                Value1 = t_Value;
-                            } else {
-                                Value2 = t_Value;
+                        if (t_ColumnNameEn != null) {
+                            String Value = "";
+                            if (t_Value != null && !".".equals(t_Value) && !"".equals(t_Value)) {
+                                Value = t_Value;
                             }
+                            da.append("," + jsonQuote(t_ColumnNameEn) + ":" + jsonQuote(Value));
                         }
                         String t_GoodsID = list.get(j).getGoodsID();
                         if (t_GoodsID != null) {
@@ -773,18 +764,10 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                         }
                     }
 
-                    if (CheckUtil.isNull(ColumnNameEn2)) {
-                        buffer.append("{");
-                        buffer.append("\"GoodsID\":" + jsonQuote(GoodsID) + ",");
-                        buffer.append(jsonQuote(ColumnNameEn1) + ":" + jsonQuote(Value1));
-                        buffer.append("},");
-                    } else {
-                        buffer.append("{");
-                        buffer.append("\"GoodsID\":" + jsonQuote(GoodsID) + ",");
-                        buffer.append(jsonQuote(ColumnNameEn1) + ":" + jsonQuote(Value1) + ",");
-                        buffer.append(jsonQuote(ColumnNameEn2) + ":" + jsonQuote(Value2));
-                        buffer.append("},");
-                    }
+                    buffer.append("{");
+                    buffer.append("\"GoodsID\":" + jsonQuote(GoodsID));
+                    buffer.append(da);
+                    buffer.append("},");
                 }
                 int length = buffer.length();
                 buffer.deleteCharAt(length - 1);
@@ -1141,7 +1124,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                     }
                 }
             } else {
-                amount = 0;
+                // 无金额、数量列，不计入合计
             }
         }
         return amount;
@@ -1399,6 +1382,11 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
                 list_show.remove(position);
                 list_show.add(position, arrayList);
 
+                for (int i = list_choose.size() - 1; i >= 0; i--) {
+                    if (arrayList.get(0).getGoodsID().equals(list_choose.get(i).get(0).getGoodsID())) {
+                        list_choose.remove(i);
+                    }
+                }
                 list_choose.add((ArrayList<Good3>) ss);
                 LogUtil.e("msg", list_choose.toString());
                 String GoodsID = arrayList.get(0).getGoodsID();
