@@ -639,15 +639,15 @@ public class SalesReportDetailActivity extends PhotoBaseActivity implements
         for (Good3 good3 : list2) {
             try {
                 // This check applies only when menuid is true. The first value above SaleQty opens
-                // the confirm dialog and blocks finishing. A value that won't parse ends the
-                // check, and the screen finishes.
+                // the confirm dialog and blocks finishing. A value that won't parse is skipped
+                // and the check goes on to the next row.
                 if (Double.parseDouble(good3.getValue()) > SaleQty && menuid == true) {
                     b = true;
                     myDialog(good3.getValue());
                     break;
                 }
             } catch (Exception e) {
-                break;
+                continue;
             }
         }
         // Returns the edited list and the original position to SalesReportActivity.
