@@ -387,8 +387,8 @@ public class SalesReportDetailActivity2 extends PhotoBaseActivity implements Pho
             case 1111:
                 boolean click_camera = false;
 
-                // The scan stops at the first value that is not a number, such as an empty value
-                // or a date string. Only rows before it are compared against SaleQty, and the
+                // Values that are not a number, such as an empty value or a date string, are
+                // skipped. The other rows are compared against SaleQty, and the
                 // comparison applies only when menuid is set.
                 for (Good3 t : list2) {
                     try {
@@ -399,7 +399,7 @@ public class SalesReportDetailActivity2 extends PhotoBaseActivity implements Pho
                             break;
                         }
                     } catch (Exception e) {
-                        break;
+                        continue;
                     }
                 }
                 if (!click_camera) {
@@ -956,6 +956,7 @@ public class SalesReportDetailActivity2 extends PhotoBaseActivity implements Pho
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                         holder.et_content.setText("");
+                        list.get(po).setValue("");
                         holder.et_content.addTextChangedListener(this);
 
                     } else {
@@ -976,6 +977,7 @@ public class SalesReportDetailActivity2 extends PhotoBaseActivity implements Pho
                             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             holder.et_content.setText("");
+                            list.get(po).setValue("");
                             holder.et_content.addTextChangedListener(this);
 
                         } else {
