@@ -75,6 +75,14 @@ public class XinGeActivity extends BaseActivity {
 				}
 				return true;
 			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (!view.getSettings().getLoadsImagesAutomatically()) {
+					view.getSettings().setLoadsImagesAutomatically(true);
+				}
+			}
 		});
 		if (Build.VERSION.SDK_INT >= 19) {// 这个api 19代表android4.4
 			webView.getSettings().setLoadsImagesAutomatically(true);
