@@ -338,14 +338,16 @@ public class GeocoderActivity extends BaseActivity implements GeocodeSearch.OnGe
                         + "&ShopID="+shopID
                         + "&WorkDate="+workDate;
                 String getGzip = HttpTools.GetGzip(url);
-                Log.d("FreshnessActivity", getGzip);
+                Log.d("FreshnessActivity", String.valueOf(getGzip));
                 Message message = handler.obtainMessage();
                 message.what = 654;
                 message.obj = getGzip;
 
                 try {
-                    JSONArray jsonArray = new JSONArray(getGzip);
-                    jsonArray.length();
+                    if (getGzip != null) {
+                        JSONArray jsonArray = new JSONArray(getGzip);
+                        jsonArray.length();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
