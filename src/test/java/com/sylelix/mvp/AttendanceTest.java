@@ -253,6 +253,32 @@ public class AttendanceTest extends AppTest {
     }
 
     @Test
+    public void aLeaveMovedBackToItsFirstAfternoonIsSavedAsHalfADay() {
+        home("13800000000");
+        AskForLeaveItemActivity ask = start(AskForLeaveItemActivity.class, new Intent());
+        waitFor(() -> text(ask, R.id.text_project).length() > 0);
+        click(ask, R.id.rl_end_time);
+        LocalDate tomorrow = LocalDate.now().plusDays(1), today = LocalDate.now();
+        pickDate(tomorrow.getYear(), tomorrow.getMonthValue(), tomorrow.getDayOfMonth());
+        click(ask, R.id.cb_check_start02);
+        click(ask, R.id.cb_end_start01); // this afternoon to tomorrow morning
+        assertEquals("1.0天", text(ask, R.id.tv_days));
+        click(ask, R.id.rl_end_time);
+        pickDate(today.getYear(), today.getMonthValue(), today.getDayOfMonth()); // the end moved back to today
+        assertEquals("0.5天", text(ask, R.id.tv_days));
+        ((TextView) ask.findViewById(R.id.et_instruction)).setText("下午办事");
+        click(ask, R.id.bt_title_right);
+        waitFor(() -> !rows("leaves", "Remark", "下午办事").isEmpty());
+        JsonObject saved = rows("leaves", "Remark", "下午办事").get(0);
+        assertEquals("0.5", saved.get("LeaveDay").getAsString());
+        assertEquals("18:00", saved.get("EndTime").getAsString());
+        Store db = BackendServer.start().store;
+        synchronized (db) {
+            db.table("leaves").remove(saved); // the other leave tests count this promoter's leaves
+        }
+    }
+
+    @Test
     public void aLeaveEndingBeforeItStartsIsRefused() {
         home("13800000000");
         AskForLeaveItemActivity ask = start(AskForLeaveItemActivity.class, new Intent());
