@@ -159,6 +159,20 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void aClearedSearchShowsTheNearbyPlacesOnce() {
+        SignInActivity sign = signIn("家乐福古北店");
+        click(sign, R.id.address_change_btn);
+        AddressChangeActivity near = start(AddressChangeActivity.class, next(sign));
+        ListView places = near.findViewById(R.id.address_listview);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        TextView search = near.findViewById(R.id.searchtext);
+        search.setText("水城");
+        search.setText(""); // an emptied box locates again and lists the nearby places anew
+        settle();
+        assertEquals(1, places.getAdapter().getCount());
+    }
+
+    @Test
     public void farFromTheShopTheDistanceDialogLeadsToTheExceptionReport() throws Exception {
         System.setProperty("stub.location", "31.3050,121.5190");
         int before = signs().size();
