@@ -451,14 +451,14 @@ public class NewAbnormalActivity extends PhotoBaseActivity implements
 
 			Util.deleteFile(mContext, photoPath);
 			photoPath = null;
-			displayImage("drawable://2130837924", photo);
+			displayImage("drawable://" + R.drawable.photo5, photo);
 			openCamera(0);
 
 			break;
 		case 333:// 返回
 			Util.deleteFile(mContext, photoPath);
 			photoPath = null;
-			displayImage("drawable://2130837924", photo);
+			displayImage("drawable://" + R.drawable.photo5, photo);
 
 			break;
 		}
