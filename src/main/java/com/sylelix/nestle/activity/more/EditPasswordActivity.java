@@ -51,7 +51,7 @@ public class EditPasswordActivity extends BaseActivity {
             bean.setLoginID(SharedPreferencesUtil.getString(mContext, "userName", ""));
             bean.setNewPwd(pwd);
             showLoadingDialog("正在提交...");
-            Http.http.addJsonRequest(bean, "http://app.example/Store/App/FindPassWord", getClass().getName(),
+            Http.http.addJsonRequest(bean, "https://app.example/Store/App/FindPassWord", getClass().getName(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
