@@ -106,6 +106,19 @@ public class MallTest extends AppTest {
     }
 
     @Test
+    public void pointsLoadedOnOpeningAreTheLimitOfTheGiftsChosen() {
+        pref("Accumulated_Points", "1000"); // a balance kept on the device from before the last exchanges
+        ScoreActivity score = start(ScoreActivity.class, new Intent().putExtra("title", "积分商城"));
+        AdapterView<?> grid = score.findViewById(R.id.ngrid_view);
+        waitFor(() -> grid.getAdapter().getCount() == 2 && !"1000分".equals(score.score.getText().toString()));
+        assertTrue(score.score.getText().toString(), Double.parseDouble(score.score.getText().toString().replace("分", "")) < 600);
+        ShadowToast.reset();
+        View cup = grid.getAdapter().getView(index(grid, "保温杯"), null, grid);
+        for (int i = 0; i < 3; i++) cup.findViewById(R.id.add).performClick();
+        assertEquals("您的积分不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void exchangeAboveThePointsIsRefusedByTheBackend() throws Exception {
         String body = "[{\"ProjectID\":101,\"PromoterID\":\"3749\",\"GiftID\":2,\"ExChangQty\":9,\"ExpressAddress\":\"上海\",\"LoginID\":\"13800000000\"}]";
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL("http://app.company.example/Brand/App/SaveExchangeGiftAPP").openConnection();
