@@ -311,4 +311,29 @@ public class FormReportTest extends AppTest {
         assertEquals("6", value(again, 0));
         assertEquals("是", value(again, 2));
     }
+
+    @Test
+    public void aCodeScannedWhileTheListIsEmptyIsTheNewProductsBarCode() {
+        atFirstShop();
+        QuestionnaireSurveyActivity survey = start(QuestionnaireSurveyActivity.class, fromSidePanel("产品调查"));
+        ListView products = survey.findViewById(R.id.mListView);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+        ((EditText) survey.findViewById(R.id.et_search)).setText("没有这个产品");
+        ShadowDialog.reset();
+        click(survey, R.id.b_search);
+        assertEquals("是否添加产品？", waitForDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap).performClick();
+
+        click(survey, R.id.right);
+        Intent scan = next(survey);
+        CaptureActivity capture = start(CaptureActivity.class, scan);
+        ((EditText) capture.findViewById(com.library.R.id.code)).setText("6900000000024");
+        click(capture, com.library.R.id.ok);
+        ShadowDialog.reset();
+        handBack(survey, scan, capture);
+        assertEquals("是否添加产品？", waitForDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        NewProductActivity sku = start(NewProductActivity.class, next(survey));
+        assertEquals("6900000000024", text(sku, R.id.et_Barcode));
+    }
 }
