@@ -146,6 +146,24 @@ public class StaffTest extends AppTest {
     }
 
     @Test
+    public void aSupervisorTickedBeforeASearchThatHidesHimIsNotSaved() {
+        MyTeamActivity team = start(MyTeamActivity.class, new Intent());
+        pickVia(team, R.id.addRoute, p -> {
+            ListView choices = p.findViewById(R.id.list_view);
+            waitFor(() -> index(choices, "王五") >= 0);
+            tap(choices.getChildAt(index(choices, "王五")).findViewById(R.id.mRadioButton));
+            ((TextView) p.findViewById(R.id.keyword)).setText("赵六");
+            waitFor(() -> index(choices, "王五") < 0 && index(choices, "赵六") >= 0);
+            tap(choices.getChildAt(index(choices, "赵六")).findViewById(R.id.mRadioButton));
+            click(p, R.id.bt_title_right);
+            assertEquals("1条保存成功，失败0条失败！", waitForDialog());
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        });
+        assertTrue(BackendServer.start().store.where("MyTeam", "PromoterCode", "P0002").isEmpty());
+        assertEquals(1, BackendServer.start().store.where("MyTeam", "PromoterCode", "P0003").size());
+    }
+
+    @Test
     public void memberAddedToTheTeamShowsAndOneRemovedIsGone() {
         MyTeamActivity team = start(MyTeamActivity.class, new Intent());
         pickVia(team, R.id.addRoute, p -> {
