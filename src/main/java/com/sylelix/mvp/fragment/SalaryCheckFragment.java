@@ -586,7 +586,8 @@ public class SalaryCheckFragment extends Fragment implements AdapterView.OnItemC
                     if (result == null) {
                         requestData.clear();
                         adapter.notifyDataSetChanged();
-                        Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_LONG).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_LONG).show();
                         loading.dismiss();
                         break;
                     }
@@ -617,14 +618,16 @@ public class SalaryCheckFragment extends Fragment implements AdapterView.OnItemC
                     break;
                 case GET_PROJECT: {
                     if (result == null) {
-                        Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
+                        if (getContext() != null)
+                            Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                     } else {
                         JSONArray array = null;
                         try {
                             array = new JSONArray(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_LONG).show();
+                            if (getContext() != null)
+                                Toast.makeText(getContext(), "网络不给力", Toast.LENGTH_LONG).show();
                             break;
                         }
 
