@@ -172,6 +172,9 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
             dismissLoaddingDialog();
             switch (msg.what) {
                 case GET_PROJECT:
+                    if (getContext() == null) {
+                        break;
+                    }
                     if (result == null) {
                         Toast.makeText(PromoterFragment.this.getContext(), "网络不给力", Toast.LENGTH_SHORT).show();
                         break;
@@ -307,6 +310,7 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         showDialog();
+        handler2.removeMessages(0);
         PagesIndex = 1;
         count = 1;
         attendanceLists.clear();
