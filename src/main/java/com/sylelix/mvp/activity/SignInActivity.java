@@ -632,6 +632,15 @@ public class SignInActivity extends PhotoBaseActivity implements PhotoView,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
+    }
+
+    @Override
     public void onSaveSuccess(String time) {
         SharedPreferencesUtil.putString(mContext, "IsSignBackImg", "1");
         Ttime = time;
