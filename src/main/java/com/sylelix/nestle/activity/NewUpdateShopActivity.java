@@ -708,6 +708,15 @@ public class NewUpdateShopActivity extends BaseActivity implements AMapLocationL
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+            aMapLocationClient.onDestroy();
+        }
+    }
+
     private boolean gpsIsOpen() {
         boolean bRet = true;
         String serviceName = Context.LOCATION_SERVICE;
