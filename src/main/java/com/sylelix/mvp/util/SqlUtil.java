@@ -808,6 +808,7 @@ public class SqlUtil {
                 SqlReportBean sqlReportBean = new SqlReportBean();
                 String newId = ""+(Db.findAll(SqlReportBean.class).size() + 1);
                 sqlReportBean.setId(newId);//设置id
+                sqlReportBean.setReportCode(ReportCode+"_"+ShopID+"_"+ProjectID);
                 sqlReportBean.setReportValue(""+IsSubmit);
                 sqlReportBean.setCreator(SharedPreferencesUtil.getString(appContext, "UserName", ""));
                 sqlReportBean.setCreateDate("2018-1-31");//本地数据库不用时间戳
@@ -857,6 +858,7 @@ public class SqlUtil {
                 SqlReportBean sqlReportBean = new SqlReportBean();
                 String newId = ""+(Db.findAll(SqlReportBean.class).size() + 1);
                 sqlReportBean.setId(newId);//设置id
+                sqlReportBean.setReportCode(ReportCode+"_"+ShopID+"_"+ProjectID);
                 sqlReportBean.setReportValue(""+IsSubmit);
                 sqlReportBean.setCreator(SharedPreferencesUtil.getString(appContext, "UserName", ""));
                 sqlReportBean.setCreateDate("2018-1-31");//本地数据库不用时间戳
