@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sylelix.AppTest;
 import com.sylelix.mvp.fragment.TestFragment;
 import com.sylelix.mvp.fragment.TrainTestFragment;
@@ -196,4 +198,35 @@ public class MallTest extends AppTest {
         waitFor(() -> index(done, "谢谢支持") >= 0);
         assertTrue(index(done, "已完成") >= 0);
     }
+
+    @Test
+    public void aSurveysLastQuestionWithASingleOptionShowsIt() {
+        backend.Store store = BackendServer.start().store;
+        Gson gson = new Gson();
+        JsonObject survey = gson.fromJson("{\"TopicTestID\": \"3\", \"TestType\": \"2\", \"ProjectID\": \"101\", \"TestName\": \"货架拍照问卷\", "
+                + "\"BeginDate\": \"2024-01-01\", \"EndDate\": \"2030-12-31\", \"TestDesc\": \"货架拍照\", \"TestTime\": \"10\", \"PassScore\": \"0\", "
+                + "\"IsShowScore\": \"false\", \"IsCountTime\": \"false\", \"TestPersonType\": \"1\"}", JsonObject.class);
+        String[][] options = {{"31", "301", "货架是否干净？", "干净"}, {"31", "302", "货架是否干净？", "不干净"}, {"32", "303", "请确认已拍照", "已拍照"}};
+        synchronized (store) {
+            store.add("tests", survey);
+            for (String[] o : options)
+                store.add("questions", gson.fromJson("{\"TopicTestID\": \"3\", \"TopicTestListID\": \"" + o[0] + "\", \"OrderNo\": \"" + o[0].charAt(1)
+                        + "\", \"TestContentID\": \"" + o[1] + "\", \"TopicTestType\": \"5\", \"TestTitle\": \"" + o[2] + "\", \"TestContent\": \"" + o[3]
+                        + "\", \"TopicScore\": \"0\", \"ChooseTestRightAnswer\": \"0\", \"FillTestRightAnswer\": \"\"}", JsonObject.class));
+        }
+        try {
+            QuestionnaireListActvity surveys = start(QuestionnaireListActvity.class, new Intent().putExtra("title", "问卷调查"));
+            clickRow((ListView) surveys.findViewById(R.id.listview), "货架拍照问卷", R.id.selete);
+            TestActivity answering = (TestActivity) open(next(surveys));
+            ListView questions = answering.findViewById(com.library.R.id.list);
+            waitFor(() -> questions.getAdapter().getCount() == 2);
+            assertEquals("已拍照", rowText(questions, 1, R.id.answer1));
+        } finally {
+            synchronized (store) {
+                store.table("tests").remove(survey);
+                store.table("questions").removeIf(q -> "3".equals(q.get("TopicTestID").getAsString()));
+            }
+        }
+    }
+
 }
