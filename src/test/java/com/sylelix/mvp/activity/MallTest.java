@@ -229,4 +229,23 @@ public class MallTest extends AppTest {
         }
     }
 
+    @Test
+    public void anArticleThatCouldNotBeOpenedStaysUnread() {
+        synchronized (BackendServer.start().store) {
+            BackendServer.start().store.table("ArticleRead").removeIf(r -> "P0001".equals(r.get("UserID").getAsString()));
+        }
+        shadowOf(app).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<TrainTestActivity> screen = Robolectric.buildActivity(TrainTestActivity.class,
+                new Intent().putExtra("title", "培训考试")).setup();
+        idle();
+        Fragment articles = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments())
+            if (f instanceof TrainTestFragment) articles = f;
+        ListView list = (ListView) view(articles, R.id.list);
+        clickRow(list, "奶粉基础知识", R.id.selete);
+        assertEquals("请把存储权限打开", ShadowToast.getTextOfLatestToast());
+        screen.pause().resume();
+        idle();
+        assertEquals("未完成", rowText(list, index(list, "奶粉基础知识"), R.id.state));
+    }
 }
