@@ -248,4 +248,31 @@ public class MallTest extends AppTest {
         idle();
         assertEquals("未完成", rowText(list, index(list, "奶粉基础知识"), R.id.state));
     }
+
+    @Test
+    public void aFileWithAShortNameIsDownloadedAndOpened() {
+        backend.Store store = BackendServer.start().store;
+        JsonObject tips = new Gson().fromJson("{\"ProjectID\": \"101\", \"ArticleID\": \"3\", \"ArticleGroup\": \"工作规范\", \"ArticleType\": \"文件\", "
+                + "\"ArticleTitle\": \"陈列要点\", \"Author\": \"培训部\", \"File\": \"tips.txt\", \"FileType\": \"2\", \"ReaderType\": \"\"}", JsonObject.class);
+        synchronized (store) {
+            store.add("articles", tips);
+            store.files.put("tips.txt", "先陈列新品".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try {
+            TrainTestActivity train = start(TrainTestActivity.class, new Intent().putExtra("title", "培训考试"));
+            Fragment articles = null;
+            for (Fragment f : train.getSupportFragmentManager().getFragments())
+                if (f instanceof TrainTestFragment) articles = f;
+            clickRow((ListView) view(articles, R.id.list), "陈列要点", R.id.selete);
+            waitFor(() -> shadowOf(train).peekNextStartedActivity() != null);
+            java.io.File file = new java.io.File(next(train).getData().getPath());
+            assertEquals("tips.txt", file.getName());
+            assertTrue(file.length() > 0);
+        } finally {
+            synchronized (store) {
+                store.table("articles").remove(tips);
+                store.files.remove("tips.txt");
+            }
+        }
+    }
 }
