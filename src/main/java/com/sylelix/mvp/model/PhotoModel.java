@@ -46,6 +46,7 @@ public class PhotoModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure("数据解析失败");
                 }
             }
         }, new Response.ErrorListener() {
