@@ -38,6 +38,7 @@ public class SMSModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSaveFailure("数据解析失败");
                 }
             }
 
