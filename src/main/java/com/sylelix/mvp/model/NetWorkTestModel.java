@@ -39,6 +39,7 @@ public class NetWorkTestModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSaveFailure("数据解析失败");
                 }
             }
         }, new Response.ErrorListener() {
