@@ -76,6 +76,7 @@ public class DatePickerModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure("数据解析失败");
                 }
             }
         }, new Response.ErrorListener() {
