@@ -71,6 +71,7 @@ public class CheckModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onSaveFailure("数据解析失败");
                         }
                     }
                 }, new Response.ErrorListener() {
