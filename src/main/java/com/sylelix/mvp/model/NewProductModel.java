@@ -70,6 +70,7 @@ public class NewProductModel {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onFailure("数据解析失败");
                     }
 
             }
