@@ -116,6 +116,7 @@ public class ScoreModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFailure("数据解析失败");
                 }
 
 
