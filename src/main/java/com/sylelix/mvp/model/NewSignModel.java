@@ -51,6 +51,7 @@ public class NewSignModel {
                 } catch (JSONException e) {
                     Log.d("NewSignModel","e:"+e);
                     e.printStackTrace();
+                    listener.onSaveFailure("数据解析失败",0);
                 }
             }
         }, new Response.ErrorListener() {
