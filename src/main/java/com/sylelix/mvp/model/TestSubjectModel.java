@@ -68,6 +68,7 @@ public class TestSubjectModel {
                 } catch (JSONException e) {
                     Log.d("TestSubjectModel", "分数丢了");
                     e.printStackTrace();
+                    listener.onSaveFailure("数据解析失败");
                 }
             }
         }, new Response.ErrorListener() {
@@ -109,6 +110,7 @@ public class TestSubjectModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onSaveFailure("数据解析失败");
                 }
             }
         }, new Response.ErrorListener() {
