@@ -208,7 +208,8 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						version = curr_version;
+						Toast.makeText(mContext, "获取版本信息失败", Toast.LENGTH_LONG).show();
+						break;
 					}
 					if (compareVersion(curr_version, version) < 0) {
 						myDialog = null;
