@@ -326,7 +326,9 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 				while ((ch = is.read(buf)) > 0) {
 					fileOutputStream.write(buf, 0, ch);
 					downSize += ch;
-					udown = (int) ((downSize * 100) / (fileSize));
+					if (fileSize > 0) {
+						udown = (int) ((downSize * 100) / (fileSize));
+					}
 					handler.sendEmptyMessage(UPDATEPROGRESS);
 				}
 				is.close();
