@@ -679,6 +679,8 @@ public class CustomChartActivity extends BaseActivity implements View.OnClickLis
 						} catch (Exception e) {
 							e.printStackTrace();
 							dismissLoadingDialog();
+							handler.sendEmptyMessage(6);
+							break;
 						}
 					}
 				}
