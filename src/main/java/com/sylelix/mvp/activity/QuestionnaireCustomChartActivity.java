@@ -551,6 +551,7 @@ public class QuestionnaireCustomChartActivity extends BaseActivity implements Vi
 							}
 						} catch (Exception e1) {
 							e1.printStackTrace();
+							handler.sendEmptyMessage(QUESTIONSAVE);
 						}
 					} else if(isSaveimg){
 						SaveImage();
