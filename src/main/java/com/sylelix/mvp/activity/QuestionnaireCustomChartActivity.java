@@ -639,6 +639,8 @@ public class QuestionnaireCustomChartActivity extends BaseActivity implements Vi
 						} catch (Exception e) {
 							e.printStackTrace();
 							dismissLoadingDialog();
+							handler.sendEmptyMessage(SHOWCUSTOMTYPE);
+							break;
 						}
 					} else {
 						continue;
