@@ -102,7 +102,7 @@ public class NewAbnormalActivity2 extends PhotoBaseActivity implements PhotoView
 		shopCode = getIntent().getExtras().getString("shopCode");
 		longitude = getIntent().getExtras().getString("longitude");
 		latitude = getIntent().getExtras().getString("latitude");
-		JobStatusName = getIntent().getExtras().getString("latitude");
+		JobStatusName = getIntent().getExtras().getString("JobStatusName");
 		NowDistance = getIntent().getExtras().getString("nowdistance");
 		JobStatusID = getIntent().getExtras().getString("JobStatusID");
 		MenuName = getIntent().getExtras().getString("MenuName");
