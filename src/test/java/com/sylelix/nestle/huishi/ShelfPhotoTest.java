@@ -30,6 +30,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class ShelfPhotoTest extends AppTest {
@@ -117,6 +118,31 @@ public class ShelfPhotoTest extends AppTest {
         waitFor(() -> BackendServer.start().store.first("SYSLog", "Status", "-71") != null);
         assertEquals("签名已过期", Store.s(BackendServer.start().store.first("SYSLog", "Status", "-71"), "Info"));
         assertEquals(MainGoodsShelfViewActivity.class.getName(), tap(shelf, R.id.img1).intent.getComponent().getClassName());
+    }
+
+    /** With the album allowed, the slot's camera button asks where the photo comes from; the album hands back the picture. */
+    private static void fromAlbum(MainGoodsShelfActivity shelf, File picture) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
+        idle();
+        ShadowActivity.IntentForResult album = shadowOf(shelf).getNextStartedActivityForResult();
+        shadowOf(shelf).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("photo_result", new String[]{picture.getPath()}));
+        idle();
+    }
+
+    @Test
+    public void theSameAlbumPictureChosenAgainForASlotIsKept() throws Exception {
+        atShop("2001", "家乐福古北店");
+        pref(AppConfig.USE_CAMERA, "0"); // the project lets photos come from the album
+        File picture = new File(app.getFilesDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainGoodsShelfActivity shelf = open();
+        tap(shelf, R.id.img1);
+        fromAlbum(shelf, picture);
+        view(shelf, tap(shelf, R.id.img1), R.id.cancel); // retake
+        fromAlbum(shelf, picture);
+        assertTrue(picture.exists());
     }
 
     @Test
