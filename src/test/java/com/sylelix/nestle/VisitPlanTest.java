@@ -101,6 +101,21 @@ public class VisitPlanTest extends AppTest {
         assertTrue(loaded(status, R.id.lv_job_status, 1).getAdapter().getCount() > 1);
     }
 
+    @Test
+    public void theShopChoiceReloadedAfterAShopIsAddedListsEachShopOnce() {
+        login("123456");
+        pref("ProjectID", "101");
+        ALLRouteShopActivity all = start(ALLRouteShopActivity.class, new Intent());
+        ListView shops = loaded(all, R.id.listview, 2);
+        settle();
+        int listed = shops.getAdapter().getCount();
+        click(all, R.id.addShop);
+        Intent add = shadowOf(all).getNextStartedActivityForResult().intent;
+        shadowOf(all).receiveResult(add, 997, new Intent().putExtra("success", 1)); // the add screen's answer on a saved shop
+        settle();
+        assertEquals(listed, shops.getAdapter().getCount());
+    }
+
     /** Signs in through the older job-status screen at the seed shop 2001 (古北), from where the setting puts the device. */
     private CopyOfJobStatusActivity signIn() {
         login("123456");
