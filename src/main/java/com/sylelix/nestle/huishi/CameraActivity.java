@@ -577,12 +577,15 @@ public class CameraActivity extends Activity {
             }
             BufferedOutputStream bos2 = new BufferedOutputStream(
                     new FileOutputStream(mfile));
-            LogUtil.e("msg", "newWidth:" + resizedBitmap.getWidth());
-            LogUtil.e("msg", "newHeight:" + resizedBitmap.getHeight());
-            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos2);
-            LogUtil.e("msg", "拍照后保存的图片文件大小" + mfile.length() / 1024 + "kb");
-            bos2.flush();
-            bos2.close();
+            try {
+                LogUtil.e("msg", "newWidth:" + resizedBitmap.getWidth());
+                LogUtil.e("msg", "newHeight:" + resizedBitmap.getHeight());
+                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 60, bos2);
+                LogUtil.e("msg", "拍照后保存的图片文件大小" + mfile.length() / 1024 + "kb");
+                bos2.flush();
+            } finally {
+                bos2.close();
+            }
             // A sampled result under 400 KB is deleted and redone with insize + 1, which lowers
             // mi. The loop stops at 400 KB or more, when mi is 1, or once insize passes 20.
             if (mi > 1) {//控制比例
