@@ -50,6 +50,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 	private MyAdapter myadapter;
 	private List<Map<String, String>> shoplist;
 	private int delnum=-1;
+	private Map<String, String> delItem=null;
 	private String skey="";
 	protected static final int GET_PROJECT = 0;
 	protected static final int GET_SHOP_LIST=1;
@@ -273,10 +274,10 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 					}
 	            	
 	            	if(success.equals("1")){
-	            		if(shoplist.get(delnum).get("ShopID").equals(SharedPreferencesUtil.getString(mContext, "ShopID", ""))){
+	            		if(delItem.get("ShopID").equals(SharedPreferencesUtil.getString(mContext, "ShopID", ""))){
 	            			isUpdateHome=true;
 	            		}
-	            		shoplist.remove(delnum);
+	            		shoplist.remove(delItem);
 	            		myadapter.notifyDataSetChanged();
 	            	}
 				}								
@@ -356,6 +357,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 				    		 return;
 				    	 }
 				    	 delnum=position;
+				    	 delItem=m;
 		            	getMyDialog(m.get("ShopID"));
 		            }     
 		        });
