@@ -301,8 +301,9 @@ public abstract class PhotoBaseActivity2 extends BaseActivity {
                 }
             }
         } else if (requestCode == CROP && resultCode == Activity.RESULT_OK) {
-            // cropFile is set only by cropPicture, so this branch relies on a crop having been
-            // started from this instance.
+            if (cropFile == null) {
+                cropFile = new File(AppConfig.APP_FOLDER + "cropFile.jpg");
+            }
             onReceiveCrop(cropFile.getAbsolutePath());
         }
     }
