@@ -286,8 +286,9 @@ public abstract class PhotoBaseActivityD extends BaseActivity {
             }
         } else if (requestCode == CROP
                 && resultCode == Activity.RESULT_OK) {
-            // cropFile is set by cropPicture, so a CROP result assumes that call ran on this
-            // instance.
+            if (cropFile == null) {
+                cropFile = new File(AppConfig.APP_FOLDER + "cropFile.jpg");
+            }
             onReceiveCrop(cropFile.getAbsolutePath());
         }
     }
