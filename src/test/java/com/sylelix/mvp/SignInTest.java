@@ -33,8 +33,10 @@ import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,6 +256,20 @@ public class SignInTest extends AppTest {
         waitFor(() -> !rows("SignBackPicture").isEmpty());
         assertTrue(rows("SignBackPicture").get(0).get("PicLocation").getAsString().contains("/upload/"));
         assertEquals("3749", rows("SignBackPicture").get(0).get("PromoterID").getAsString());
+    }
+
+    @Test
+    public void aFullSizeCameraPhotoIsStillThereAfterItIsCompressed() throws Exception {
+        SignBackImgActivity remind = start(SignBackImgActivity.class, new Intent());
+        int[] pixels = new int[1600 * 1200];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        new File(AppConfig.CAMERA_TEMP).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) { // a camera's photo of some megabytes
+            Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        new File(AppConfig.APP_IMAGE_FOLDER).mkdirs();
+        assertTrue(new File(remind.getCompressPic(AppConfig.CAMERA_TEMP)).isFile());
     }
 
     private static List<JsonObject> rows(String table) {
