@@ -77,6 +77,15 @@ public class PersonTest extends AppTest {
     }
 
     @Test
+    public void aWholeYuanWageShowsItsBonus() {
+        Intent month = new Intent().putExtra("ID", "9002").putExtra("ProjectName", "雀巢奶粉促销").putExtra("Salary_Total", "3640")
+                .putExtra("SubmitStatusDes", "付款完成").putExtra("SalaryDate", "2026-10-10").putExtra("MBOSReward", "80"); // as the wage list hands it on
+        WageDetailActivity detail = start(WageDetailActivity.class, month);
+        assertEquals(".00", text(detail, R.id.decimals));
+        assertEquals("MOBS奖金：￥80", text(detail, R.id.MBOSReward));
+    }
+
+    @Test
     public void cardPhotographedCorrectedAndBankChosenIsSavedAndShownMasked() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PersonInfoActivity info = info();
