@@ -23,9 +23,11 @@ import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.service.ShelfImageDelService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -155,6 +157,20 @@ public class ShelfPhotoTest extends AppTest {
         click(camera, R.id.takepicture);
         waitFor(camera::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void theCameraScreenKeepsBothFilesOfAFullSizePicture() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CameraActivity camera = start(CameraActivity.class, new Intent().putExtra("control", 1));
+        int[] pixels = new int[1600 * 1200];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream(); // the camera's JPEG of some megabytes
+        Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, picture);
+        String[] saved = camera.saveToSDCard2(picture.toByteArray());
+        assertTrue(new File(saved[0]).isFile());
+        assertTrue(new File(saved[1]).isFile());
     }
 
     @Test
