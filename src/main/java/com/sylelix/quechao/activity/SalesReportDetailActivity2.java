@@ -710,7 +710,7 @@ public class SalesReportDetailActivity2 extends PhotoBaseActivity implements Pho
                             break;
                         }
                     } catch (Exception e) {
-                        break;
+                        continue;
                     }
                 }
 
