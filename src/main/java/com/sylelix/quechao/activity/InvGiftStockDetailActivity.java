@@ -325,6 +325,7 @@ public class InvGiftStockDetailActivity extends BaseActivity {
 						success = ja.getString("success");
 						message = ja.getString("message");
 					} catch (Exception e) {
+						message = "保存失败";
 					}
 					savaLog(menu,
 							shopDBs2.get(0).getProjectName() + "--"
