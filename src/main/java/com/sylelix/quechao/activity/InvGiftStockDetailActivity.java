@@ -339,10 +339,10 @@ public class InvGiftStockDetailActivity extends BaseActivity {
 				}
 				break;
 			case 2:
+				getInvGiftDetail();
 				if (result == null) {
 					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 				} else {
-					getInvGiftDetail();
 					String InfoDesc = null;
 					try {
 						InfoDesc = new JSONArray(result).getJSONObject(0)
