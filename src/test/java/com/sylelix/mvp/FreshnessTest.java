@@ -62,4 +62,18 @@ public class FreshnessTest extends AppTest {
         assertEquals("2026-11-01", cellsAgain.get(0).getValue());
         assertEquals("12", cellsAgain.get(1).getValue());
     }
+
+    @Test
+    public void aQuantityAboveItsLimitIsClearedAndNotKept() {
+        atShop("2001", "家乐福古北店");
+        FreshnessActivity report = open();
+        SalesReportDetailActivity2 detail = start(SalesReportDetailActivity2.class, tap(report).intent);
+        ListView cells = detail.findViewById(R.id.listview);
+        ((TextView) cells.getChildAt(0).findViewById(R.id.TextViewEt_content)).setText("2026-11-01");
+        EditText quantity = cells.getChildAt(1).findViewById(R.id.et_content);
+        quantity.setText("12345"); // the batch quantity's limit is 9999
+        assertEquals("", quantity.getText().toString());
+        click(detail, R.id.left_new);
+        assertEquals("批次生产日期和批次产品数量对应的必须要填!", dialogText(R.id.content)); // a date without its quantity
+    }
 }
