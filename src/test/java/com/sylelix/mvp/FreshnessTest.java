@@ -1,6 +1,7 @@
 package com.sylelix.mvp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,5 +76,23 @@ public class FreshnessTest extends AppTest {
         assertEquals("", quantity.getText().toString());
         click(detail, R.id.left_new);
         assertEquals("批次生产日期和批次产品数量对应的必须要填!", dialogText(R.id.content)); // a date without its quantity
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aQuantityTypedBeforeItsDateIsClearedAndNotHandedBack() {
+        atShop("2001", "家乐福古北店");
+        FreshnessActivity report = open();
+        SalesReportDetailActivity2 detail = start(SalesReportDetailActivity2.class, tap(report).intent);
+        ListView cells = detail.findViewById(R.id.listview);
+        EditText quantity = cells.getChildAt(1).findViewById(R.id.et_content);
+        quantity.setText("12");
+        assertEquals("请先完成上面内容再进行操作", dialogText(R.id.content));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("", quantity.getText().toString());
+        click(detail, R.id.left_new);
+        assertTrue(detail.isFinishing());
+        List<Good3> back = (List<Good3>) shadowOf(detail).getResultIntent().getSerializableExtra("list");
+        assertEquals("", back.get(1).getValue());
     }
 }
