@@ -213,7 +213,8 @@ public class AttendanceTest extends AppTest {
         click(ask, R.id.cb_end_start02);
         ((TextView) ask.findViewById(R.id.et_instruction)).setText(remark);
         click(ask, R.id.bt_title_right);
-        waitFor(() -> !rows("leaves", "Remark", remark).isEmpty());
+        waitFor(() -> !rows("leaves", "Remark", remark).isEmpty() && !ask.loading.isShowing());
+        assertFalse(ask.loading.isShowing()); // the answer was shown and the loading dialog closed
     }
 
     private String status(String remark) {
