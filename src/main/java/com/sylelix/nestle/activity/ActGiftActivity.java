@@ -119,7 +119,7 @@ public class ActGiftActivity extends BaseActivity implements OnLayoutChangeListe
 			{}
 		});
 		// 0 is View.VISIBLE.
-		bt_title_right.setVisibility(0);
+		bt_title_right.setVisibility(View.VISIBLE);
 		bt_title_right.setText("保存");
 		bt_title_right.setOnClickListener(new OnClickListener()
 		{

@@ -107,7 +107,7 @@ public class GiftSendAddressDelActivity extends BaseActivity implements View.OnC
 			case 0: // 获取赠品收货地址
 				try {
 					if (result == null) {
-						Toast.makeText(mContext, "网络不给力", 0).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 					} else {
 						json = new JSONArray(result);
 						for (int i = 0; i < json.length(); i++) {

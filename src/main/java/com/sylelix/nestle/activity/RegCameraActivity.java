@@ -184,7 +184,7 @@ public class RegCameraActivity extends Activity{
 					dismissLoadingDialog();
 					Intent intent = new Intent();
 					intent.putExtra("data", result);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}.execute();

@@ -130,7 +130,7 @@ public class VisitShopDetailActivity3 extends PhotoBaseActivity implements View.
 							openCamera(0);
 						}
 					} else {
-						Toast.makeText(mContext, "内存空间不足1M,请释放你的内存空间", 0).show();
+						Toast.makeText(mContext, "内存空间不足1M,请释放你的内存空间", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					Log.d("VisitShopDetailActivity", "异常了！！！"+e);

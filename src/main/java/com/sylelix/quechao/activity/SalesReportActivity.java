@@ -1371,7 +1371,7 @@ public class SalesReportActivity extends BaseActivity implements OnLayoutChangeL
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             try {
                 isUdpate = true;
                 flag = true;
