@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see BackendServer): attendance read from the sign-ins (SignMethods) and corrections,
-// its review by a supervisor, the project's shops and promoters for pickers, and leave requests with their review (issue 13, J25-J29).
+// its review by a supervisor, the project's shops and promoters for pickers, and leave requests with their review.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see BackendServer): the points mall and its exchange records, gift receipt
-// addresses, the honour roll, training articles, exams and questionnaires (issue 16).
+// addresses, the honour roll, training articles, exams and questionnaires.
 package backend;
 
 import com.google.gson.JsonArray;

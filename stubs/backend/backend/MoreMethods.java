@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see BackendServer): messages, registration, forgotten password, the app's
-// version and the sales submission summary (jobs J4, J42, J44 to J46).
+// version and the sales submission summary.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend (see BackendServer): wages, bank card, profile and KPI (jobs J34 to J37).
+// Part of the stand-in for the app's backend (see BackendServer): wages, bank card, profile and KPI.
 package backend;
 
 import com.google.gson.JsonArray;

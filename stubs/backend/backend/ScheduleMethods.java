@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see BackendServer): provinces and cities, shift schedules, working days, visit plans
-// and the older sign-in (issue 12).
+// and the older sign-in.
 package backend;
 
 import com.google.gson.JsonArray;

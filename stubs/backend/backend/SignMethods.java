@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see BackendServer): the project's shops, their places, job statuses, sign-in
-// photos, sign-ins (clock-in / clock-out) and exception reports (issue 5, J1).
+// photos, sign-ins (clock-in / clock-out) and exception reports.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (see BackendServer): shop staff entry and exit, resignations, SMS and the
-// supervisor's team (issue 14). Nothing is sent by SMS: the message is recorded.
+// supervisor's team. Nothing is sent by SMS: the message is recorded.
 package backend;
 
 import com.google.gson.JsonArray;

@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25-J29: attendance seen, corrected and approved; leave asked for and reviewed; the promoter 张三 and his supervisor 李四. */
+/** Attendance seen, corrected and approved; leave asked for and reviewed; the promoter 张三 and his supervisor 李四. */
 public class AttendanceTest extends AppTest {
 
     /** The home screen once its menu has loaded, with its notice out of the way. */
@@ -110,7 +110,7 @@ public class AttendanceTest extends AppTest {
     public void aPromotersDayShowsItsSignInPhoto() {
         String photo = "http://app.example/upload/sign-day.jpg";
         stored("Sign", "UserID", "P0001", "PromoterID", "3749", "ProjectID", "101", "ShopID", "2001", "SignTime", "2026-11-03 09:01:00",
-                "JobStatusID", "1", "LAT", "31.203869", "LONG", "121.409532", "PhotoLocation", photo); // a clock-in with its photo, as J1 stores it
+                "JobStatusID", "1", "LAT", "31.203869", "LONG", "121.409532", "PhotoLocation", photo); // a clock-in with its photo, as the sign-in screen stores it
         AttendanceActivity screen = menu(home("13900000000"), "考勤查询", AttendanceActivity.class);
         ListView days = page(screen, com.sylelix.mvp.fragment.PromoterFragment.class).getView().findViewById(R.id.promoter_list);
         waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() > 0);

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 (choose the project) and J1 (choose a shop, clock in / out with photo and place), from the home screen. */
+/** Choosing the project, and choosing a shop and clocking in / out with photo and place, from the home screen. */
 public class SignInTest extends AppTest {
 
     @Before

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The gift jobs (J16 to J21), each started as the report list starts it, at the seed promoter's shop 2001. */
+/** The gift jobs, each started as the report list starts it, at the seed promoter's shop 2001. */
 public class GiftTest extends AppTest {
 
     @Before

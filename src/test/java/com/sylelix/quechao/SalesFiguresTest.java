@@ -21,7 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The figures read from the daily sales reports: my KPI (J37) and who submitted sales (J42). */
+/** The figures read from the daily sales reports: my KPI and who submitted sales. */
 public class SalesFiguresTest extends AppTest {
 
     private static final Store STORE = BackendServer.start().store;

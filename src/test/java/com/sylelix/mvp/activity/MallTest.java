@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Points mall, honour roll, training, exams and questionnaires (J38 to J41), as the seed promoter. */
+/** Points mall, honour roll, training, exams and questionnaires, as the seed promoter. */
 public class MallTest extends AppTest {
 
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Shop staff (J30 to J33), as the supervisor seed user. */
+/** Shop staff, as the supervisor seed user. */
 public class StaffTest extends AppTest {
 
     @Before
