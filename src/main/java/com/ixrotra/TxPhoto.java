@@ -14,10 +14,9 @@ public class TxPhoto {
 	private int id;
 	private String url;
 
-	public static List<TxPhoto> checkLogin(Context mcontext) {
+	public static List<TxPhoto> findAll(Context mcontext) {
 		FinalDb finalDb = DataBaseUtil.getFinalDB(mcontext);
-		List<TxPhoto> List = finalDb.findAllByWhere(TxPhoto.class, "1=1");
-		return List;
+		return finalDb.findAllByWhere(TxPhoto.class, "1=1");
 	}
 
 	public static void save(Context mcontext, TxPhoto tx) {
