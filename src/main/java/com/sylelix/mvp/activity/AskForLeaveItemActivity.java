@@ -608,7 +608,7 @@ public class AskForLeaveItemActivity extends BaseActivity implements AdapterView
 		// change) sets the end back to afternoon and shows the new count.
 		if(days==0)
 		{
-			Toast.makeText(mContext, "开始日期不能大于结束日期", 0).show();
+			Toast.makeText(mContext, "开始日期不能大于结束日期", Toast.LENGTH_SHORT).show();
 			switch (state)
 			{
 			case 1:

@@ -314,7 +314,7 @@ NewAbnormalActivity2.this.handler.sendMessage(msg);
 			switch (msg.what) {
 			case 4:
 				 if (result==null) {
-						Toast.makeText(mContext, "网络不给力", 1).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 						break;
 					}
 				 	String success="";

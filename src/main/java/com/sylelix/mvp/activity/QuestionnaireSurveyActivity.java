@@ -327,7 +327,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                     m.hideSoftInputFromWindow(Et_search.getWindowToken(), 0);
                     PostHttp();
                 } else {
-                    Toast.makeText(mContext, "请扫一扫", 0).show();
+                    Toast.makeText(mContext, "请扫一扫", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.b_new:

@@ -117,7 +117,7 @@ public class SignBackImgActivity extends SignBackImgPhotoBaseActivity {
 			switch (msg.what) {
 				case 44444:
 					if (strResult == null) {
-						Toast.makeText(SignBackImgActivity.this, "网络不给力", 1).show();
+						Toast.makeText(SignBackImgActivity.this, "网络不给力", Toast.LENGTH_LONG).show();
 						SignBackImgActivity.this.dismissLoadingDialog();
 					} else {
 						int num = 0;

@@ -137,7 +137,7 @@ public class ALLRouteShopActivity extends BaseActivity implements
                     }
                     result = (String) msg.obj;
                     if (result == null) {
-                        Toast.makeText(mContext, "网络不给力", 1).show();
+                        Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
                         break;
                     }
                     JSONArray array = null;
@@ -231,7 +231,7 @@ public class ALLRouteShopActivity extends BaseActivity implements
                     dismissLoadingDialog();
                     result = (String) msg.obj;
                     if (result == null) {
-                        Toast.makeText(mContext, "网络不给力", 1).show();
+                        Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
                         break;
                     }
                     JSONObject job = null;

@@ -163,7 +163,7 @@ public class GiftSendAddressActivity extends BaseActivity implements View.OnClic
 				try {
 					addlmap.clear();
 					if (result == null) {
-						Toast.makeText(mContext, "网络不给力", 0).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 						AAdapter.notifyDataSetChanged();
 					} else {
 						json = new JSONArray(result);
@@ -186,13 +186,13 @@ public class GiftSendAddressActivity extends BaseActivity implements View.OnClic
 				} catch (Exception e) {
 					e.printStackTrace();
 					AAdapter.notifyDataSetChanged();
-					Toast.makeText(mContext, "加载失败", 0).show();
+					Toast.makeText(mContext, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1: // 删除赠品收货地址
 				try {
 					if (result == null) {
-						Toast.makeText(mContext, "网络不给力", 0).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 					} else {
 						jso = new JSONObject(result);
 						String success = "0";

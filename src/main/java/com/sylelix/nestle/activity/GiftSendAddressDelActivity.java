@@ -126,7 +126,7 @@ public class GiftSendAddressDelActivity extends BaseActivity implements View.OnC
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mContext, "地址数据加载失败", 0).show();
+					Toast.makeText(mContext, "地址数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 				alist.setAdapter(AAdapter);
 				break;

@@ -117,7 +117,7 @@ public class HomeActivity extends BaseActivity {
 				break;
 			case SAVE2SERVES:
 				if (result == null) {
-					Toast.makeText(mContext, "网络不给力", 0).show();
+					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String success;
@@ -166,7 +166,7 @@ public class HomeActivity extends BaseActivity {
 				break;
 			case END:
 				if (result == null) {
-					Toast.makeText(mContext, "网络不给力", 0).show();
+					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				String esuccess = "0";

@@ -220,7 +220,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
             	}
             	if(result==null){
             		 listView.removeFooterView(footer);
-            		Toast.makeText(mContext, "网络不给力", 1).show();
+            		Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
             		return false;
             	}
             	try {
@@ -284,7 +284,7 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 				break;
 			case GET_SHOP_SHOW:
 				if(result==null){
-            		Toast.makeText(mContext, "网络不给力", 1).show();
+            		Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
             		return false;
             	}
 				if(!result.equals("999")){

@@ -92,7 +92,7 @@ public class RegActivity2 extends PhotoBaseActivity implements View.OnClickListe
 					SharedPreferencesUtil.putString(mContext, AppConfig.USE_CAMERA, "1");
 					openCamera(0);
 				} else {
-					Toast.makeText(mContext, "内存空间不足1M,请释放你的内存空间", 0).show();
+					Toast.makeText(mContext, "内存空间不足1M,请释放你的内存空间", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -109,7 +109,7 @@ public class RegActivity2 extends PhotoBaseActivity implements View.OnClickListe
 					SharedPreferencesUtil.putString(mContext, AppConfig.USE_CAMERA, "1");
 					openCamera(0);
 				} else {
-					Toast.makeText(mContext, "内存空间不足1M,请释放你的内存空间", 0).show();
+					Toast.makeText(mContext, "内存空间不足1M,请释放你的内存空间", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -158,7 +158,7 @@ public class RegActivity2 extends PhotoBaseActivity implements View.OnClickListe
 			case 0:
 				String result = (String) msg.obj;
 				if (result == null) {
-					Toast.makeText(mContext, "网络不给力", 1).show();
+					Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 				} else {
 					System.out.println(result);
 					String success = "0";

@@ -73,13 +73,13 @@ public class CopyOfJobStatusActivity extends BaseActivity {
 			JSONObject jsonObject;
 			String result = (String) msg.obj;
 			if (result == null) {
-				Toast.makeText(mContext, "网络不给力", 1).show();
+				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_LONG).show();
 
 			} else {
 				switch (msg.what) {
 				case GET_JOB_STATUS:
 					if (result == null) {
-						Toast.makeText(mContext, "网络不给力", 0).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 						break;
 					}
 					JSONArray array = null;
@@ -119,7 +119,7 @@ public class CopyOfJobStatusActivity extends BaseActivity {
 					break;
 				case SAVE2SERVES:
 					if (result == null) {
-						Toast.makeText(mContext, "网络不给力", 0).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 						break;
 					}
 
@@ -237,7 +237,7 @@ public class CopyOfJobStatusActivity extends BaseActivity {
 					jsonObject = null;
 					String message = "";
 					if (result == null) {
-						Toast.makeText(mContext, "网络不给力", 0).show();
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
 						break;
 					}
 
