@@ -49,7 +49,6 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 	private ImageButton left;
 	private MyAdapter myadapter;
 	private List<Map<String, String>> shoplist;
-	private int delnum=-1;
 	private Map<String, String> delItem=null;
 	private String skey="";
 	protected static final int GET_PROJECT = 0;
@@ -356,7 +355,6 @@ public class NewStoreListFragment extends BaseActivity implements AbsListView.On
 				    		 showToast();
 				    		 return;
 				    	 }
-				    	 delnum=position;
 				    	 delItem=m;
 		            	getMyDialog(m.get("ShopID"));
 		            }     

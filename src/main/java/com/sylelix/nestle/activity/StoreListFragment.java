@@ -62,7 +62,6 @@ public class StoreListFragment extends BaseFragment {
 	private List<Map<String, String>> shoplist;
 
 	private MyAdapter myadapter;
-	private int delnum = -1;
 	private Map<String, String> delItem = null;
 	private int shopListSeq = 0;
 
@@ -481,7 +480,6 @@ public class StoreListFragment extends BaseFragment {
 						if (m.get("IsTick").equals("1")) {
 							showToast();
 						} else {
-							delnum = position;
 							delItem = m;
 							getMyDialog(m.get("ShopID"));
 						}

@@ -111,8 +111,7 @@ public class CopyOfMainGoodsShelfActivity extends PhotoBaseActivity {
 			}
 
 		});
-		String MENUNAME = getIntent().getStringExtra("MENUNAME");
-		title.setText(this.MENUNAME);
+		title.setText(MENUNAME);
 		getShow();
 		registerBoradcastReceiver();
 	}
