@@ -239,7 +239,7 @@ public class AttendanceTest extends AppTest {
         CheckActivity check = menu(home("13900000000"), "督导验收", CheckActivity.class);
         click(check, R.id.tab_leave);
         ListView leaves = check.findViewById(com.library.R.id.list);
-        waitFor(() -> leaves.getAdapter().getCount() == 2);
+        waitFor(() -> leaves.getAdapter() != null && leaves.getAdapter().getCount() == 2);
         for (int i = 0; i < 2; i++) {
             boolean approve = text(row(leaves, i), R.id.tv_note).contains("家中有事");
             row(leaves, i).findViewById(R.id.check_detail).performClick();
