@@ -30,10 +30,8 @@ import com.sylelix.nestlesuper.AppContext;
 import com.sylelix.nestlesuper.AppManager;
 import com.sylelix.nestlesuper.R;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -151,26 +149,6 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
             }
         }).start();   
     }
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String sa = i < pa.length ? pa[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-            String sb = i < pb.length ? pb[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-            if (sa.length() != sb.length()) return sa.length() - sb.length();
-            int c = sa.compareTo(sb);
-            if (c != 0) return c;
-        }
-        return 0;
-    }
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
     private Handler handler = new Handler(new Handler.Callback() {
 
         @Override
@@ -194,7 +172,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
                     Toast.makeText(mActivity, "获取版本信息失败", Toast.LENGTH_LONG).show();
                     return false;
                 }
-                if (compareVersion(curr_version, version) < 0) {
+                if (Util.compareVersion(curr_version, version) < 0) {
                     myDialog=null;
                     myDialog=new AlertDialog.Builder(mActivity).create();
                     myDialog.show();
@@ -294,8 +272,8 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
                 e.printStackTrace();
                 updatetype = "1";
             } finally {
-                closeQuietly(is);
-                closeQuietly(fileOutputStream);
+                Util.closeQuietly(is);
+                Util.closeQuietly(fileOutputStream);
             }
 
             return updatetype;

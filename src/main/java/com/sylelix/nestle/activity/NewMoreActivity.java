@@ -35,7 +35,6 @@ import com.sylelix.nestlesuper.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -211,7 +210,7 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 						Toast.makeText(mContext, "获取版本信息失败", Toast.LENGTH_LONG).show();
 						break;
 					}
-					if (compareVersion(curr_version, version) < 0) {
+					if (Util.compareVersion(curr_version, version) < 0) {
 						myDialog = null;
 						myDialog = new AlertDialog.Builder(mContext).create();
 						myDialog.show();
@@ -339,18 +338,8 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				try {
-					if (fileOutputStream != null) {
-						fileOutputStream.close();
-					}
-				} catch (IOException ignored) {
-				}
-				try {
-					if (is != null) {
-						is.close();
-					}
-				} catch (IOException ignored) {
-				}
+				Util.closeQuietly(fileOutputStream);
+				Util.closeQuietly(is);
 			}
 
 			return updatetype;
@@ -399,25 +388,6 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
-	}
-
-	/**
-	 * 按段比较版本号
-	 */
-	private static int compareVersion(String a, String b) {
-		String[] x = a.split("\\."), y = b.split("\\.");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			String p = i < x.length ? x[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-			String q = i < y.length ? y[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
-			if (p.length() != q.length()) {
-				return p.length() - q.length();
-			}
-			int c = p.compareTo(q);
-			if (c != 0) {
-				return c;
-			}
-		}
-		return 0;
 	}
 
 	private AlertDialog getDialog(String message) {

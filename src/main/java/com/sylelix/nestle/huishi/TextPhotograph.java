@@ -419,13 +419,7 @@ public abstract class TextPhotograph extends BaseActivity {
                 Log.d("TextPhotograph","最后出现异常了");
                 e.printStackTrace();
             } finally {
-                if (bos2 != null) {
-                    try {
-                        bos2.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                Util.closeQuietly(bos2);
             }
         }
 
