@@ -65,7 +65,6 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
     private MyTeamPresenter gangWeiPresenter;
     private int PagesIndex = 1;
     private boolean flag = false;
-    String result2;
     String whereData = "";
     String promoterCode;
     String message = "";

@@ -58,7 +58,6 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
     private ListView gang_wei_list;
     private List<MyTeam2Bean> gangWeiList;
     private QuickAdapter<MyTeam2Bean> adapter;
-    String result2;
     private boolean flag2 = false;
     View footer = null;
     private int PagesIndex = 1;
@@ -358,7 +357,6 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                         } else {
                             body = EntityUtils.toString(entity);
                         }
-                        result2 = body;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -423,7 +421,6 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                         } else {
                             body = EntityUtils.toString(entity);
                         }
-                        result2 = body;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -485,7 +482,6 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                         } else {
                             body = EntityUtils.toString(entity);
                         }
-                        result2 = body;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
