@@ -1798,7 +1798,7 @@ public class FreshnessActivity extends BaseActivity implements View.OnLayoutChan
 				}
 				
 				else{
-					amount = amount + 0;
+					// 无金额、数量列，不计入合计
 				}
 			}
 		}
