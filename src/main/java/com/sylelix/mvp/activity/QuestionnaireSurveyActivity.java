@@ -400,15 +400,7 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                     LogUtil.e("msg", "PieChartActivity===异常发生");
                     e.printStackTrace();
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        requestData.clear();
-                        requestData.addAll(loaded);
-                        adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
-                        adapter.setsubClickListener(su);
-                    }
-                });
+                showLoaded(loaded);
                 handler.sendMessage(message);
             }
         }).start();
@@ -457,18 +449,23 @@ public class QuestionnaireSurveyActivity extends BaseActivity implements View.On
                     LogUtil.e("msg", "PieChartActivity===异常发生");
                     e.printStackTrace();
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        requestData.clear();
-                        requestData.addAll(loaded);
-                        adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
-                        adapter.setsubClickListener(su);
-                    }
-                });
+                showLoaded(loaded);
                 handler.sendMessage(message);
             }
         }).start();
+    }
+
+    /** On the main thread, the list takes the rows a load read and gets a new adapter over them. */
+    private void showLoaded(final List<QuestionnaireSurveyBean> loaded) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                requestData.clear();
+                requestData.addAll(loaded);
+                adapter = new QuestionnaireSurveyAdapter(QuestionnaireSurveyActivity.this, ReportCode, requestData, R.layout.item_questionnairesurvey);
+                adapter.setsubClickListener(su);
+            }
+        });
     }
 
     String BarCodeString = "";
