@@ -30,10 +30,12 @@ import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -214,6 +216,16 @@ public abstract class AppTest {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, new Intent());
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return next(screen);
+    }
+
+    /** A phone camera's JPEG of some megabytes: 1600 x 1200 pixels of noise, which compress badly. */
+    protected static byte[] fullSizePhoto() {
+        int[] pixels = new int[1600 * 1200];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
+        ByteArrayOutputStream picture = new ByteArrayOutputStream();
+        Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, picture);
+        return picture.toByteArray();
     }
 
     /** The row of the list that shows the text (in any of its views, nested lists included), or -1. */

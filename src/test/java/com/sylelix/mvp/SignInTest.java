@@ -36,7 +36,6 @@ import com.sylelix.nestlesuper.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -261,12 +260,9 @@ public class SignInTest extends AppTest {
     @Test
     public void aFullSizeCameraPhotoIsStillThereAfterItIsCompressed() throws Exception {
         SignBackImgActivity remind = start(SignBackImgActivity.class, new Intent());
-        int[] pixels = new int[1600 * 1200];
-        Random random = new Random(1);
-        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
         new File(AppConfig.CAMERA_TEMP).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) { // a camera's photo of some megabytes
-            Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
+        try (FileOutputStream out = new FileOutputStream(AppConfig.CAMERA_TEMP)) {
+            out.write(fullSizePhoto());
         }
         new File(AppConfig.APP_IMAGE_FOLDER).mkdirs();
         assertTrue(new File(remind.getCompressPic(AppConfig.CAMERA_TEMP)).isFile());

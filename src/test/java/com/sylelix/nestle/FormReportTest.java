@@ -239,6 +239,20 @@ public class FormReportTest extends AppTest {
         savedValuesComeBack(CustomChartActivity.class, intent);
     }
 
+    /** Scans the code from the survey, agrees to add the product it doesn't know, and opens the new product's form. */
+    private NewProductActivity scanAndAdd(QuestionnaireSurveyActivity survey, String code) {
+        click(survey, R.id.right);
+        Intent scan = next(survey);
+        CaptureActivity capture = start(CaptureActivity.class, scan);
+        ((EditText) capture.findViewById(com.library.R.id.code)).setText(code);
+        click(capture, com.library.R.id.ok);
+        ShadowDialog.reset();
+        handBack(survey, scan, capture);
+        assertEquals("是否添加产品？", waitForDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        return start(NewProductActivity.class, next(survey));
+    }
+
     private static View row(Activity screen, int list, int position) {
         ListView rows = screen.findViewById(list);
         return rows.getAdapter().getView(position, null, rows);
@@ -277,16 +291,7 @@ public class FormReportTest extends AppTest {
         waitFor(() -> products.getAdapter().getCount() == 1);
         assertEquals("产品名称：速溶咖啡原味", ((TextView) row(survey, R.id.mListView, 0).findViewById(R.id.tv_name)).getText().toString());
 
-        click(survey, R.id.right);
-        Intent scan = next(survey);
-        CaptureActivity capture = start(CaptureActivity.class, scan);
-        ((EditText) capture.findViewById(com.library.R.id.code)).setText("6900000000017");
-        click(capture, com.library.R.id.ok);
-        ShadowDialog.reset();
-        handBack(survey, scan, capture);
-        assertEquals("是否添加产品？", waitForDialog());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        NewProductActivity sku = start(NewProductActivity.class, next(survey));
+        NewProductActivity sku = scanAndAdd(survey, "6900000000017");
         assertEquals("6900000000017", text(sku, R.id.et_Barcode));
         String[][] fields = {{"et_ProductCode", "NP17"}, {"et_width", "20"}, {"et_height", "15"}, {"et_Depth", "10"}, {"tv_Price", "39"}};
         for (String[] f : fields) ((EditText) sku.findViewById(sku.getResources().getIdentifier(f[0], "id", sku.getPackageName()))).setText(f[1]);
@@ -324,16 +329,7 @@ public class FormReportTest extends AppTest {
         assertEquals("是否添加产品？", waitForDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.BaiduMap).performClick();
 
-        click(survey, R.id.right);
-        Intent scan = next(survey);
-        CaptureActivity capture = start(CaptureActivity.class, scan);
-        ((EditText) capture.findViewById(com.library.R.id.code)).setText("6900000000024");
-        click(capture, com.library.R.id.ok);
-        ShadowDialog.reset();
-        handBack(survey, scan, capture);
-        assertEquals("是否添加产品？", waitForDialog());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        NewProductActivity sku = start(NewProductActivity.class, next(survey));
+        NewProductActivity sku = scanAndAdd(survey, "6900000000024");
         assertEquals("6900000000024", text(sku, R.id.et_Barcode));
     }
 }

@@ -23,11 +23,9 @@ import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
 import com.sylelix.service.ShelfImageDelService;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -163,12 +161,7 @@ public class ShelfPhotoTest extends AppTest {
     public void theCameraScreenKeepsBothFilesOfAFullSizePicture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CameraActivity camera = start(CameraActivity.class, new Intent().putExtra("control", 1));
-        int[] pixels = new int[1600 * 1200];
-        Random random = new Random(1);
-        for (int i = 0; i < pixels.length; i++) pixels[i] = 0xff000000 | random.nextInt(0x1000000);
-        ByteArrayOutputStream picture = new ByteArrayOutputStream(); // the camera's JPEG of some megabytes
-        Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, picture);
-        String[] saved = camera.saveToSDCard2(picture.toByteArray());
+        String[] saved = camera.saveToSDCard2(fullSizePhoto());
         assertTrue(new File(saved[0]).isFile());
         assertTrue(new File(saved[1]).isFile());
     }
