@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -186,6 +187,51 @@ public class AttendanceTest extends AppTest {
             if ("2026-12-02".equals(text(row(days, i), R.id.workdate)))
                 shown = "09:00:00".equals(text(row(row(days, i).findViewById(R.id.nlistview), 0), R.id.work_start_time));
         assertTrue(shown);
+    }
+
+    @Test
+    public void aCorrectionLeftWithoutSavingLeavesNoLoadingDialog() {
+        AttendanceActivity screen = menu(home("13900000000"), "考勤查询", AttendanceActivity.class);
+        com.sylelix.mvp.fragment.PromoterFragment promoters = page(screen, com.sylelix.mvp.fragment.PromoterFragment.class);
+        settle();
+        promoters.onActivityResult(888, Activity.RESULT_CANCELED, null); // back from the correction screen
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Scrolls the promoters' attendance to its last row, which loads the next page. */
+    private static void scrollToEnd(com.sylelix.mvp.fragment.PromoterFragment promoters, ListView days) {
+        int n = days.getAdapter().getCount();
+        promoters.onScroll(days, 0, n, n);
+        promoters.onScrollStateChanged(days, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void theNextPageOfADateQueryKeepsToItsDates() {
+        for (int day = 1; day <= 12; day++)
+            stored("Sign", "UserID", "P0001", "PromoterID", "3749", "ProjectID", "101", "ShopID", "2001",
+                    "SignTime", String.format("2026-10-%02d 09:00:00", day), "JobStatusID", "1");
+        try {
+            AttendanceActivity screen = menu(home("13900000000"), "考勤查询", AttendanceActivity.class);
+            com.sylelix.mvp.fragment.PromoterFragment promoters = page(screen, com.sylelix.mvp.fragment.PromoterFragment.class);
+            ListView days = promoters.getView().findViewById(R.id.promoter_list);
+            waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 10);
+            scrollToEnd(promoters, days); // the second page of all days
+            waitFor(() -> days.getAdapter().getCount() > 10 && days.getFooterViewsCount() == 0);
+            ((TextView) promoters.getView().findViewById(R.id.start_time)).setText("2026-10-01");
+            ((TextView) promoters.getView().findViewById(R.id.end_time)).setText("2026-10-12");
+            promoters.getView().findViewById(R.id.submit_check_list).performClick();
+            waitFor(() -> days.getAdapter().getCount() == 10);
+            scrollToEnd(promoters, days);
+            waitFor(() -> days.getAdapter().getCount() >= 12 && days.getFooterViewsCount() == 0);
+            assertEquals(12, days.getAdapter().getCount());
+            for (int i = 0; i < 12; i++) assertTrue(text(row(days, i), R.id.workdate).startsWith("2026-10-"));
+        } finally {
+            Store db = BackendServer.start().store;
+            synchronized (db) {
+                db.table("Sign").removeIf(sign -> sign.has("SignTime") && sign.get("SignTime").getAsString().startsWith("2026-10-")); // the other tests count these days
+            }
+        }
     }
 
     @Test

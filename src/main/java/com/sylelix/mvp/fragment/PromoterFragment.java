@@ -61,6 +61,8 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
     AttendancePresenter presenter;
     int count;
     int PagesIndex = 1;
+    // The dates of the last 查询, so the next pages keep to them; null for the unfiltered list.
+    String dateFrom, dateTo;
     int num = 1;
     View footer = null;
     View inflate = null;
@@ -232,7 +234,10 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
             case R.id.submit_check_list:
                 attendanceLists.clear();
                 atteAdapter.notifyDataSetChanged();
-                presenter.getAttendanceDataTime(2, selectProjectID, start_time.getText().toString(), end_time.getText().toString(), 1);
+                PagesIndex = 1;
+                dateFrom = start_time.getText().toString();
+                dateTo = end_time.getText().toString();
+                presenter.getAttendanceDataTime(2, selectProjectID, dateFrom, dateTo, 1);
                 break;
             case R.id.attendance_actualizar:
                 for (int i = 0; i < listmap.size(); i++) {
@@ -312,6 +317,7 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
         showDialog();
         handler2.removeMessages(0);
         PagesIndex = 1;
+        dateFrom = null;
         count = 1;
         attendanceLists.clear();
         atteAdapter.notifyDataSetChanged();
@@ -370,7 +376,11 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
             String result = (String) msg.obj;
             switch (msg.what) {
                 case 0:
-                    presenter.getAttendanceData(2, selectProjectID, PagesIndex);
+                    if (dateFrom != null) {
+                        presenter.getAttendanceDataTime(2, selectProjectID, dateFrom, dateTo, PagesIndex);
+                    } else {
+                        presenter.getAttendanceData(2, selectProjectID, PagesIndex);
+                    }
                 break;
             }
             super.handleMessage(msg);
@@ -385,14 +395,15 @@ public class PromoterFragment extends MBaseFragment implements AbsListView.OnScr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        showDialog();
         if (resultCode == Activity.RESULT_OK) {
+            showDialog();
             switch (requestCode) {
                 case REQUEST_GET_INFO:
                     shuaType = data.getIntExtra("shuaType", -2);
                     LogUtil.e("msg", "回来的项目ID是：" + selectProjectID);
                     attendanceLists.clear();
                     PagesIndex = 1;
+                    dateFrom = null;
                     atteAdapter.notifyDataSetChanged();
                     presenter.getAttendanceData(2, selectProjectID, 1);
                     break;
