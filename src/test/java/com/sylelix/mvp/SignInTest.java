@@ -104,6 +104,29 @@ public class SignInTest extends AppTest {
         }
     }
 
+    /** The photos the camera screens have kept today. */
+    private static List<String> keptPhotos() {
+        String[] names = new File(AppConfig.APP_IMAGE_FOLDER).list();
+        return names == null ? List.of() : List.of(names);
+    }
+
+    @Test
+    public void deletingTheFirstPhotoKeepsTheSecond() throws Exception {
+        SignInActivity sign = signIn("家乐福古北店");
+        status(sign, "上班");
+        click(sign, R.id.sign_image);
+        photo(sign);
+        List<String> first = keptPhotos();
+        click(sign, R.id.sign_image2);
+        photo(sign);
+        List<String> both = keptPhotos();
+        assertEquals(first.size() + 1, both.size());
+        click(sign, R.id.sign_delect);
+        List<String> left = keptPhotos();
+        assertEquals(both.size() - 1, left.size());
+        assertTrue(left.containsAll(both.stream().filter(name -> !first.contains(name)).collect(java.util.stream.Collectors.toList())));
+    }
+
     @Test
     public void choosingAProjectStoresItAndHomeShowsIt() {
         MainSupervisorActivity home = home("13800000000");

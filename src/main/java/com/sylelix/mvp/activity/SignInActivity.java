@@ -517,15 +517,15 @@ public class SignInActivity extends PhotoBaseActivity implements PhotoView,
                 image.setImageResource(R.drawable.photo);
                 image_d1.setVisibility(View.GONE);
                 if (SharedPreferencesUtil.getString(mContext, "IsDisplayJobStatus", "0").equals("1")) {
-                    if (Util.fileIsExists(fp)) {
-                        Util.deleteFile(mContext, fp);
-                        fp = "";
+                    if (Util.fileIsExists(ipath)) {
+                        Util.deleteFile(mContext, ipath);
+                        ipath = "";
                         SharedPreferencesUtil.remove(mContext, "showPhotoPath");
                     }
                 } else {
-                    if (Util.fileIsExists(fp)) {
-                        Util.deleteFile(mContext, fp);
-                        fp = "";
+                    if (Util.fileIsExists(ipath)) {
+                        Util.deleteFile(mContext, ipath);
+                        ipath = "";
                         SharedPreferencesUtil.remove(mContext, "showPhotoPath");
                     }
                 }
@@ -537,15 +537,15 @@ public class SignInActivity extends PhotoBaseActivity implements PhotoView,
                 image2.setImageResource(R.drawable.photo);
                 image_d2.setVisibility(View.GONE);
                 if (SharedPreferencesUtil.getString(mContext, "IsDisplayJobStatus", "0").equals("1")) {
-                    if (Util.fileIsExists(fp)) {
-                        Util.deleteFile(mContext, fp);
-                        fp = "";
+                    if (Util.fileIsExists(ipath2)) {
+                        Util.deleteFile(mContext, ipath2);
+                        ipath2 = "";
                         SharedPreferencesUtil.remove(mContext, "showPhotoPath");
                     }
                 } else {
-                    if (Util.fileIsExists(fp)) {
-                        Util.deleteFile(mContext, fp);
-                        fp = "";
+                    if (Util.fileIsExists(ipath2)) {
+                        Util.deleteFile(mContext, ipath2);
+                        ipath2 = "";
                         SharedPreferencesUtil.remove(mContext, "showPhotoPath");
                     }
                 }
@@ -1100,11 +1100,13 @@ public class SignInActivity extends PhotoBaseActivity implements PhotoView,
         }).start();
 
         if (count1 == 1) {
+            ipath = path;
             ImageLoader.getInstance().displayImage("file://" + path, image);
             LogUtil.e("msg", "拍照第一张图片路径" + ipath);
             image_d1.setVisibility(View.VISIBLE);
         }
         if (count2 == 1) {
+            ipath2 = path;
             LogUtil.e("msg", "拍照第二张图片路径" + ipath2);
             ImageLoader.getInstance().displayImage("file://" + path, image2);
             image_d2.setVisibility(View.VISIBLE);
@@ -1141,10 +1143,12 @@ public class SignInActivity extends PhotoBaseActivity implements PhotoView,
         }).start();
 
         if (count1 == 1) {
+            ipath = path;
             ImageLoader.getInstance().displayImage("file://" + path, image);
             image_d1.setVisibility(View.VISIBLE);
         }
         if (count2 == 1) {
+            ipath2 = path;
             ImageLoader.getInstance().displayImage("file://" + path, image2);
             image_d2.setVisibility(View.VISIBLE);
         }
