@@ -214,6 +214,16 @@ public class FormReportTest extends AppTest {
     }
 
     @Test
+    public void unTickingTheOnlyTickedProblemEmptiesItsRow() throws Exception {
+        atFirstShop();
+        VisitShopActivity form = open(VisitShopActivity.class, report("巡店报告"));
+        choose(form, 5, 0);
+        assertEquals("缺货", value(form, 5));
+        choose(form, 5, 0); // the same option again, in the 多选 list
+        assertEquals("", value(form, 5));
+    }
+
+    @Test
     public void firstDaySalesReportIsFilledSavedAndReadBack() throws Exception {
         atFirstShop();
         Intent intent = report("首日上报");

@@ -191,11 +191,9 @@ public class QuestionnaireCustomVisitShopDetailActivity2 extends BaseActivity im
 
 		if(isv){
 			sv = sv.substring(0, sv.length() - 1);
-			
-			intent.putExtra("Value",sv);
-			
-			setResult(77, intent);
 		}
+		intent.putExtra("Value",sv);
+		setResult(77, intent);
 
 		finish();
 	}

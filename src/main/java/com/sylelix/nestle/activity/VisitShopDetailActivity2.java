@@ -163,12 +163,12 @@ public class VisitShopDetailActivity2 extends BaseActivity implements View.OnCli
 				isv=true;
 			}
 		}
-		// With nothing checked the screen closes without setting result 77.
+		// With nothing checked the result 77 carries an empty value.
 		if(isv){
 			sv=sv.substring(0, sv.length()-1);
-			intent.putExtra("Value", sv);
-			setResult(77, intent); 	
 		}
+		intent.putExtra("Value", sv);
+		setResult(77, intent); 	
 		finish();
 	}
 	
