@@ -1,6 +1,7 @@
 package com.sylelix.quechao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.sylelix.quechao.activity.MyClassViewActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ShiftScheduleTest extends AppTest {
 
@@ -58,6 +60,16 @@ public class ShiftScheduleTest extends AppTest {
         click(screen, R.id.bt_title_right);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null && ShadowDialog.getLatestDialog().isShowing());
         return dialogText(R.id.content);
+    }
+
+    @Test
+    public void aReportCodeOfNoReportsSaysThereIsNoData() {
+        atShop("2001", "");
+        ShadowDialog.reset();
+        start(MyClassViewActivity.class, new Intent().putExtra("ReportCode", "[]"));
+        waitFor(() -> "获取数据为空".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取数据为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
     }
 
     @Test

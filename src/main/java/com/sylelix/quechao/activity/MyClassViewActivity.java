@@ -264,8 +264,13 @@ public class MyClassViewActivity extends BaseActivity {
                 String ReportCode = getIntent().getStringExtra("ReportCode");
                 if (ReportCode == null) ReportCode = ReportCodeString;
                 if (ReportCode.equals("[]")) {
-                    Toast.makeText(mContext, "获取数据为空", Toast.LENGTH_SHORT).show();
-                    dismissLoadingDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(mContext, "获取数据为空", Toast.LENGTH_SHORT).show();
+                            dismissLoadingDialog();
+                        }
+                    });
                 } else {
                     String url = "";
                     if (httptype == 0) {
