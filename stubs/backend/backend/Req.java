@@ -47,7 +47,7 @@ public final class Req {
         json = j;
         if (j != null && j.isJsonObject())
             for (Map.Entry<String, JsonElement> e : j.getAsJsonObject().entrySet())
-                params.put(e.getKey().trim(), Store.text(e.getValue()));
+                params.put(e.getKey(), Store.text(e.getValue()));
     }
 
     /** Trimmed value of a parameter; "" when absent, empty or the text "null". */

@@ -1817,7 +1817,7 @@ public class NewCusAddActivity extends PhotoBaseActivity implements
                     public void run() {
                         Log.d("NewCusAddActivity", "网络请求！！！");
                         String Url = "http://app.vendor.example/Nestle/App/AddNestleCustomer";
-                        String data1 = "{\"CustomerID \":\"0\",\"OldBirthday \":\"" + myAllDialogOne + "\",\"NewBirthday\":\"" + datatext.getText().toString() + "\",\"LoginID \":\"" + loginid + "\",\"MobileA\":\"" + jsonEscape(phone2.getText().toString()) + "\"}";
+                        String data1 = "{\"CustomerID\":\"0\",\"OldBirthday\":\"" + myAllDialogOne + "\",\"NewBirthday\":\"" + datatext.getText().toString() + "\",\"LoginID\":\"" + loginid + "\",\"MobileA\":\"" + jsonEscape(phone2.getText().toString()) + "\"}";
                         String s = null;
                         try {
                             s = HttpTools.GetContentByPost(Url, data1);
