@@ -56,7 +56,7 @@ public class ShareAppActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = HttpTools.GetContent("http://app.example/Service/App//GetSuperDownLoadApk");
+                String result = HttpTools.GetContent("https://app.example/Service/App//GetSuperDownLoadApk");
                 handler.sendMessage(handler.obtainMessage(0, result));
             }
         }).start();

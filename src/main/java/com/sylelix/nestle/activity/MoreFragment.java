@@ -140,7 +140,7 @@ public class MoreFragment extends BaseFragment implements OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String url = "http://app.example/App//GetSuperDownLoadApk";
+                String url = "https://app.example/App//GetSuperDownLoadApk";
                 String result = HttpTools.GetContent(url);
                 Message message = handler.obtainMessage();
                 message.what = GETNEWVERSION;

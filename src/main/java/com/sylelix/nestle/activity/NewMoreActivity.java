@@ -175,7 +175,7 @@ public class NewMoreActivity extends BaseActivity implements OnClickListener {
 			public void run() {
 
 				// 返回服务器中的版本信息
-				String url = "http://app.example/Service/App//GetSuperDownLoadApk";
+				String url = "https://app.example/Service/App//GetSuperDownLoadApk";
 				String result = HttpTools.GetContent(url);
 				Message message = handler.obtainMessage();
 				message.what = GETNEWVERSION;

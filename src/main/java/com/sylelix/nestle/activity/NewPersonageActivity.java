@@ -240,7 +240,7 @@ public class NewPersonageActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				String url = "http://app.example/Service/App/GetV_ST_Promoter?UserId="
+				String url = "https://app.example/Service/App/GetV_ST_Promoter?UserId="
 						+ SharedPreferencesUtil.getString(mContext, "UserID",
 								"");
 				String result = HttpTools.GetContent(url);

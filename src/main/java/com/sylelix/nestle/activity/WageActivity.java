@@ -433,7 +433,7 @@ public class WageActivity extends BaseActivity implements View.OnClickListener {
 							+ "&EndDate=" + overdate.getText().toString().trim();
 					break;
 				}
-				String url = "http://app.example/Portal/App/GetPromoterSalaryReportList?"
+				String url = "https://app.example/Portal/App/GetPromoterSalaryReportList?"
 						+ "PromoterID="
 						+ PromoterID
 						+ date;

@@ -206,7 +206,7 @@ public class WageDetailActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				Message message = handler.obtainMessage();
-				String url = "http://app.example/Portal/App/GetPromoterSalaryReportById?"
+				String url = "https://app.example/Portal/App/GetPromoterSalaryReportById?"
 						+ "ID="
 						+ getIntent().getExtras().getString("ID");
 				String result = HttpTools.GetContent(url);
