@@ -28,12 +28,12 @@ import org.json.JSONObject;
 import rx.Subscriber;
 
 public class SqlUtil {
-    String LoginSqlFileName = "/mnt/sdcard/" + "/" + "Android/data/com.sylelix.nestlesuper/" + "LoginSql.db";
-    String ProjectSqlFileName = "/mnt/sdcard/" + "/" + "Android/data/com.sylelix.nestlesuper/" + "ProjectSql.db";
-    String ShopInfoSqlFileName = "/mnt/sdcard/" + "/" + "Android/data/com.sylelix.nestlesuper/" + "ShopInfoSql.db";
-    String ReportSqlFileName = "/mnt/sdcard/" + "/" + "Android/data/com.sylelix.nestlesuper/" + "ReportSql.db";
-    String SignSqlFileName = "/mnt/sdcard/" + "/" + "Android/data/com.sylelix.nestlesuper/" + "SignSql.db";
-            String SignBackSqlName = "/mnt/sdcard/" + "/" + "Android/data/com.sylelix.nestlesuper/" + "SignBackSql.db";
+    String LoginSqlFileName = "LoginSql.db";
+    String ProjectSqlFileName = "ProjectSql.db";
+    String ShopInfoSqlFileName = "ShopInfoSql.db";
+    String ReportSqlFileName = "ReportSql.db";
+    String SignSqlFileName = "SignSql.db";
+            String SignBackSqlName = "SignBackSql.db";
     /**
      * 检测是否有读写存储权限 有权限就创建数据库
      */
