@@ -360,16 +360,14 @@ public abstract class PhotoBaseActivityD extends BaseActivity {
                     float scaleWidth;
                     float scaleHeight;
                     // With mi == 1 both axes shrink to 90%. Otherwise the long side is scaled to
-                    // 1400 px and the short side to 1400 times the screen's width/height, each
-                    // axis separately. On a 1080x1920 screen a 2000x1500 photo gets 1400/2000 =
-                    // 0.7 and 787/1500 ≈ 0.52, so the output takes the screen's aspect, not the
-                    // photo's.
+                    // 1400 px and the short side by the same factor, so the photo keeps its
+                    // aspect: a 2000x1500 photo becomes 1400x1050.
                     if (mi == 1) {
                         scaleWidth = 0.9f;
                         scaleHeight = 0.9f;
                     } else {
-                        scaleWidth = (float) (width > height ? 1400 : dm.widthPixels * 1400 / dm.heightPixels) / width;
-                        scaleHeight = (float) (width > height ? dm.widthPixels * 1400 / dm.heightPixels : 1400) / height;
+                        scaleWidth = (float) 1400 / (width > height ? width : height);
+                        scaleHeight = scaleWidth;
                     }
                     // 取得想要缩放的matrix参数
                     Matrix matrix = new Matrix();
@@ -466,13 +464,13 @@ public abstract class PhotoBaseActivityD extends BaseActivity {
                     float scaleWidth;
                     float scaleHeight;
                     // Same scaling rule as the other branch: 90% when mi == 1, otherwise 1400 px
-                    // on the long side and a screen-ratio short side.
+                    // on the long side and the short side by the same factor.
                     if (mi == 1) {
                         scaleWidth = 0.9f;
                         scaleHeight = 0.9f;
                     } else {
-                        scaleWidth = (float) (width > height ? 1400 : dm.widthPixels * 1400 / dm.heightPixels) / width;
-                        scaleHeight = (float) (width > height ? dm.widthPixels * 1400 / dm.heightPixels : 1400) / height;
+                        scaleWidth = (float) 1400 / (width > height ? width : height);
+                        scaleHeight = scaleWidth;
                     }
                     // 取得想要缩放的matrix参数
                     Matrix matrix = new Matrix();
@@ -597,13 +595,13 @@ public abstract class PhotoBaseActivityD extends BaseActivity {
             float scaleWidth;
             float scaleHeight;
             // Same scaling rule as getCompressPics: 90% when mi == 1, otherwise 1400 px long side
-            // with the short side following the screen ratio.
+            // with the short side scaled by the same factor.
             if (mi == 1) {
                 scaleWidth = 0.9f;
                 scaleHeight = 0.9f;
             } else {
-                scaleWidth = (float) (width > height ? 1400 : dm.widthPixels * 1400 / dm.heightPixels) / width;
-                scaleHeight = (float) (width > height ? dm.widthPixels * 1400 / dm.heightPixels : 1400) / height;
+                scaleWidth = (float) 1400 / (width > height ? width : height);
+                scaleHeight = scaleWidth;
             }
             // 取得想要缩放的matrix参数
             Matrix matrix = new Matrix();
