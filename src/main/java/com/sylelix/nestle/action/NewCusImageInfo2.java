@@ -37,8 +37,8 @@ public class NewCusImageInfo2 {
 		this.date = date;
 	}
 	/**
-	 * Saves each entry in list order, one lookup per entry. Later entries with the same userId and
-	 * phone overwrite earlier ones.
+	 * Saves each entry in list order, one lookup per entry. Later entries with the same userId,
+	 * phone and type overwrite earlier ones.
 	 */
 	public static void save(Context context,List<NewCusImageInfo2> imgList){
 		for (int i=0;i<imgList.size();i++){
@@ -47,14 +47,13 @@ public class NewCusImageInfo2 {
 		}
 	}
 	/**
-	 * Upserts one row keyed on userId plus phone only, not type. An existing match is overwritten
-	 * field by field and keeps its id, so a second type for the same user and phone replaces the
-	 * first instead of adding a row.
+	 * Upserts one row keyed on userId, phone and type. An existing match is overwritten field by
+	 * field and keeps its id; a second type for the same user and phone adds a row.
 	 */
 	public static void save(Context context,NewCusImageInfo2 imageInfo){
 		FinalDb finalDb = DataBaseUtil.getFinalDB(context);
 		List<NewCusImageInfo2> list = finalDb
-				.findAllByWhere(NewCusImageInfo2.class, "userId = " + quote(imageInfo.getUserId()) + " and phone = " + quote(imageInfo.getPhone()));
+				.findAllByWhere(NewCusImageInfo2.class, "userId = " + quote(imageInfo.getUserId()) + " and phone = " + quote(imageInfo.getPhone()) + " and type = " + quote(imageInfo.getType()));
 		if(list.size() >0 ){
 			NewCusImageInfo2 temp = list.get(0);
 			temp.setPhone(imageInfo.getPhone());
