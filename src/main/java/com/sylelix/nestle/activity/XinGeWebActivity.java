@@ -13,7 +13,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 import top.zibin.luban.R;
 
 /**
- * Shows a web page whose title comes from the "XG_title" preference, which is empty when unset.
+ * Shows the web page named by the "XG_key1" preference, under the title from "XG_title"; both are
+ * empty when unset.
  */
 public class XinGeWebActivity extends BaseActivity{
 
@@ -35,7 +36,7 @@ public class XinGeWebActivity extends BaseActivity{
               webView.removeJavascriptInterface("searchBoxJavaBridge_");
           }
         }
-        
+        webView.loadUrl(SharedPreferencesUtil.getString(mContext, "XG_key1", ""));
     }
 
     @Override
