@@ -41,6 +41,7 @@ public class MyTeamPresenter implements MyTeamModel.OnSaveListener {
 
 	@Override
 	public void onSaveFailure(String m) {
-		
+		view.dismissLoaddingDialog();
+		view.showToasts(m);
 	}
 }
