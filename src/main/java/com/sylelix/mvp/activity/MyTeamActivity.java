@@ -223,13 +223,11 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         }
     });
 
-    public void initGzip() {
-
-        showLoadingDialog("加载中");
-        final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
-        final String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
-        String TextUrl = "http://service.example/Brand/App/";
-        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(whereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+    /**
+     * Fetches a page of the team list at url (gzip when the server sends it) off the main thread
+     * and hands it to the handler as 6666.
+     */
+    private void loadTeam(final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -272,6 +270,16 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
                 handler.sendMessage(message);
             }
         }).start();
+    }
+
+    public void initGzip() {
+
+        showLoadingDialog("加载中");
+        final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
+        final String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
+        String TextUrl = "http://service.example/Brand/App/";
+        final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(whereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+        loadTeam(url);
 
     }
 
@@ -283,48 +291,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(whereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=" + PagesIndex + "&PageSize=20";
 
         Log.d("MyTeamActivity", "URL:"+url);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                boolean is_gzip =false;
-                String result = null;
-                DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
-                try {
-                    HttpGet get = new HttpGet(url);
-                    get.addHeader("Accept-Encoding", "gzip");
-                    HttpResponse response = httpClient.execute(get);
-                    if(response.getStatusLine().getStatusCode() == 200) {
-                        Header[] Headers = response.getHeaders("Content-Encoding");
-                        for (Header header:Headers
-                                ) {
-                            if(header.getValue().equals("gzip")){
-                                is_gzip =true;
-
-                            }
-                        }
-                        HttpEntity entity = response.getEntity();
-                        if (is_gzip){
-                            InputStream in  = entity.getContent();
-                            GZIPInputStream g = new GZIPInputStream(in);
-                            result = convertStreamToString(g);
-                            LogUtil.e("msg", result);
-                        }else{
-                            result = EntityUtils.toString(entity);
-                        }
-                    }
-                } catch (ClientProtocolException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    httpClient.getConnectionManager().shutdown();
-                }
-                Message message = handler.obtainMessage();
-                message.what = 6666;
-                message.obj = result;
-                handler.sendMessage(message);
-            }
-        }).start();
+        loadTeam(url);
 
     }
 
@@ -334,48 +301,7 @@ public class MyTeamActivity extends BaseActivity implements MyTeamView,AbsListVi
         final String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
         final String TextUrl = "http://service.example/Brand/App/";
         final String url = TextUrl + "GetMyTeam?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + Uri.encode(WhereData) + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                boolean is_gzip =false;
-                String result = null;
-                DefaultHttpClient httpClient = new DefaultHttpClient();  // 创建 HttpClient 对象
-                try {
-                    HttpGet get = new HttpGet(url);
-                    get.addHeader("Accept-Encoding", "gzip");
-                    HttpResponse response = httpClient.execute(get);
-                    if(response.getStatusLine().getStatusCode() == 200) {
-                        Header[] Headers = response.getHeaders("Content-Encoding");
-                        for (Header header:Headers
-                                ) {
-                            if(header.getValue().equals("gzip")){
-                                is_gzip =true;
-
-                            }
-                        }
-                        HttpEntity entity = response.getEntity();
-                        if (is_gzip){
-                            InputStream in  = entity.getContent();
-                            GZIPInputStream g = new GZIPInputStream(in);
-                            result = convertStreamToString(g);
-                            LogUtil.e("msg", result);
-                        }else{
-                            result = EntityUtils.toString(entity);
-                        }
-                    }
-                } catch (ClientProtocolException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    httpClient.getConnectionManager().shutdown();
-                }
-                Message message = handler.obtainMessage();
-                message.what = 6666;
-                message.obj = result;
-                handler.sendMessage(message);
-            }
-        }).start();
+        loadTeam(url);
 
     }
 

@@ -320,11 +320,11 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
     }
 
 
-    public void initGzip() {
-        showLoadingDialog("加载中");
-        final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
-        String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
-        final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+    /**
+     * Fetches a page of the promoter list at url (gzip when the server sends it) off the main thread
+     * and hands it to the handler as 6666.
+     */
+    private void loadList(final String url) {
         final int seq = ++loadSeq;
         new Thread(new Runnable() {
             @Override
@@ -372,6 +372,14 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
                 handler.sendMessage(m);
             }
         }).start();
+    }
+
+    public void initGzip() {
+        showLoadingDialog("加载中");
+        final String userName = SharedPreferencesUtil.getString(mContext, "userName", "");
+        String projectID = SharedPreferencesUtil.getString(mContext, "ProjectID", "");
+        final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
+        loadList(url);
 
     }
 
@@ -389,53 +397,7 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
             }
         }
         final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + where + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=1&PageSize=20";
-        final int seq = ++loadSeq;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
-                String body = null;
-                try {
-                    boolean isGzip = false;
-                    HttpGet get = new HttpGet(url);
-                    get.addHeader("Accept-Encoding", "gzip");
-                    HttpResponse response;
-                    response = httpClient.execute(get);
-                    HttpEntity entity;
-                    // 判断请求的状态
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        // 获取响应头中的Content—Encoding字段，判断是否使用了gzip压缩
-                        Header[] header = response.getHeaders("Content-Encoding");
-                        for (Header value : header) {
-                            if (value.getValue().equals("gzip")) {
-                                isGzip = true;
-                            }
-                        }
-                        entity = response.getEntity();
-                        if (isGzip) {
-                            // 使用gzip解压
-                            InputStream in = entity.getContent();
-                            GZIPInputStream gin = new GZIPInputStream(in);
-                            body = convertStreamToString(gin);
-                            LogUtil.e("msg", body);
-                        } else {
-                            body = EntityUtils.toString(entity);
-                        }
-                    }
-                } catch (ClientProtocolException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    httpClient.getConnectionManager().shutdown();
-                }
-                Message m = handler.obtainMessage();
-                m.what = 6666;
-                m.obj = body;
-                m.arg1 = seq;
-                handler.sendMessage(m);
-            }
-        }).start();
+        loadList(url);
 
     }
 
@@ -450,53 +412,7 @@ public class SuperviseChooseActivity extends BaseActivity implements AbsListView
             e.printStackTrace();
         }
         final String url = "http://app.vendor.example/Client/App/GetChangePromoterList?LoginID=" + userName + "&ProjectID=" + projectID + "&Where=" + where + "&Key=" + MD5Util.MD5(userName) + "&PagesIndex=" + PagesIndex + "&PageSize=20";
-        final int seq = ++loadSeq;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                DefaultHttpClient httpClient = new DefaultHttpClient();
-                String body = null;
-                try {
-                    boolean isGzip = false;
-                    HttpGet get = new HttpGet(url);
-                    get.addHeader("Accept-Encoding", "gzip");
-                    HttpResponse response;
-                    response = httpClient.execute(get);
-                    HttpEntity entity;
-                    // 判断请求的状态
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        // 获取响应头中的Content—Encoding字段，判断是否使用了gzip压缩
-                        Header[] header = response.getHeaders("Content-Encoding");
-                        for (Header value : header) {
-                            if (value.getValue().equals("gzip")) {
-                                isGzip = true;
-                            }
-                        }
-                        entity = response.getEntity();
-                        if (isGzip) {
-                            // 使用gzip解压
-                            InputStream in = entity.getContent();
-                            GZIPInputStream gin = new GZIPInputStream(in);
-                            body = convertStreamToString(gin);
-                            LogUtil.e("msg", body);
-                        } else {
-                            body = EntityUtils.toString(entity);
-                        }
-                    }
-                } catch (ClientProtocolException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } finally {
-                    httpClient.getConnectionManager().shutdown();
-                }
-                Message m = handler.obtainMessage();
-                m.what = 6666;
-                m.obj = body;
-                m.arg1 = seq;
-                handler.sendMessage(m);
-            }
-        }).start();
+        loadList(url);
     }
 
     //解析返回的json数据
