@@ -3,24 +3,23 @@ package com.library.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 
+import com.library.widget.phonewall.PhotoWallActivity;
 import com.library.widget.phonewall.PhotoWallType;
 
 /**
- * The app holds no photo-wall or photo-display screen of its own, so both calls go to the system
- * screens that do the job.
+ * Opens the photo wall, and the system image viewer for showing a picture.
  */
 public class LibraryUtil {
 
 	/**
-	 * Asks the system picture picker for photos, for result under requestCode. The options travel
-	 * as the LibraryContantsUtil extras; the callers read the chosen paths from the String[] extra
+	 * Opens the photo wall for result under requestCode. The options travel as the
+	 * LibraryContantsUtil extras; the callers read the chosen paths from the String[] extra
 	 * LibraryContantsUtil.PHOTO_RESULT of the result.
 	 */
 	public static void openPhotoWallActivity(Activity activity, int requestCode, PhotoWallType type,
 			boolean showTakePhoto, boolean clip, int maxCount) {
-		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		Intent intent = new Intent(activity, PhotoWallActivity.class);
 		intent.putExtra(LibraryContantsUtil.PHOTO_TYPE, type.name());
 		intent.putExtra(LibraryContantsUtil.SHOW_TAKE_PHOTO, showTakePhoto);
 		intent.putExtra(LibraryContantsUtil.PHOTO_CLIP_SCALE, clip);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -120,12 +121,17 @@ public class ShelfPhotoTest extends AppTest {
         assertEquals(MainGoodsShelfViewActivity.class.getName(), tap(shelf, R.id.img1).intent.getComponent().getClassName());
     }
 
-    /** With the album allowed, the slot's camera button asks where the photo comes from; the album hands back the picture. */
+    /** With the album allowed, the slot's camera button asks where the photo comes from; the photo wall hands back the picture the system picker gave it. */
     private static void fromAlbum(MainGoodsShelfActivity shelf, File picture) {
         ShadowDialog.getLatestDialog().findViewById(R.id.photo_album).performClick();
         idle();
         ShadowActivity.IntentForResult album = shadowOf(shelf).getNextStartedActivityForResult();
-        shadowOf(shelf).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putExtra("photo_result", new String[]{picture.getPath()}));
+        Activity wall = open(album.intent);
+        ShadowActivity.IntentForResult picker = shadowOf(wall).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        shadowOf(wall).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(wall.isFinishing());
+        shadowOf(shelf).receiveResult(album.intent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
         idle();
     }
 
