@@ -223,6 +223,19 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    public void leavingTheProfileTabBeforeItHasLoadedKeepsTheNextTab() {
+        login("123456");
+        MainTabActivity tabs = start(MainTabActivity.class, new Intent());
+        settle();
+        tabs.findViewById(R.id.tab_mine).performClick();
+        tabs.getFragmentManager().executePendingTransactions(); // the profile page asks for the profile
+        tabs.findViewById(R.id.tab_more).performClick();
+        tabs.getFragmentManager().executePendingTransactions();
+        settle(); // the profile answers after its page has gone
+        assertTrue(tabs.findViewById(R.id.update).isShown());
+    }
+
+    @Test
     public void visitExpensesListTheirMonths() {
         MainSupervisorActivity home = home("13800000000");
         click(home, R.id.chooseShopfree);

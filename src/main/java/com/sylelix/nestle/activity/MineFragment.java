@@ -136,11 +136,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener{
 					mImageLoader.loadImage(QRCodeIcon, image, true, false);
 				}
 				
-				userName.setText((getString(R.string.account)+PromoterName));
-				promoterCode.setText((getString(R.string.promoter_code)+PromoterCode));
-				userphone.setText((getString(R.string.userphone)+Mobile));
+				userName.setText((mActivity.getString(R.string.account)+PromoterName));
+				promoterCode.setText((mActivity.getString(R.string.promoter_code)+PromoterCode));
+				userphone.setText((mActivity.getString(R.string.userphone)+Mobile));
 				StarLevel = StarLevel==null?"":StarLevel;
-				starLevel.setText((getString(R.string.star_level)+StarLevel));
+				starLevel.setText((mActivity.getString(R.string.star_level)+StarLevel));
 				
 				break;
 
