@@ -18,6 +18,8 @@ import com.sylelix.quechao.activity.MyClassTimeDialog;
 import com.sylelix.quechao.activity.MyClassViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,6 +72,14 @@ public class ShiftScheduleTest extends AppTest {
         waitFor(() -> "获取数据为空".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("获取数据为空", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading dialog
+    }
+
+    @Test
+    public void leavingBeforeTheMenuHasLoadedClosesTheScreen() {
+        atShop("2001", "");
+        ActivityController<MyClassViewActivity> screen = Robolectric.buildActivity(MyClassViewActivity.class, new Intent()).create();
+        screen.destroy(); // the menu request is still on its way
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

@@ -781,14 +781,18 @@ public class MyClassViewActivity extends BaseActivity {
         myIntentFilter.addAction("b_w_m");
         //注册广播
         registerReceiver(mBroadcastReceiver, myIntentFilter);
+        isReceiverRegistered = true;
     }
+
+    /** The receiver is registered only once the menu has loaded. */
+    private boolean isReceiverRegistered = false;
 
     @Override
     protected void onDestroy() {
         if (isBooleanReturn) {
             super.onDestroy();
         } else {
-            unregisterReceiver(mBroadcastReceiver);
+            if (isReceiverRegistered) unregisterReceiver(mBroadcastReceiver);
             dismissLoadingDialog();
             overPopupWindows();
             super.onDestroy();
