@@ -389,6 +389,9 @@ public class MyClassViewActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     Map<String, String> m = cl.get(classWeek);
+                    // A day's shifts are read from the first slot up to num, so a lone shift
+                    // picked in the second slot goes into the first.
+                    if (classWeekNum == 1 && m.get("WorkTypeName0") == null) classWeekNum = 0;
 
                     if (m.get("OldWorkTypeID" + classWeekNum) == null || m.get("OldWorkTypeID" + classWeekNum).trim().length() == 0)
                         m.put("OldWorkTypeID" + classWeekNum, m.get("WorkTypeID" + classWeekNum));
