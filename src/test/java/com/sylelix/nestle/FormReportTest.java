@@ -33,6 +33,7 @@ import com.sylelix.nestle.activity.InventoryDetailActivity;
 import com.sylelix.nestle.activity.VisitShopActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity;
 import com.sylelix.nestle.activity.VisitShopDetailActivity3;
+import com.sylelix.nestle.bean.ChartList;
 import com.sylelix.nestle.calendar.CalendarActivity;
 import com.sylelix.nestle.calendar.CalendarView;
 import com.sylelix.nestle.calendar.CustomViewPagerAdapter;
@@ -42,8 +43,10 @@ import com.sylelix.nestlesuper.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +71,11 @@ public class FormReportTest extends AppTest {
     /** Taps the report of that name in the side panel of a report screen (the shop visit); returns the screen it opens. */
     private Intent fromSidePanel(String name) {
         VisitShopActivity screen = start(VisitShopActivity.class, report("巡店报告"));
+        tapInSidePanel(screen, name);
+        return next(screen);
+    }
+
+    private void tapInSidePanel(Activity screen, String name) {
         screen.onWindowFocusChanged(true);
         PopupWindow button = shadowOf(app).getLatestPopupWindow();
         settle();
@@ -77,7 +85,6 @@ public class FormReportTest extends AppTest {
             View row = menu.getAdapter().getView(i, null, menu);
             if (name.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) row.performClick();
         }
-        return next(screen);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -239,6 +246,17 @@ public class FormReportTest extends AppTest {
         new File(takePhoto(form, 6)).delete();
         assertEquals("图片上传失败", answer(form, R.id.bt_title_right));
         assertEquals("照片丢失", value(open(DayReportActivity.class, report("首日上报")), 0));
+    }
+
+    @Test
+    public void theSidePanelsFunctionRowOpensNothingAndKeepsTheScreen() {
+        atFirstShop();
+        ChartList functions = new ChartList();
+        functions.setMenuID("MUN_APP_FUNCTION");
+        functions.setMenuName("功能");
+        VisitShopActivity screen = start(VisitShopActivity.class, report("巡店报告").putExtra("chartData", new ArrayList<>(List.of(functions))));
+        tapInSidePanel(screen, "功能");
+        assertFalse(screen.isFinishing());
     }
 
     @Test

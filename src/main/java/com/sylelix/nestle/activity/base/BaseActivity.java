@@ -979,7 +979,8 @@ public abstract class BaseActivity extends FinalActivity {
                     if ("1".equals(map.get("Is_DisplayGoodsType_Page"))) {
                         Util.go2Activity(mContext, CatagoryActivity.class, bundle, true);
                     } else if ("MUN_APP_FUNCTION".equals(menu)) {
-                        // 此菜单不跳转
+                        // 此菜单不跳转: the side panel stays and this screen stays open.
+                        return;
                     } else if ("MUN_DEFINE_REPORT".equals(menu)) {
                         Util.go2Activity(mContext, CustomChartActivity.class, bundle, true);
                     } else if ("MUN_GOODS_DAILY_SALES".equals(menu)) {
@@ -1052,6 +1053,7 @@ public abstract class BaseActivity extends FinalActivity {
                         Util.go2Activity(mContext, QuestionnaireSurveyActivity.class, bundle, true);
                     } else {
                         Toast.makeText(mContext, "功能尚未开放,敬请期待！", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     if (pop != null) {
                         if (pop.isShowing()) {
@@ -1063,8 +1065,7 @@ public abstract class BaseActivity extends FinalActivity {
                             pop2.dismiss();
                         }
                     }
-                    // finish() runs on every click. That includes MUN_APP_FUNCTION, which opens
-                    // nothing, and unknown menus, which only show a toast.
+                    // Only a row that opened a screen gets here, and this screen makes way for it.
                     finish();
 
                 }

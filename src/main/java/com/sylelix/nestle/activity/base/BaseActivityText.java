@@ -989,6 +989,7 @@ public abstract class BaseActivityText extends FinalActivity {
 						Util.go2Activity(mContext,CatagoryActivity.class, bundle,true);
 					}else{
 						if("MUN_APP_FUNCTION".equals(Menu)) {//功能上线
+							return; // opens nothing, so the side panel and this screen stay
 						}else if("MUN_DEFINE_REPORT".equals(Menu)) {//自定义报表
 							Util.go2Activity(mContext,CustomChartActivity.class, bundle,true);
 						}else if("MUN_GOODS_DAILY_SALES".equals(Menu)) {//日产品销量
@@ -1060,11 +1061,11 @@ public abstract class BaseActivityText extends FinalActivity {
 							Util.go2Activity(mContext,FreshnessActivity.class, bundle,true);
 						}else{
 							Toast.makeText(mContext, "功能尚未开放,敬请期待！",Toast.LENGTH_SHORT).show();	
+							return;
 						}
 					}
-					// Both popups are dismissed and this activity finishes after every row tap.
-					// That includes rows that open nothing and only show the "not yet available"
-					// toast.
+					// Both popups are dismissed and this activity finishes once a row has opened
+					// a screen.
 					if (pop != null && pop.isShowing()) {
 						pop.dismiss();
 					}
