@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -18,7 +19,9 @@ import com.sylelix.nestle.activity.AddShopDetailActivity;
 import com.sylelix.nestle.activity.CameraViewActivity;
 import com.sylelix.nestle.activity.HomeActivity;
 import com.sylelix.nestle.calendar.CalendarActivity;
+import com.sylelix.nestle.calendar.CalendarView;
 import com.sylelix.nestle.calendar.CustomDate;
+import com.sylelix.nestle.calendar.CustomViewPagerAdapter;
 import com.sylelix.nestle.tool.SharedPreferencesUtil;
 import com.sylelix.nestlesuper.AppConfig;
 import com.sylelix.nestlesuper.R;
@@ -210,5 +213,24 @@ public class NewCustomerTest extends AppTest {
         qty.setText(above);
         assertEquals("赠品数量不能超过库存数量", ShadowToast.getTextOfLatestToast());
         assertEquals(above.substring(0, above.length() - 1), qty.getText().toString());
+    }
+
+    @Test
+    public void aRefusedPurchaseDateGoesBackToThisMonthWithTheMonthsBesideIt() {
+        menu = menu();
+        NewCusAddActivity form = form();
+        NewCusAddStatusActivity types = pick(form, R.id.status, NewCusAddStatusActivity.class);
+        tap(types, R.id.listview, 0);
+        handBack(form, types);
+        CalendarActivity calendar = pick(form, R.id.data2, CalendarActivity.class);
+        ViewPager pager = calendar.findViewById(R.id.viewpager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        CustomDate today = CustomDate.today(), next = today.addMonths(1);
+        calendar.clickDate(new CustomDate(next.year, next.month, 7)); // after today: refused
+        CalendarView[] months = ((CustomViewPagerAdapter<CalendarView>) pager.getAdapter()).getAllItems();
+        int at = pager.getCurrentItem();
+        assertEquals(today.month, months[at % 5].getShowDate().month);
+        assertEquals(today.addMonths(-1).month, months[(at - 1) % 5].getShowDate().month);
+        assertEquals(next.month, months[(at + 1) % 5].getShowDate().month);
     }
 }

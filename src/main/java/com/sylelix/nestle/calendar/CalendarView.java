@@ -65,12 +65,6 @@ public class CalendarView extends View {
 		callBack.changeDate(showDate);
 	}
 
-	/** Shows this month again. */
-	public void backToday() {
-		showMonth(CustomDate.today());
-		notifyMonth();
-	}
-
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = MeasureSpec.getSize(widthMeasureSpec);
