@@ -1,6 +1,7 @@
 package com.sylelix.mvp.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +141,7 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                         .append("&PagesIndex=").append(PagesIndex)
                         .append("&ProjectID=").append(ProjectID)
                         .append("&SaleDate=").append(CheckDate)
-                        .append("&Where=").append(Where);
+                        .append("&Where=").append(Uri.encode(Where));
                 String url =sb.toString();
                 LogUtil.e("msg","PieChartDetailActivity==="+url);
                 String getGzip = HttpTools.GetGzip(url);
@@ -148,6 +149,7 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                 message.what = 168;
                 message.obj = getGzip;
                 LogUtil.e("msg", "PieChartDetailActivity==="+getGzip);
+                final List<PieChartDetailBean> rows = new ArrayList<PieChartDetailBean>();
                 try {
                     JSONArray js = new JSONArray(getGzip);
                     for (int i = 0; i < js.length(); i++) {
@@ -164,13 +166,21 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                         Requestlist.setPromoterCode(PromoterCode1);
                         Requestlist.setPromoterName(PromoterName);
                         Requestlist.setIsSubmit(IsSubmit);
-                        requestData.add(i,Requestlist);
+                        rows.add(i,Requestlist);
                     }
                 } catch (Exception e) {
                     LogUtil.e("msg", "PieChartActivity===异常发生");
                     e.printStackTrace();
                 }
-                adapter = new PieChartDetailAdapter(PieChartDetailActivity.this, requestData,R.layout.item_piechartdetail);
+                // The list and its adapter change on the main thread, where the list view reads them.
+                handler.post(new Runnable() {
+                    public void run() {
+                        requestData.addAll(rows);
+                        if (adapter == null) {
+                            adapter = new PieChartDetailAdapter(PieChartDetailActivity.this, requestData,R.layout.item_piechartdetail);
+                        }
+                    }
+                });
                 handler.sendMessage(message);//发消息
             }
         }).start();
@@ -199,7 +209,7 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                         .append("&PagesIndex=").append(PagesIndex)
                         .append("&ProjectID=").append(ProjectID)
                         .append("&SaleDate=").append(CheckDate)
-                        .append("&Where=").append(Where);
+                        .append("&Where=").append(Uri.encode(Where));
                 String url =sb.toString();
                 LogUtil.e("msg","PieChartDetailActivity==="+url);
                 String getGzip = HttpTools.GetGzip(url);
@@ -212,8 +222,8 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                 }else if (getGzip.equals("[]\n")) {
                     handler.sendMessage(message);
                 }else{
+                    final List<PieChartDetailBean> rows = new ArrayList<PieChartDetailBean>();
                     try {
-                        int  state=  requestData.size();
                         JSONArray js = new JSONArray(getGzip);
                         for (int i = 0; i < js.length(); i++) {
                             PieChartDetailBean Requestlist=new PieChartDetailBean();
@@ -229,13 +239,17 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                             Requestlist.setPromoterCode(PromoterCode1);
                             Requestlist.setPromoterName(PromoterName);
                             Requestlist.setIsSubmit(IsSubmit);
-                            requestData.add(state + i,Requestlist);
+                            rows.add(i,Requestlist);
                         }
                     } catch (Exception e) {
                         LogUtil.e("msg", "PieChartActivity===异常发生");
                         e.printStackTrace();
                     }
-                    adapter = new PieChartDetailAdapter(PieChartDetailActivity.this, requestData, R.layout.item_piechartdetail);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            requestData.addAll(rows); // the next page goes after the rows shown
+                        }
+                    });
                     handler.sendMessage(message);//发消息
                 }
             }
@@ -280,7 +294,9 @@ public class PieChartDetailActivity extends BaseActivity implements AbsListView.
                             PagesIndex--;
                             dismissLoadingDialog();
                         } else {
-                            list.setAdapter(adapter);
+                            if (list.getAdapter() == null) {
+                                list.setAdapter(adapter); // set once, so a new page keeps the scroll position
+                            }
                             adapter.notifyDataSetChanged();
                             flag2 = true;
                             list.removeFooterView(footer);
