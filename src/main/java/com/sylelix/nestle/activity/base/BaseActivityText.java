@@ -685,7 +685,11 @@ public abstract class BaseActivityText extends FinalActivity {
 		// Popups still showing when the activity is destroyed would leak their windows, so they
 		// are closed here.
 		overPopupWindows();
+		// The guide and fade messages still queued would show popups on the destroyed window.
+		handler2.removeCallbacksAndMessages(null);
+		// Requests are tagged with the full or the simple class name, so both are cancelled.
 		Http.http.cancel(this.getClass().getName());
+		Http.http.cancel(this.getClass().getSimpleName());
 		imageLoader.clearMemoryCache();
 		// Both image caches are cleared each time any subclass is destroyed.
 		imageLoader.clearDiskCache();
