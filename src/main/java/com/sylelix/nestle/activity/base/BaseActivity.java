@@ -649,7 +649,7 @@ public abstract class BaseActivity extends FinalActivity {
                         loadicon == -1 ? 0 : loadicon) // 图像正在加载时所示图像
                 .showImageForEmptyUri(
                         loadicon == -1 ? 0 : loadicon) // 当URI为空或找不到图像时的显示图像
-                .showImageOnFail(loadicon).cacheInMemory(true)
+                .showImageOnFail(loadicon == -1 ? 0 : loadicon).cacheInMemory(true)
                 .cacheOnDisc(true).considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)

@@ -710,7 +710,7 @@ public abstract class BaseActivityText extends FinalActivity {
 	 */
 	public void setDisplayImageOptions(int wen) {
 		// 0 picks the launcher icon for loading, empty URI and failure. -1 means nothing is shown
-		// while loading or for an empty URI. Any other value is used as the drawable for all
+		// while loading, for an empty URI or on failure. Any other value is used as the drawable for all
 		// three.
 		if (wen==0) {
 			wen=com.library.R.drawable.ic_launcher;
@@ -720,7 +720,7 @@ public abstract class BaseActivityText extends FinalActivity {
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading((wen == -1 ? 0 : wen)) // 加载过程中显示图片,0 表示不显示
 				.showImageForEmptyUri((wen == -1 ? 0 : wen)) // uri为空时显示图片
-				.showImageOnFail(wen) // 加载失败时显示的图片
+				.showImageOnFail((wen == -1 ? 0 : wen)) // 加载失败时显示的图片,0 表示不显示
 				.cacheInMemory(true) // 内存缓存
 				.cacheOnDisc(true) // 硬盘缓存
 				.considerExifParams(true) // 是否设置图片的方向
